@@ -1,0 +1,14 @@
+package com.mellevio.shop.server;
+
+import com.mellevio.shop.utils.SetData;
+
+public class JsHtmlUrl {
+    private static String URL = "https://h5.example";
+    private static String articleURL = "https://pages.example";
+    public static String HELP_URL = URL + "/dzHelp.html?";//帮助说明页面
+    public static String CUSTOMER_SERVICE = URL + "/kefu.html?";//客服页面
+    public static String PRIVACY_URL = URL + "/iosys.html?appId=s1";//隐私页面
+    public static String INVITATION_FRIEND_URL = articleURL + "/appInvite/dist/index.html?type=android&appId=6&uid=" + SetData.getUserID() + "&token=" + SetData.getToken() + "&device_id=" + SystemConfig.getInstance().getAppID() + "&versionCode=" + SystemConfig.getInstance().versionCode;
+    public static String USER_QRCODE = articleURL + "/app_myqrcode/index.html?";
+    public static String TO_PROMOTE = articleURL + "/activity/toPromote/dist/index.html?appId=6&inviteCode=" + SetData.getUserInviCode() + "&type=android&token=" + SetData.getToken() + "&uid=" + SetData.getUserID();
+}
