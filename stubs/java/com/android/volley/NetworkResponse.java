@@ -1,0 +1,17 @@
+// Replacement for Volley (com.android.volley, with the ext fork's members the app uses): own code, written from the app's calls.
+package com.android.volley;
+
+import java.util.Map;
+
+/** Status, body and headers (case-insensitive names, last value wins) of one HTTP answer. */
+public class NetworkResponse {
+    public final int statusCode;
+    public final byte[] data;
+    public final Map<String, String> headers;
+
+    public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
+        this.statusCode = statusCode;
+        this.data = data;
+        this.headers = headers;
+    }
+}
