@@ -26,7 +26,6 @@ public class MyOkHttp {
     private static MyOkHttp instance;
 
     private final OkHttpClient client = new OkHttpClient();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized MyOkHttp get() {
         if (instance == null) {
@@ -47,6 +46,7 @@ public class MyOkHttp {
     }
 
     private void enqueue(Request request, final IResponseHandler responseHandler) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {

@@ -50,7 +50,8 @@ public class AdUtils {
     }
 
     public static synchronized AdUtils getInstance(Context context) {
-        if (adUtils == null) {
+        // Built again when the application context is another one than the kept one.
+        if (adUtils == null || adUtils.context != context.getApplicationContext()) {
             adUtils = new AdUtils(context);
         }
         return adUtils;
