@@ -1,0 +1,6 @@
+// Replacement for BaseRecyclerViewAdapterHelper (BRVAH): an item that names its own view type.
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}
