@@ -1,0 +1,56 @@
+package com.mellevio.shop.server.bean;
+
+import com.mellevio.shop.ui.base.Basebean;
+
+/** A news channel of the channel editor; itemType is its row type there. Kept as Gson JSON in the Channel table. */
+public class ChannelBean extends Basebean {
+    public String id;
+    public String name;
+    private String weight;
+    private String url;
+    private String script;
+    private int itemType;
+
+    public ChannelBean() {
+    }
+
+    public ChannelBean(String id, String name, String weight, String url) {
+        this.id = id;
+        this.name = name;
+        this.weight = weight;
+        this.url = url;
+    }
+
+    public ChannelBean(String id, String name, String weight, String url, String script) {
+        this(id, name, weight, url);
+        this.script = script;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getScript() {
+        return script;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+}

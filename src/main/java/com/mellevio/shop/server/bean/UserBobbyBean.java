@@ -1,0 +1,24 @@
+package com.mellevio.shop.server.bean;
+
+import com.mellevio.shop.ui.base.Basebean;
+
+public class UserBobbyBean extends Basebean {
+    private String title;
+    private boolean isnoSelect;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public boolean isIsnoSelect() {
+        return isnoSelect;
+    }
+
+    public void setIsnoSelect(boolean isnoSelect) {
+        this.isnoSelect = isnoSelect;
+    }
+}
