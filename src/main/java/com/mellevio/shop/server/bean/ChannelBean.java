@@ -1,9 +1,10 @@
 package com.mellevio.shop.server.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mellevio.shop.ui.base.Basebean;
 
 /** A news channel of the channel editor; itemType is its row type there. Kept as Gson JSON in the Channel table. */
-public class ChannelBean extends Basebean {
+public class ChannelBean extends Basebean implements MultiItemEntity {
     public String id;
     public String name;
     private String weight;
@@ -52,5 +53,10 @@ public class ChannelBean extends Basebean {
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
     }
 }

@@ -1,10 +1,11 @@
 package com.mellevio.shop.server.bean;
 
+import com.android.adsdk.flowinfo.PCNativeAd;
 import com.mellevio.shop.ui.base.Basebean;
 
 import java.util.List;
 
-/** A news list row: an article, video, picture set or author from the server, or a row the app adds (messages, ads). */
+/** A news list row: an article, video, picture set or author from the server, or a row the app adds (messages, ads). Ad objects are transient: they stay in the list that shows them. */
 public class TitleBean extends Basebean {
     private String i_type;
     private String i_show;
@@ -39,11 +40,20 @@ public class TitleBean extends Basebean {
     private String videosrc;
     private List<MainMsgBean.DataBean> msgBean;
     private boolean read;
+    private transient PCNativeAd pcNativeAd;
 
     /** Selection state of the row in the edit mode of the list. */
     public boolean isCheck;
 
     public TitleBean() {
+    }
+
+    /** An ad row of the in-tree ad SDK with its images. */
+    public TitleBean(String i_type, String i_show, List<String> imgsrc, PCNativeAd pcNativeAd) {
+        this.i_type = i_type;
+        this.i_show = i_show;
+        this.imgsrc = imgsrc;
+        this.pcNativeAd = pcNativeAd;
     }
 
     /** The row of the message banner. */
@@ -312,5 +322,9 @@ public class TitleBean extends Basebean {
 
     public void setRead(boolean read) {
         this.read = read;
+    }
+
+    public PCNativeAd getPcNativeAd() {
+        return pcNativeAd;
     }
 }
