@@ -55,7 +55,7 @@ public class ServerControlNew {
 	public static RequestQueue mQueue = Volley.newRequestQueue(BaseApplication.mApplication); 
 	private int mMethod = Request.Method.POST;
 	private JSONObject sendJson;
-	private Map<String,Object> mPictParams = new HashMap<String,Object>();
+	private Map<String,?> mPictParams = new HashMap<String,Object>();
 	
 	private String url;
 	private static Map<String,String> upParams = new HashMap<>();
@@ -118,7 +118,7 @@ public class ServerControlNew {
 		sendJson = createSendJson(objects);
 	}
 	
-	public ServerControlNew(int method,String mUrl,Map<String,Object> p){
+	public ServerControlNew(int method,String mUrl,Map<String,?> p){
 		this.url = mUrl;
 		this.mPictParams = p;
 		this.mMethod = method;
