@@ -17,7 +17,7 @@ public class PersonNewBean extends Basebean {
 
     public static class DataBean extends Basebean {
         private DatumBean datum;
-        private List<UserBobbyBean> interestList;
+        private List<String> interestList;
 
         public DatumBean getDatum() {
             return datum;
@@ -27,11 +27,11 @@ public class PersonNewBean extends Basebean {
             this.datum = datum;
         }
 
-        public List<UserBobbyBean> getInterestList() {
+        public List<String> getInterestList() {
             return interestList;
         }
 
-        public void setInterestList(List<UserBobbyBean> interestList) {
+        public void setInterestList(List<String> interestList) {
             this.interestList = interestList;
         }
 

@@ -2,9 +2,15 @@ package com.mellevio.shop.server.bean;
 
 import com.mellevio.shop.ui.base.Basebean;
 
+/** An interest of the hobby dialog and whether the user picked it. */
 public class UserBobbyBean extends Basebean {
     private String title;
     private boolean isnoSelect;
+
+    public UserBobbyBean(String title, boolean isnoSelect) {
+        this.title = title;
+        this.isnoSelect = isnoSelect;
+    }
 
     public String getTitle() {
         return title;

@@ -16,6 +16,10 @@ public class WinningRecordTypeBean extends Basebean {
         return title;
     }
 
+    public boolean isSelect() {
+        return select;
+    }
+
     public void setSelect(boolean select) {
         this.select = select;
     }
