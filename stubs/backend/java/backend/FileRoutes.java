@@ -1,0 +1,152 @@
+/*
+ * Part of the backend stand-in (see Backend): what is not JSON — placeholder images and uploads,
+ * the H5 pages (BASE/h5, BASE/game), the update download and a video file — the answers for the
+ * outside hosts the app names (maps geocode, IP lookup, Taobao order page) once pointed at BASE,
+ * and the hooks tests use (ping, reset, the last SMS code, seed overrides).
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static backend.Backend.fail;
+import static backend.Backend.obj;
+import static backend.Backend.ok;
+
+final class FileRoutes {
+    private FileRoutes() {
+    }
+
+    static void register(Backend b) {
+        Store s = b.store;
+
+        b.on("ping", r -> ok("pong"));
+        b.on("img", r -> {
+            String name = String.join("/", r.rest);
+            if (name.startsWith("up/") && s.uploads.containsKey(name.substring(3))) {
+                return new Backend.Raw(200, "image/jpeg", s.uploads.get(name.substring(3)));
+            }
+            try (InputStream in = FileRoutes.class.getResourceAsStream("/backend/img/" + name.replace("..", ""))) {
+                if (in == null) {
+                    return new Backend.Raw(404, "text/plain", new byte[0]);
+                }
+                return new Backend.Raw(200, "image/png", Backend.readAll(in));
+            }
+        });
+        Backend.Route page = r -> page(s, r);
+        b.on("h5", page);
+        b.on("game", page);
+        b.on("mlapp/olist.html", page);
+        b.on("download/app.apk", r -> new Backend.Raw(200, "application/vnd.android.package-archive", apk(s)));
+        b.on("media", r -> new Backend.Raw(200, "video/mp4", mp4()));
+
+        // outside hosts the app calls, when pointed at BASE: Google geocode, the ad SDK's IP lookup
+        b.on("maps/api/geocode/json", r -> geocode(s, r.str("latlng")));
+        b.on("maps/api/directions/json", r -> obj("routes", new com.google.gson.JsonArray(), "status", "ZERO_RESULTS"));
+        b.on("getip.aspx", r -> Backend.Raw.html("ip:127.0.0.1 address:本机"));
+
+        // hooks for tests
+        b.on("debug/reset", r -> {
+            s.reset();
+            return ok(null);
+        });
+        b.on("debug/sms", r -> {
+            String code = s.smsCodes.get(r.str("mobile"));
+            if (code == null) {
+                throw fail(1, "没有发给该号码的验证码");
+            }
+            return ok(obj("mobile", r.str("mobile"), "code", code));
+        });
+        b.on("debug/seed", r -> {
+            // replaces top-level seed entries, e.g. {"version": {...}} to offer an update
+            for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+                if (!e.getKey().equals("platform")) {
+                    s.seed.add(e.getKey(), e.getValue());
+                }
+            }
+            return ok(null);
+        });
+    }
+
+    /** An H5 page: its seed title and text, the query it was opened with, links to the app's pages. */
+    private static Backend.Raw page(Store s, Backend.Req r) {
+        String path = String.join("/", r.segments);
+        JsonObject pages = s.seedObj("h5");
+        String title = "页面";
+        String text = "";
+        for (Map.Entry<String, JsonElement> e : pages.entrySet()) {
+            if (path.contains(e.getKey())) {
+                title = e.getValue().getAsJsonArray().get(0).getAsString();
+                text = e.getValue().getAsJsonArray().get(1).getAsString();
+            }
+        }
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+            query.append("<li>").append(escape(e.getKey())).append(": ").append(escape(r.str(e.getKey()))).append("</li>");
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + escape(title) + "</title></head><body style=\"font-family:sans-serif;margin:16px\">"
+                + "<h2 style=\"color:#c4483d\">" + escape(title) + "</h2><p>" + escape(text) + "</p>"
+                + (query.length() > 0 ? "<ul style=\"color:#676767\">" + query + "</ul>" : "")
+                + "</body></html>";
+        return Backend.Raw.html(html);
+    }
+
+    private static String escape(String t) {
+        return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The update download: a small package (a zip, as an APK is) naming the version it offers. */
+    private static byte[] apk(Store s) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("assets/version.txt"));
+            zip.write(s.seedObj("version").toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    /** A minimal MP4 (just its file-type box) for the players' video addresses. */
+    private static byte[] mp4() {
+        byte[] box = new byte[24];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        System.arraycopy(head, 0, box, 0, head.length);
+        return box;
+    }
+
+    /** Reverse geocoding against the seed cities: the nearest one, as the city (third) component. */
+    private static JsonObject geocode(Store s, String latlng) {
+        String[] p = latlng.split(",");
+        JsonObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonElement e : s.seedArr("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("lat") && p.length == 2) {
+                double d = Math.pow(c.get("lat").getAsDouble() - Double.parseDouble(p[0]), 2)
+                        + Math.pow(c.get("lng").getAsDouble() - Double.parseDouble(p[1]), 2);
+                if (d < bestDistance) {
+                    bestDistance = d;
+                    best = c;
+                }
+            }
+        }
+        if (best == null) {
+            return obj("results", new com.google.gson.JsonArray(), "status", "ZERO_RESULTS");
+        }
+        String city = best.get("name").getAsString();
+        com.google.gson.JsonArray parts = new com.google.gson.JsonArray();
+        for (String name : new String[]{"街道", city + "区", city, "省", "中国"}) {
+            parts.add(obj("long_name", name, "short_name", name));
+        }
+        return obj("results", Backend.array(java.util.Collections.singletonList(obj("address_components", parts))), "status", "OK");
+    }
+}
