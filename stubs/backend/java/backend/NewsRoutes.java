@@ -276,7 +276,7 @@ final class NewsRoutes {
             }
             String id = s.newId();
             JsonObject c = obj("id", id, "uid", u.uid, "alias", u.str("alias"), "headPortrait", u.str("headPortrait"),
-                    "content", content, "addtime", Store.now(), "commentId", r.str("commentId"), "likeNum", 0, "replyNum", 0, "isLike", 0);
+                    "content", content, "c_time", Store.now(), "commentId", r.str("commentId"), "likeNum", 0, "replyNum", 0, "isLike", 0);
             s.comments.computeIfAbsent(r.str("articleId"), k -> new ArrayList<>()).add(0, c);
             return ok(obj("id", id), "评论成功");
         });

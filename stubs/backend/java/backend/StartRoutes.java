@@ -81,6 +81,8 @@ final class StartRoutes {
         b.on("ad/get", r -> ad(b, r));
         b.on("ad/pv", r -> ok(null));
         b.on("ad/click", r -> ok(null));
+        // the video partner's click / view report (BeijTimeModel), pointed at BASE
+        b.on("btime/report", r -> ok(null));
     }
 
     /** The city table keyed by the first letter of the pinyin, every letter the bean reads present. */
