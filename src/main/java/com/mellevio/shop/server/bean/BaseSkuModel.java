@@ -9,7 +9,7 @@ public class BaseSkuModel extends Basebean {
     private String goods_thumb;
     private String pec_target_num;
     private String pec_price;
-    private String goodsNumber;
+    private int goodsNumber;
 
     public BaseSkuModel() {
     }
@@ -28,8 +28,16 @@ public class BaseSkuModel extends Basebean {
         this.coinPrice = coinPrice;
     }
 
+    public String getCheckPrice() {
+        return checkPrice;
+    }
+
     public void setCheckPrice(String checkPrice) {
         this.checkPrice = checkPrice;
+    }
+
+    public String getGoods_thumb() {
+        return goods_thumb;
     }
 
     public void setGoods_thumb(String goods_thumb) {
@@ -44,7 +52,11 @@ public class BaseSkuModel extends Basebean {
         this.pec_price = pec_price;
     }
 
-    public void setGoodsNumber(String goodsNumber) {
+    public int getGoodsNumber() {
+        return goodsNumber;
+    }
+
+    public void setGoodsNumber(int goodsNumber) {
         this.goodsNumber = goodsNumber;
     }
 }

@@ -90,6 +90,10 @@ public class SortModel implements Parcelable {
         this.flag = flag;
     }
 
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
     public void setSortLetters(String sortLetters) {
         this.sortLetters = sortLetters;
     }

@@ -18,7 +18,7 @@ public class TestBean extends Basebean {
     public static class DataBean extends Basebean {
         private String check_price;
         private String coin_price;
-        private String goods_number;
+        private int goods_number;
         private String goods_thumb;
         private String pec_price;
         private String pec_target_num;
@@ -41,11 +41,11 @@ public class TestBean extends Basebean {
             this.coin_price = coin_price;
         }
 
-        public String getGoods_number() {
+        public int getGoods_number() {
             return goods_number;
         }
 
-        public void setGoods_number(String goods_number) {
+        public void setGoods_number(int goods_number) {
             this.goods_number = goods_number;
         }
 
@@ -114,7 +114,7 @@ public class TestBean extends Basebean {
             private String showMatchDatas;
             private String check_price;
             private String coin_price;
-            private String goods_number;
+            private int goods_number;
             private String goods_thumb;
             private String pec_price;
             private String pec_target_num;
@@ -143,11 +143,11 @@ public class TestBean extends Basebean {
                 this.coin_price = coin_price;
             }
 
-            public String getGoods_number() {
+            public int getGoods_number() {
                 return goods_number;
             }
 
-            public void setGoods_number(String goods_number) {
+            public void setGoods_number(int goods_number) {
                 this.goods_number = goods_number;
             }
 
