@@ -202,7 +202,7 @@ final class NewsRoutes {
             Store.User u = r.need();
             String day = Store.now().substring(0, 5);
             if (day.equals(u.str("pushDay"))) {
-                return ok("0");
+                throw fail(1, "今日推送奖励已领取");
             }
             long coins = s.seedObj("reading").get("pushCoin").getAsLong();
             u.info.addProperty("pushDay", day);

@@ -234,7 +234,7 @@ final class ShopRoutes {
             JsonObject express = s.seedObj("shop").getAsJsonObject("express").deepCopy();
             express.addProperty("expressCardNum", ship.equals("0") ? "" : "SF" + o.get("order_sn").getAsString());
             return ok(obj("order", obj("order_sn", o.get("order_sn"), "order_time", o.get("order_time"), "pay_time", o.get("pay_time"),
-                            "send_time", ship.equals("0") ? "" : String.valueOf(sendTime(s, o)), "shipping_status", ship),
+                            "send_time", ship.equals("0") ? "0" : String.valueOf(sendTime(s, o)), "shipping_status", ship),
                     "goods", obj("goods_id", o.get("goods_id"), "goods_name", o.get("goods_name"), "goods_number", o.get("goods_number"),
                             "goods_thumb", o.get("goods_thumb"), "pay_fee", o.get("pay_fee"), "source", o.get("source")),
                     "address", obj("consignee", a.get("consignee"), "mobile", a.get("mobile"),
