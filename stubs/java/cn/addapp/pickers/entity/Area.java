@@ -1,0 +1,29 @@
+// Replacement for android-pickers (cn.addapp.pickers): an administrative area (id and name).
+package cn.addapp.pickers.entity;
+
+public abstract class Area {
+
+    private String areaId;
+    private String areaName;
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    @Override
+    public String toString() {
+        return areaName;
+    }
+}
