@@ -50,18 +50,21 @@ public class BridgeWebView extends WebView {
 
     private void init() {
         getSettings().setJavaScriptEnabled(true);
-        addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void postMessage(final String json) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        handleMessage(json);
-                    }
-                });
-            }
-        }, INTERFACE_NAME);
+        addJavascriptInterface(new NativeBridge(), INTERFACE_NAME);
         setWebViewClient(new BridgeWebViewClient(this));
+    }
+
+    /** What the page's script calls; runs on a WebView thread, so the message is handed to the main thread. */
+    public class NativeBridge {
+        @JavascriptInterface
+        public void postMessage(final String json) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    handleMessage(json);
+                }
+            });
+        }
     }
 
     public void setDefaultHandler(BridgeHandler handler) {
