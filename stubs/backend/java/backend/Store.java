@@ -29,6 +29,8 @@ final class Store {
     final Map<String, User> byOpenId = new HashMap<>();
     /** SMS codes "sent", by mobile. */
     final Map<String, String> smsCodes = new HashMap<>();
+    /** Captchas handed out (randomId to challenge), until an SMS request brings one back. */
+    final Map<String, String> captchas = new HashMap<>();
     /** Comments by article id. */
     final Map<String, List<JsonObject>> comments = new HashMap<>();
     /** Uploaded files (avatars), served under /img/up/. */
@@ -71,6 +73,7 @@ final class Store {
         users.clear();
         byOpenId.clear();
         smsCodes.clear();
+        captchas.clear();
         comments.clear();
         uploads.clear();
         seed = loadSeed();

@@ -40,9 +40,15 @@ final class UserRoutes {
             return ok(null, "已退出");
         });
 
-        // ------------------------------------------------ A13-A15, A18 SMS codes (captcha step skipped)
-        Backend.Route captcha = r -> ok(obj("isShowValidate", 0, "randomId", "R" + s.code(8), "validateType", "1",
-                "success", 1, "gt", "stand-in", "challenge", s.code(16)));
+        // ------------------------------------------------ A13-A15, A18 SMS codes after the captcha
+        // the captcha's first step (randomId names it); the SMS request must bring the answer back
+        Backend.Route captcha = r -> {
+            String randomId = "R" + s.code(8);
+            String challenge = s.code(16);
+            s.captchas.put(randomId, challenge);
+            return ok(obj("isShowValidate", 1, "randomId", randomId, "validateType", "1",
+                    "success", 1, "gt", "stand-in", "challenge", challenge));
+        };
         b.on("member/Shortcode/initBindValidate", captcha);
         b.on("member/Shortcode/initCashValidate", captcha);
         b.on("member/Shortcode/initReplaceValidate", r -> {
@@ -55,12 +61,12 @@ final class UserRoutes {
             if (other != null && other != u) {
                 throw fail(1, "该手机号已绑定其他账号");
             }
-            return sendCode(s, r.str("mobile"));
+            return sendCode(s, r);
         });
-        b.on("member/Shortcode/getCash", r -> sendCode(s, r.str("mobile")));
+        b.on("member/Shortcode/getCash", r -> sendCode(s, r));
         b.on("member/Shortcode/getReplaceBind", r -> {
             checkReplaceTarget(s, r.need(), r.str("mobile"), r.str("step"));
-            return sendCode(s, r.str("mobile"));
+            return sendCode(s, r);
         });
 
         // A13 / A14 bind a phone to the logged-in user
@@ -186,10 +192,19 @@ final class UserRoutes {
         });
     }
 
-    /** "Sends" an SMS code: keeps it for the number, logs it, and gives it back in data.code. */
-    private static JsonObject sendCode(Store s, String mobile) {
+    /**
+     * After a passed captcha (the challenge of its randomId and a validate/seccode), "sends" an SMS
+     * code: keeps it for the number, logs it, and gives it back in data.code.
+     */
+    private static JsonObject sendCode(Store s, Backend.Req r) {
+        String mobile = r.str("mobile");
         if (!mobile.matches("1\\d{10}")) {
             throw fail(1, "请输入正确的手机号");
+        }
+        String challenge = s.captchas.remove(r.str("randomId"));
+        if (challenge == null || !challenge.equals(r.str("geetest_challenge")) || r.str("geetest_validate").isEmpty()
+                || r.str("geetest_seccode").isEmpty()) {
+            throw fail(1, "请先完成安全验证");
         }
         String code = s.code(6);
         s.smsCodes.put(mobile, code);
