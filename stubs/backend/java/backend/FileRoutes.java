@@ -1,8 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): what is not JSON — placeholder images and uploads,
- * the H5 pages (BASE/h5, BASE/game), the update download and a video file — the answers for the
- * outside hosts the app names (maps geocode, IP lookup, Taobao order page) once pointed at BASE,
- * and the hooks tests use (ping, reset, the last SMS code, seed overrides).
+ * the H5 pages (BASE/h5, BASE/game, and the Taobao order page once pointed at BASE), the update
+ * download and a video file, and the hooks tests use (ping, reset, the last SMS code, seed overrides).
  */
 package backend;
 
@@ -47,11 +46,6 @@ final class FileRoutes {
         b.on("mlapp/olist.html", page);
         b.on("download/app.apk", r -> new Backend.Raw(200, "application/vnd.android.package-archive", apk(s)));
         b.on("media", r -> new Backend.Raw(200, "video/mp4", mp4()));
-
-        // outside hosts the app calls, when pointed at BASE: Google geocode, the ad SDK's IP lookup
-        b.on("maps/api/geocode/json", r -> geocode(s, r.str("latlng")));
-        b.on("maps/api/directions/json", r -> obj("routes", new com.google.gson.JsonArray(), "status", "ZERO_RESULTS"));
-        b.on("getip.aspx", r -> Backend.Raw.html("ip:127.0.0.1 address:本机"));
 
         // hooks for tests
         b.on("debug/reset", r -> {
@@ -121,32 +115,5 @@ final class FileRoutes {
         byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
         System.arraycopy(head, 0, box, 0, head.length);
         return box;
-    }
-
-    /** Reverse geocoding against the seed cities: the nearest one, as the city (third) component. */
-    private static JsonObject geocode(Store s, String latlng) {
-        String[] p = latlng.split(",");
-        JsonObject best = null;
-        double bestDistance = Double.MAX_VALUE;
-        for (JsonElement e : s.seedArr("cities")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.has("lat") && p.length == 2) {
-                double d = Math.pow(c.get("lat").getAsDouble() - Double.parseDouble(p[0]), 2)
-                        + Math.pow(c.get("lng").getAsDouble() - Double.parseDouble(p[1]), 2);
-                if (d < bestDistance) {
-                    bestDistance = d;
-                    best = c;
-                }
-            }
-        }
-        if (best == null) {
-            return obj("results", new com.google.gson.JsonArray(), "status", "ZERO_RESULTS");
-        }
-        String city = best.get("name").getAsString();
-        com.google.gson.JsonArray parts = new com.google.gson.JsonArray();
-        for (String name : new String[]{"街道", city + "区", city, "省", "中国"}) {
-            parts.add(obj("long_name", name, "short_name", name));
-        }
-        return obj("results", Backend.array(java.util.Collections.singletonList(obj("address_components", parts))), "status", "OK");
     }
 }
