@@ -2,6 +2,8 @@ package com.mellevio.shop.ui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 public class TipView extends TextView {
     private static final long SHOW_TIME = 2000;
     public boolean isShowing;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hide = new Runnable() {
         @Override
         public void run() {
@@ -42,19 +45,19 @@ public class TipView extends TextView {
      */
     public void show(LoadMoreListView list, String text) {
         setText(text);
-        removeCallbacks(hide);
+        handler.removeCallbacks(hide);
         isShowing = true;
         setVisibility(View.VISIBLE);
         bringToFront();
         TranslateAnimation in = new TranslateAnimation(0, 0, -Math.max(getHeight(), 1), 0);
         in.setDuration(300);
         startAnimation(in);
-        postDelayed(hide, SHOW_TIME);
+        handler.postDelayed(hide, SHOW_TIME);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(hide);
+        handler.removeCallbacks(hide);
         isShowing = false;
         super.onDetachedFromWindow();
     }
