@@ -32,6 +32,7 @@ import com.mellevio.shop.ui.widget.OnCheckDoubleClick;
 import com.mellevio.shop.ui.widget.alert.RemindAlert;
 import com.mellevio.shop.ui.widget.text.LoadIngTextView;
 import com.mellevio.shop.utils.ToolsUtils;
+import com.mellevio.shop.utils.TextViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -161,7 +162,7 @@ public class PecChangeCoinFragment extends BaseFragment implements OnCheckDouble
                             // Input beyond int range makes parseInt throw; the catch swallows it
                             // and the previous estimate stays.
                             long l = (Integer.parseInt(mEdCoin.getText().toString()) * data.getRate()) * data.getMulti();
-                            mTvProportion.setText(ToolsUtils.textFount("可兑换" + l + "元宝", l + "", getResources().getColor(R.color.tvRedNoChange)));
+                            mTvProportion.setText(TextViewUtils.textFount("可兑换" + l + "元宝", l + "", getResources().getColor(R.color.tvRedNoChange)));
                             mTvProportion.setVisibility(View.VISIBLE);
                         } 
                     } else {
