@@ -290,43 +290,10 @@ public class ShopHomePageBean extends Basebean {
             }
         }
 
-        public static class BoxList2Bean extends Basebean {
-            private String icon;
-            private String spread_target;
-            private String spread_type;
-            private String title;
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
-            public String getSpread_target() {
-                return spread_target;
-            }
-
-            public void setSpread_target(String spread_target) {
-                this.spread_target = spread_target;
-            }
-
-            public String getSpread_type() {
-                return spread_type;
-            }
-
-            public void setSpread_type(String spread_type) {
-                this.spread_type = spread_type;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
+        /**
+         * box_list2 entries carry the same fields as box_list ones.
+         */
+        public static class BoxList2Bean extends BoxListBean {
         }
 
         public static class MoveRegionsBean extends Basebean {

@@ -139,7 +139,7 @@ public class AddCommentFragmentDialog extends BaseFragmentDialog {
                         return;
                     }
                     if (TextUtils.isEmpty(SetData.getUserPhone())){
-                        BindPhoneDialog.newInstance().show(getActivity().getFragmentManager(), "BindPhoneDialog");
+                        NoBindPhoneDialog.newInstance().show(getActivity().getFragmentManager(), "BindPhoneDialog");
                         return;
                     }
                     if (!TextUtils.isEmpty(edit_addcomment.getText().toString())) {

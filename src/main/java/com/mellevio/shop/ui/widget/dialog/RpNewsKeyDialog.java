@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.base.BaseFragmentDialog;
+import com.mellevio.shop.ui.widget.CheckDoubleClickListener;
 import com.mellevio.shop.ui.widget.OnCheckDoubleClick;
 
 import java.util.Objects;
@@ -57,7 +58,7 @@ public class RpNewsKeyDialog extends BaseFragmentDialog implements OnCheckDouble
 
         ImageView iv_rp_news_gif = view.findViewById(R.id.iv_rp_news_gif);
 
-        iv_rp_news_gif.setOnClickListener(this);
+        iv_rp_news_gif.setOnClickListener(new CheckDoubleClickListener(this));
 
         LinearLayout mLlTreasureBox = view.findViewById(R.id.ll_treasure_box);
         TextView mTvTreasureCoin = view.findViewById(R.id.tv_treasure_coin);
