@@ -1,7 +1,10 @@
 package com.mellevio.shop.server.bean;
 
+import com.alldk.juhe_sdk.model.natives.NativeAdModel;
 import com.android.adsdk.flowinfo.PCNativeAd;
+import com.baidu.mobad.feeds.NativeResponse;
 import com.mellevio.shop.ui.base.Basebean;
+import com.qq.e.ads.nativ.NativeADDataRef;
 
 import java.util.List;
 
@@ -41,11 +44,35 @@ public class TitleBean extends Basebean {
     private List<MainMsgBean.DataBean> msgBean;
     private boolean read;
     private transient PCNativeAd pcNativeAd;
+    private transient NativeADDataRef ad;
+    private transient NativeResponse nativeResponse;
+    private transient NativeAdModel nativeAdModel;
 
     /** Selection state of the row in the edit mode of the list. */
     public boolean isCheck;
 
     public TitleBean() {
+    }
+
+    /** A GDT ad row. */
+    public TitleBean(String i_type, String i_show, NativeADDataRef ad) {
+        this.i_type = i_type;
+        this.i_show = i_show;
+        this.ad = ad;
+    }
+
+    /** A Baidu ad row. */
+    public TitleBean(String i_type, String i_show, NativeResponse nativeResponse) {
+        this.i_type = i_type;
+        this.i_show = i_show;
+        this.nativeResponse = nativeResponse;
+    }
+
+    /** An ad row of the aggregated ad SDK. */
+    public TitleBean(String i_type, String i_show, NativeAdModel nativeAdModel) {
+        this.i_type = i_type;
+        this.i_show = i_show;
+        this.nativeAdModel = nativeAdModel;
     }
 
     /** An ad row of the in-tree ad SDK with its images. */
@@ -326,5 +353,17 @@ public class TitleBean extends Basebean {
 
     public PCNativeAd getPcNativeAd() {
         return pcNativeAd;
+    }
+
+    public NativeADDataRef getAd() {
+        return ad;
+    }
+
+    public NativeResponse getNativeResponse() {
+        return nativeResponse;
+    }
+
+    public NativeAdModel getNativeAdModel() {
+        return nativeAdModel;
     }
 }
