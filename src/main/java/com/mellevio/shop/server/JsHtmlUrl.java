@@ -3,8 +3,8 @@ package com.mellevio.shop.server;
 import com.mellevio.shop.utils.SetData;
 
 public class JsHtmlUrl {
-    private static String URL = "https://h5.example";
-    private static String articleURL = "https://pages.example";
+    private static String URL = TopAction.H5_SHARE_URL;
+    private static String articleURL = TopAction.H5_DZGAME_URL;
     public static String HELP_URL = URL + "/dzHelp.html?";//帮助说明页面
     public static String CUSTOMER_SERVICE = URL + "/kefu.html?";//客服页面
     public static String PRIVACY_URL = URL + "/iosys.html?appId=s1";//隐私页面
