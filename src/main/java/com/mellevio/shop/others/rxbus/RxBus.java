@@ -1,8 +1,5 @@
 package com.mellevio.shop.others.rxbus;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
@@ -17,7 +14,6 @@ public class RxBus {
     private static volatile RxBus defaultInstance;
 
     private final Subject<Object, Object> bus = new SerializedSubject<>(PublishSubject.create());
-    private final Map<Class<?>, Object> stickyEvents = new ConcurrentHashMap<>();
 
     public static RxBus getDefault() {
         if (defaultInstance == null) {
@@ -39,7 +35,7 @@ public class RxBus {
         return bus.ofType(eventType);
     }
 
+    /** The bus keeps no sticky events (nothing posts one), so there is nothing to remove. */
     public void removeAllStickyEvents() {
-        stickyEvents.clear();
     }
 }
