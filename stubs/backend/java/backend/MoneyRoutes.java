@@ -112,6 +112,15 @@ final class MoneyRoutes {
             return ok(u.wechat, "绑定成功");
         });
 
+        b.on("member/api/cash/bindAli", r -> {
+            Store.User u = r.need();
+            if (r.str("realName").trim().isEmpty() || r.str("account").trim().isEmpty()) {
+                throw fail(1, "请填写真实姓名和支付宝账号");
+            }
+            u.ali = obj("account", r.str("account").trim(), "realName", r.str("realName").trim());
+            return ok(u.ali, "绑定成功");
+        });
+
         // ------------------------------------------------ A19 pec
         b.on("member/api/Account/pec", r -> {
             Store.User u = r.need();

@@ -94,6 +94,14 @@ final class NewsRoutes {
             }
             return ok(list);
         });
+        b.on("member/api/Newsshare/DailySelection", r -> {
+            // today's selection to share (EveryDayNewsActivity): the high-share articles
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.seedArr("highShare")) {
+                list.add(item(s, e.getAsJsonObject()));
+            }
+            return ok(list);
+        });
         b.on("task/Topadvert/searchsec", r -> {
             // the top items; the one shown last time (news_id) goes to the end
             List<JsonObject> top = new ArrayList<>();
