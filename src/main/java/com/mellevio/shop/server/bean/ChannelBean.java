@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mellevio.shop.ui.base.Basebean;
 
 /** A news channel of the channel editor; itemType is its row type there. Kept as Gson JSON in the Channel table. */
-public class ChannelBean extends Basebean implements MultiItemEntity {
+public class ChannelBean extends Basebean implements MultiItemEntity, Comparable<ChannelBean> {
     public String id;
     public String name;
     private String weight;
@@ -25,6 +25,14 @@ public class ChannelBean extends Basebean implements MultiItemEntity {
     public ChannelBean(String id, String name, String weight, String url, String script) {
         this(id, name, weight, url);
         this.script = script;
+    }
+
+    /**
+     * Channels sort by id; ArticleFragment sorts the list before and after editing to compare them.
+     */
+    @Override
+    public int compareTo(ChannelBean o) {
+        return String.valueOf(id).compareTo(String.valueOf(o.id));
     }
 
     public String getId() {
