@@ -3,6 +3,7 @@ package com.mellevio.shop.ui.widget;
 import com.mellevio.shop.server.bean.BaseSkuModel;
 import com.mellevio.shop.ui.adapter.SkuAdapter;
 import com.mellevio.shop.ui.widget.ProductModel.AttributesEntity.AttributeMembersEntity;
+import com.mellevio.shop.utils.SkuUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +13,7 @@ import java.util.List;
  * A tap on a value in one spec row (one SkuAdapter): picks it (dropping the row's earlier pick) or
  * unpicks it, marks every value of every row as pickable or not (a value is pickable when the
  * values picked in the other rows plus it still have stock in UiData's result), sets the current
- * stock model, and shows its price and stock with the picked values in the popup.
+ * stock model, and shows its price and stock with the picked values in the popup (SkuUtil).
  */
 public class ItemClickListener implements SkuAdapter.OnClickListener {
     private final UiData uiData;
@@ -66,16 +67,7 @@ public class ItemClickListener implements SkuAdapter.OnClickListener {
             rowAdapter.notifyDataSetChanged();
         }
 
-        BaseSkuModel current = selected.isEmpty() || uiData.getResult() == null
-                ? null : uiData.getResult().get(key(selected));
-        uiData.setCurrentskumodel(current != null ? current : uiData.getBaseSkuModel());
-        if (uiData.getmBottomSheetDialog() != null && uiData.getCurrentskumodel() != null) {
-            StringBuilder names = new StringBuilder();
-            for (AttributeMembersEntity s : sortedByRow(selected)) {
-                names.append(names.length() > 0 ? " " : "").append(s.getName());
-            }
-            uiData.getmBottomSheetDialog().showPriceAndSku(uiData.getCurrentskumodel(), names.toString());
-        }
+        SkuUtil.setBabyShowData(uiData);
     }
 
     private boolean hasStock(String key) {
