@@ -206,7 +206,7 @@ final class UserRoutes {
                 || r.str("geetest_seccode").isEmpty()) {
             throw fail(1, "请先完成安全验证");
         }
-        String code = s.code(6);
+        String code = s.code(4);
         s.smsCodes.put(mobile, code);
         System.out.println("[backend stand-in] SMS code for " + mobile + ": " + code);
         return ok(obj("mobile", mobile, "code", code), "验证码已发送");

@@ -25,16 +25,11 @@ public class UMShareAPI {
     public static final int ACTION_GET_PROFILE = 2;
 
     private static UMShareAPI sInstance;
-    private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-
-    private UMShareAPI(Context context) {
-        mContext = context.getApplicationContext();
-    }
 
     public static synchronized UMShareAPI get(Context context) {
         if (sInstance == null) {
-            sInstance = new UMShareAPI(context);
+            sInstance = new UMShareAPI();
         }
         return sInstance;
     }
@@ -51,18 +46,18 @@ public class UMShareAPI {
     public void setShareConfig(UMShareConfig config) {
     }
 
-    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+    public void getPlatformInfo(final Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onComplete(platform, ACTION_GET_PROFILE, localIdentity(platform));
+                listener.onComplete(platform, ACTION_GET_PROFILE, localIdentity(activity, platform));
             }
         });
     }
 
-    private Map<String, String> localIdentity(SHARE_MEDIA platform) {
-        SharedPreferences prefs = mContext.getSharedPreferences("umeng_stand_in", Context.MODE_PRIVATE);
+    private Map<String, String> localIdentity(Context context, SHARE_MEDIA platform) {
+        SharedPreferences prefs = context.getSharedPreferences("umeng_stand_in", Context.MODE_PRIVATE);
         String key = "id_" + platform.getAppPackage();
         String id = prefs.getString(key, null);
         if (id == null) {

@@ -16,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -83,10 +87,10 @@ public final class AppFlow {
         }
     }
 
-    /** Waits until the activity starts another one, and opens it. */
+    /** Waits until the activity starts another one of the app, and opens it (system requests such as permissions are passed over). */
     public static <T extends Activity> T follow(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return open(next[0]);
     }
 
@@ -107,6 +111,49 @@ public final class AppFlow {
             }
         }
         return false;
+    }
+
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100_000_000L);
+
+    /** A mobile number that no earlier sign-in of this JVM used. */
+    public static String freshPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100_000_000L);
+    }
+
+    /**
+     * Logs in through the app's own screens from the start: launcher, home, the my-account tab,
+     * LoginWxActivity (the WeChat sign-in stand-in, a fresh identity), LoginWxBindPhoneActivity
+     * (captcha stand-in, the SMS code the backend sent, bind). Returns home, logged in with a phone.
+     */
+    public static Activity signIn() {
+        Activity splash = launch();
+        advance(6000);
+        Activity home = follow(splash);
+        context().getSharedPreferences("umeng_stand_in", Context.MODE_PRIVATE).edit().clear().commit();
+        home.findViewById(R.id.seal_resident).performClick();
+        Activity login = follow(home);
+        login.findViewById(R.id.bt_sure).performClick();
+        Activity bind = follow(login);
+        String phone = freshPhone();
+        ((TextView) bind.findViewById(R.id.et_login_number)).setText(phone);
+        bind.findViewById(R.id.tv_login_code).performClick();
+        String[] code = new String[1];
+        waitFor(() -> (code[0] = smsCode(phone)) != null);
+        ((TextView) bind.findViewById(R.id.et_login_code)).setText(code[0]);
+        bind.findViewById(R.id.bt_login).performClick();
+        waitFor(bind::isFinishing);
+        return home;
+    }
+
+    /** The SMS code the backend stand-in last sent to the number, or null. */
+    public static String smsCode(String phone) {
+        try (InputStream in = new URL(backend() + "/debug/sms?mobile=" + phone).openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            int at = body.indexOf("\"code\":\"");
+            return at < 0 ? null : body.substring(at + 8, body.indexOf('"', at + 8));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Writes a PNG of the activity's window under target/screenshots. */
