@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.bean.ShopHomePageBean;
-import com.mellevio.shop.ui.StartIntentUtils;
+import com.mellevio.shop.ui.manage.StartIntentUtils;
 import com.mellevio.shop.ui.activity.FoundWebViewActivity;
 import com.mellevio.shop.ui.activity.shop.ShopSpecialAreaActivity;
 import com.mellevio.shop.ui.widget.MyGridView;

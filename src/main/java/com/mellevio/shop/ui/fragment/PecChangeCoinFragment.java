@@ -22,7 +22,7 @@ import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.bean.PecChangeCoinBean;
 import com.mellevio.shop.server.net.control.ServerControlNew;
 import com.mellevio.shop.server.net.control.ServerResult;
-import com.mellevio.shop.ui.FunctionManage;
+import com.mellevio.shop.ui.manage.FunctionManage;
 import com.mellevio.shop.ui.StartIntentUtils;
 import com.mellevio.shop.ui.base.BaseFragment;
 import com.mellevio.shop.ui.widget.CheckDoubleClickListener;

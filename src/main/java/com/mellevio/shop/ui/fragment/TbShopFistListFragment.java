@@ -22,7 +22,7 @@ import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.bean.ShopHomePageBean;
 import com.mellevio.shop.server.bean.ShopListNewBean;
 import com.mellevio.shop.server.net.control.ServerControlNew;
-import com.mellevio.shop.ui.StartIntentUtils;
+import com.mellevio.shop.ui.manage.StartIntentUtils;
 import com.mellevio.shop.ui.activity.FoundWebViewActivity;
 import com.mellevio.shop.ui.activity.shop.ShopSpecialAreaActivity;
 import com.mellevio.shop.ui.adapter.LvTaobaoShopRecommendAdapter;

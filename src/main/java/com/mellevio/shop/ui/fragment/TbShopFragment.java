@@ -17,7 +17,7 @@ import com.mellevio.shop.others.rxbus.RxSubscriptions;
 import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.bean.ShopBean;
 import com.mellevio.shop.server.net.control.ServerControlNew;
-import com.mellevio.shop.ui.FunctionManage;
+import com.mellevio.shop.ui.manage.FunctionManage;
 import com.mellevio.shop.ui.adapter.ShopPagerAdapter;
 import com.mellevio.shop.ui.base.BaseFragment;
 import com.mellevio.shop.ui.base.LazyLoadFragment;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mellevio.shop.R;
-import com.mellevio.shop.ui.FunctionManage;
+import com.mellevio.shop.ui.manage.FunctionManage;
 import com.mellevio.shop.ui.StartIntentUtils;
 import com.mellevio.shop.ui.activity.LoginWxActivity;
 import com.mellevio.shop.ui.base.BaseFragmentDialog;
