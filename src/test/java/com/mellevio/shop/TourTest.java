@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mellevio.shop.ui.activity.LoginWxActivity;
+import com.mellevio.shop.utils.SetData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,5 +59,10 @@ public class TourTest {
         Activity login = AppFlow.follow(home);
         assertEquals(LoginWxActivity.class, login.getClass());
         AppFlow.screenshot(login, "home_account_login");
+
+        Activity account = AppFlow.signIn();
+        account.findViewById(R.id.seal_resident).performClick();
+        AppFlow.waitFor(() -> AppFlow.shows(account.findViewById(R.id.contentFra), SetData.getUserName()));
+        AppFlow.screenshot(account, "home_account");
     }
 }
