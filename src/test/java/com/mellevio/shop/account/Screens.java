@@ -1,0 +1,115 @@
+package com.mellevio.shop.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.R;
+import com.mellevio.shop.utils.SetData;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account jobs' way into the app: the logged-in account tab, its entries, dialogs and toasts. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Logs in through the app's screens and shows the my-account tab with the user. */
+    static Activity accountTab() {
+        Activity home = AppFlow.signIn();
+        home.findViewById(R.id.seal_resident).performClick();
+        AppFlow.waitFor(() -> AppFlow.shows(content(home), SetData.getUserName()));
+        return home;
+    }
+
+    static View content(Activity home) {
+        return home.findViewById(R.id.contentFra);
+    }
+
+    /** Taps the view and opens the screen it starts. */
+    static <T extends Activity> T tapTo(Activity from, View view) {
+        view.performClick();
+        return AppFlow.follow(from);
+    }
+
+    static <T extends Activity> T tapTo(Activity from, int id) {
+        return tapTo(from, from.findViewById(id));
+    }
+
+    /** Taps the shown view under root whose text is the given one. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+        AppFlow.waitFor(() -> true);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The window of the dialog shown last. */
+    static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until a toast with the text was shown. */
+    static void toast(String text) {
+        AppFlow.waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Waits past the app's one-second guard against double taps. */
+    static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Types the number, taps "get code" (captcha stand-in, then the SMS) and returns the code the stand-in sent. */
+    static String smsCode(Activity screen, String phone) {
+        type(screen, R.id.et_login_number, phone);
+        screen.findViewById(R.id.tv_login_code).performClick();
+        String[] code = new String[1];
+        AppFlow.waitFor(() -> (code[0] = AppFlow.smsCode(phone)) != null);
+        return code[0];
+    }
+
+    /** Types the code and taps the screen's confirm button. */
+    static void confirm(Activity screen, String code) {
+        type(screen, R.id.et_login_code, code);
+        screen.findViewById(R.id.bt_login).performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
