@@ -43,23 +43,44 @@ public final class AppFlow {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs what is due on the main looper, and again until the condition holds (10 s at most). */
+    /**
+     * Runs what is due on the main looper, and again until the condition holds (10 s at most); then
+     * lets the requests still on their way land (2 s at most), so that none lands in the next test's app.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return;
+                break;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within 10 s");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+            sleep(20);
+        }
+        long quiet = System.currentTimeMillis() + 2_000;
+        do {
+            sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requestsOnTheirWay() && System.currentTimeMillis() < quiet);
+    }
+
+    /** Whether a thread of the Volley replacement is busy with a request. */
+    private static boolean requestsOnTheirWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Volley-") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
             }
+        }
+        return false;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
