@@ -182,7 +182,7 @@ public interface Constant {
     /**
      * A full URL ending in "?", so query text is appended directly after it.
      */
-    String BJ_VIDEOURL = "http://third.api.btime.com/Yuekan/videoPlay?";
+    String BJ_VIDEOURL = TopAction.BASE + "/Yuekan/videoPlay?";
     /**
      * 广告素材
      */

@@ -8,7 +8,7 @@ package com.mellevio.shop.server;
  */
 public class TopAction {
 
-    private static final String BASE = System.getProperty("mellevio.server", "http://127.0.0.1:8765");
+    public static final String BASE = System.getProperty("mellevio.server", "http://127.0.0.1:8765");
 
     /** Content host of the live server and of the test server: view/info/id/ then goes to the CDN host. */
     public static final String FLAG_CONTENT = BASE + "/content/";

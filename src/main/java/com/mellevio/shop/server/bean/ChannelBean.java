@@ -28,11 +28,12 @@ public class ChannelBean extends Basebean implements MultiItemEntity, Comparable
     }
 
     /**
-     * Channels sort by id; ArticleFragment sorts the list before and after editing to compare them.
+     * Channels sort by weight ("1" mine, "0" other); ArticleFragment sorts the list before and after
+     * editing to compare them, so my channels keep the order the user gave them.
      */
     @Override
     public int compareTo(ChannelBean o) {
-        return String.valueOf(id).compareTo(String.valueOf(o.id));
+        return String.valueOf(weight).compareTo(String.valueOf(o.weight));
     }
 
     public String getId() {

@@ -50,6 +50,22 @@ public class CommentBean extends Basebean {
                 this.replyNum = replyNum;
                 this.isLike = isLike;
             }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getAlias() {
+                return alias;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getC_time() {
+                return c_time;
+            }
         }
     }
 }

@@ -57,6 +57,7 @@ import com.mellevio.shop.ui.adapter.RecommendArticleAdapter;
 import com.mellevio.shop.ui.base.BaseActivity;
 import com.mellevio.shop.ui.fragment.ArticleDetailNewFragment;
 import com.mellevio.shop.ui.fragment.ButtonCommentFragment;
+import com.mellevio.shop.ui.fragment.CommentListFragment;
 import com.mellevio.shop.ui.fragment.GeneralFunctionFragment;
 import com.mellevio.shop.ui.fragment.ListLoadFragment;
 import com.mellevio.shop.ui.manage.FunctionManage;
@@ -291,6 +292,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         initViewd();
         mLoadLayout.setVisibility(View.VISIBLE);
         getArticleDetail();
+        initCircleTime();
         initSubscription();
         initSvTouch();
         // After 15 seconds, message 100 sets time to 1. onPause and the "hideReadAward" event
@@ -920,6 +922,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     showFragmentreplace(ButtonCommentFragment.getInstance(mBean, "article", quoTa, request_id), R.id.article_bottom);
                     showFragmentreplace(GeneralFunctionFragment.getInstance(mBean, quoTa, request_id), R.id.fra_gf);
                 }
+                showFragmentreplace(CommentListFragment.newInstance(mBean.getArticleId()), R.id.commentaries);
             }
             if (!TextUtils.isEmpty(mBean.getFromid())) {
                 BeijTimeModel.getInstant().loginByPost(mBean.getFromid(), "detail-view");

@@ -33,6 +33,7 @@ import com.mellevio.shop.db.DBManager;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.others.rxbus.RxBusSubscriber;
 import com.mellevio.shop.others.rxbus.RxSubscriptions;
+import com.mellevio.shop.server.Constant;
 import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.bean.TitleBean;
 import com.mellevio.shop.server.net.control.ServerControl;
@@ -385,7 +386,7 @@ public class VideoPlayerActivity  extends BaseActivity {
                 // Only seven characters of the digest are sent, those at indices 3 to 9. For a
                 // digest "abcdef0123…", this sends "def0123".
                 md5=md5.substring(3,10);
-                ServerControl scVideo = new ServerControl(1, "http://third.api.btime.com/Yuekan/videoPlay?",
+                ServerControl scVideo = new ServerControl(1, Constant.BJ_VIDEOURL,
                         "gid",mBean.getContent(),"timestamp",nowTime,"sign",md5);
                 scVideo.serverListener = new ServerControl.ServerListener() {
                     @Override

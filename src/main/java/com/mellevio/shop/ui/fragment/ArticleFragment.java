@@ -100,6 +100,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
         channelDao = DBManager.getInstance(mContext).getDaoSession().getChannelDao();
         initView();
+        getRedBagNum();
         initChannel();
         initSubscription();
         return rootView;
@@ -438,9 +439,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                 dialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // compare() sorts both lists in place, so mSelectedDatas is left in
-                        // natural order after this call. A pure reorder of the same channels
-                        // compares equal, so nothing is rebuilt or saved.
+                        // compare() sorts both lists in place by weight, which leaves my
+                        // channels in the order the user gave them, so a reorder compares
+                        // unequal and is rebuilt and saved too.
                         if (!compare(mOldSelectedDatas, mSelectedDatas)) {
                             initVpAdapter();
                             mViewPager.setCurrentItem(selectedTabPosition);

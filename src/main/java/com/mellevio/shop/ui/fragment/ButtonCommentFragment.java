@@ -61,6 +61,7 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
     private View mViewLine;
     private boolean isCollect;
     private ImageView mCommentWrite;
+    private ImageView mIvCollect;
     private String property;
     private String jumpUrl;
     private String quoTa;
@@ -139,6 +140,8 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
             mLlComment = view.findViewById(R.id.ll_comment);
             mCommentWrite = view.findViewById(R.id.comment_write);
             mIvComment = view.findViewById(R.id.iv_comment);
+            mIvCollect = view.findViewById(R.id.iv_collect);
+            mIvCollect.setOnClickListener(this);
 
             flCommentIcon.setOnClickListener(this);
             mFlShareIcon.setOnClickListener(this);
@@ -156,6 +159,11 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
         }
 
         collectDao = DBManager.getInstance(mContext).getDaoSession().getCollectDao();
+        collectDB = collectDao.load(mBean.getArticleId());
+        isCollect = collectDB != null;
+        boolean img = "img".equals(strType);
+        mIvCollect.setBackgroundResource(isCollect ? (img ? R.drawable.iv_collect_yellow : R.drawable.iv_collect_red)
+                : (img ? R.drawable.iv_collect_white : R.drawable.iv_collect));
         getCommentNum();
 
         initSubscription();
@@ -346,6 +354,15 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
                     StartIntentUtils.startLoginWx(mContext, "");
                 }
 
+                break;
+            case R.id.iv_collect:
+                // 收藏 / 取消收藏: kept on the server and, once it confirms, in the Collect table
+                if (isCollect) {
+                    FunctionManage.deleteCollect(mContext, mBean, mIvCollect, collectDao, mBean.getArticleId(), strType);
+                } else {
+                    FunctionManage.isCollect(mContext, mBean, mIvCollect, collectDao, strType, request_id);
+                }
+                isCollect = !isCollect;
                 break;
             default:
         }
