@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): what is not JSON — placeholder images and uploads,
  * the H5 pages (BASE/h5, BASE/game, and the Taobao order page once pointed at BASE), the update
- * download and a video file, and the hooks tests use (ping, reset, the last SMS code, seed overrides).
+ * download and a video file, and the hooks tests use (ping, reset, the last SMS code, a user's kept state,
+ * seed overrides).
  */
 package backend;
 
@@ -58,6 +59,14 @@ final class FileRoutes {
                 throw fail(1, "没有发给该号码的验证码");
             }
             return ok(obj("mobile", r.str("mobile"), "code", code));
+        });
+        b.on("debug/user", r -> {
+            // what is kept for the user the token names: profile, balances, follows, collects
+            Store.User u = r.need();
+            JsonObject o = u.profile();
+            o.add("follows", Backend.array(u.follows));
+            o.add("collects", Backend.array(u.collects));
+            return ok(o);
         });
         b.on("debug/seed", r -> {
             // replaces top-level seed entries, e.g. {"version": {...}} to offer an update

@@ -36,6 +36,7 @@ import com.mellevio.shop.server.net.control.ServerControl;
 import com.mellevio.shop.server.net.control.ServerResult;
 import com.mellevio.shop.ui.adapter.ImagePageAdapter;
 import com.mellevio.shop.ui.base.BaseActivity;
+import com.mellevio.shop.ui.fragment.ButtonCommentFragment;
 import com.mellevio.shop.ui.manage.FunctionManage;
 import com.mellevio.shop.ui.widget.NToast;
 import com.mellevio.shop.ui.widget.SwipeViewPager;
@@ -200,6 +201,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
                         }
                         mTvHpAuthor.setText(mediaBean.getAlias());
                         mLlUserInfo.setVisibility(View.VISIBLE);
+                        showFragmentreplace(ButtonCommentFragment.getInstance(imgBean, "img", quoTa, request_id), R.id.article_bottom);
                         // The tap state is stored in isVisibility so that onPageSelected can
                         // reapply it on later pages. True hides the title, caption and bottom bar.
                         imagePageAdapter.getPhotoOnClick(new ImagePageAdapter.PhotoOnClick() {

@@ -255,6 +255,10 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                         // and number/status keep their old values.
                         number = obj.optString("num");
                         status = obj.optString("status");
+                        // the tabs may be up already (the channels answered first)
+                        if (mSectionsPagerAdapter != null && isAdded()) {
+                            setUpTab();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
