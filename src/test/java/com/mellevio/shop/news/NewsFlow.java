@@ -56,16 +56,21 @@ final class NewsFlow {
         throw new AssertionError("no channel " + name);
     }
 
-    /** The row of the feed that shows the text, as the feed's adapter makes it, or null. */
-    static View row(ListView list, String text) {
+    /** The position of the list's row that shows the text, as the list's adapter makes it, or -1. */
+    static int position(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (find(row, text) != null) {
-                return row;
+            if (find(adapter.getView(i, null, list), text) != null) {
+                return i;
             }
         }
-        return null;
+        return -1;
+    }
+
+    /** The row of the list that shows the text, or null. */
+    static View row(ListView list, String text) {
+        int position = position(list, text);
+        return position < 0 ? null : list.getAdapter().getView(position, null, list);
     }
 
     /** Taps the row of the feed that shows the text, and opens the screen it starts. */

@@ -1,0 +1,82 @@
+package com.mellevio.shop.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.R;
+import com.mellevio.shop.ui.activity.LoginWxActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Comments (J7): the list under an article, writing one. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+    @BeforeClass
+    public static void backend() {
+        AppFlow.backend();
+    }
+
+    private static Activity article(Activity home, String title) {
+        Activity detail = NewsFlow.open(home, NewsFlow.channel(NewsFlow.headlines(home), "推荐"), title);
+        AppFlow.waitFor(() -> detail.findViewById(R.id.comment_go) != null);
+        return detail;
+    }
+
+    /** Opens the comment box of the article's bottom bar. */
+    private static Dialog commentBox(Activity detail) {
+        detail.findViewById(R.id.comment_go).performClick();
+        AppFlow.waitFor(() -> detail.getFragmentManager().findFragmentByTag("addComment") != null);
+        return ((DialogFragment) detail.getFragmentManager().findFragmentByTag("addComment")).getDialog();
+    }
+
+    private static int keptComments(String articleId) throws Exception {
+        return NewsFlow.get("/comment/Comment/getLists?articleId=" + articleId).getJSONObject("data").getInt("commentNum");
+    }
+
+    @Test
+    public void emptyCommentIsRefusedAndARealOneShowsInTheListAndTheCount() throws Exception {
+        Activity detail = article(AppFlow.signIn(), "人工智能如何改变日常办公");
+        int before = keptComments("a106");
+        TextView count = detail.findViewById(R.id.comment_count);
+
+        Dialog box = commentBox(detail);
+        box.findViewById(R.id.comment_add_button).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, keptComments("a106"));
+
+        Thread.sleep(1100); // the send button's double-tap guard counts wall-clock time
+        ((TextView) box.findViewById(R.id.edit_addComment)).setText("步道的灯光很柔和");
+        box.findViewById(R.id.comment_add_button).performClick();
+        AppFlow.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        View list = detail.findViewById(R.id.ll_news_comments);
+        assertTrue(AppFlow.shows(list, "步道的灯光很柔和"));
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+        assertEquals(before + 1, keptComments("a106"));
+
+        // the next reader gets it from the stand-in
+        Activity again = AppFlow.open(detail.getIntent());
+        AppFlow.waitFor(() -> again.findViewById(R.id.ll_news_comments) != null
+                && AppFlow.shows(again.findViewById(R.id.ll_news_comments), "步道的灯光很柔和")
+                && AppFlow.shows(again.findViewById(R.id.comment_count), String.valueOf(before + 1)));
+    }
+
+    @Test
+    public void loggedOutSendOpensTheLogin() {
+        Activity detail = article(NewsFlow.home(), "社区开展垃圾分类宣传活动");
+        Dialog box = commentBox(detail);
+        ((TextView) box.findViewById(R.id.edit_addComment)).setText("好");
+        box.findViewById(R.id.comment_add_button).performClick();
+        assertEquals(LoginWxActivity.class, AppFlow.follow(detail).getClass());
+    }
+}
