@@ -40,6 +40,12 @@ public class CommentsTest {
         return ((DialogFragment) detail.getFragmentManager().findFragmentByTag("addComment")).getDialog();
     }
 
+    /** Taps send; its double-tap guard (one for the whole app) counts wall-clock time. */
+    private static void send(Dialog box) throws InterruptedException {
+        Thread.sleep(1100);
+        box.findViewById(R.id.comment_add_button).performClick();
+    }
+
     private static int keptComments(String articleId) throws Exception {
         return NewsFlow.get("/comment/Comment/getLists?articleId=" + articleId).getJSONObject("data").getInt("commentNum");
     }
@@ -51,13 +57,12 @@ public class CommentsTest {
         TextView count = detail.findViewById(R.id.comment_count);
 
         Dialog box = commentBox(detail);
-        box.findViewById(R.id.comment_add_button).performClick();
+        send(box);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, keptComments("a106"));
 
-        Thread.sleep(1100); // the send button's double-tap guard counts wall-clock time
         ((TextView) box.findViewById(R.id.edit_addComment)).setText("步道的灯光很柔和");
-        box.findViewById(R.id.comment_add_button).performClick();
+        send(box);
         AppFlow.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         View list = detail.findViewById(R.id.ll_news_comments);
         assertTrue(AppFlow.shows(list, "步道的灯光很柔和"));
@@ -72,11 +77,11 @@ public class CommentsTest {
     }
 
     @Test
-    public void loggedOutSendOpensTheLogin() {
+    public void loggedOutSendOpensTheLogin() throws Exception {
         Activity detail = article(NewsFlow.home(), "社区开展垃圾分类宣传活动");
         Dialog box = commentBox(detail);
         ((TextView) box.findViewById(R.id.edit_addComment)).setText("好");
-        box.findViewById(R.id.comment_add_button).performClick();
+        send(box);
         assertEquals(LoginWxActivity.class, AppFlow.follow(detail).getClass());
     }
 }
