@@ -1,0 +1,153 @@
+package com.mellevio.shop.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the shop tests share: the start, taps as a user makes them, forms, lists and dialogs. */
+final class Shop {
+    private static long lastTap;
+
+    private Shop() {
+    }
+
+    /** Launcher, splash, home (on the shop tab, the default). */
+    static Activity home() {
+        Activity splash = AppFlow.launch();
+        AppFlow.advance(6000);
+        return AppFlow.follow(splash);
+    }
+
+    /** A tap; the screens ignore a second tap within a second (CheckDoubleClickListener), as a user's taps are. */
+    static void tap(View view) {
+        long wait = lastTap + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        view.performClick();
+        AppFlow.advance(100);
+    }
+
+    /** The shown TextView under the view whose text holds the given text, or null. */
+    static TextView find(View view, String text, boolean exact) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String t = ((TextView) view).getText().toString();
+            if (exact ? t.equals(text) : t.contains(text)) {
+                return (TextView) view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text and taps it (or the row that holds it). */
+    static void tapText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        AppFlow.waitFor(() -> find(root, text, false) != null);
+        View v = find(root, text, false);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return AppFlow.shows(activity.getWindow().getDecorView(), text);
+    }
+
+    static void waitShows(Activity activity, String text) {
+        AppFlow.waitFor(() -> shows(activity, text));
+    }
+
+    /** Waits until the activity starts the given screen, and opens it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] next = new Intent[1];
+        AppFlow.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        return (T) AppFlow.open(next[0]);
+    }
+
+    /** The dialog in front, once one shows. */
+    static Dialog dialog() {
+        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the dialog's button with exactly this text. */
+    static void dialogButton(String text) {
+        Dialog d = dialog();
+        tap(find(d.getWindow().getDecorView(), text, true));
+        AppFlow.waitFor(() -> !d.isShowing());
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills an address form (name, phone, the first province/city/county, street). */
+    static void fillAddress(Activity form, String name, String phone, String street) {
+        type(form, R.id.ed_name, name);
+        type(form, R.id.ed_phone, phone);
+        type(form, R.id.ed_address, street);
+        tap(form.findViewById(R.id.ll_region));
+        for (int i = 0; i < 3; i++) {
+            dialogButton("确定");
+        }
+    }
+
+    /** The items a list shows once its adapter has at least the given count. */
+    static RecyclerView.Adapter<?> list(Activity activity, int id, int atLeast) {
+        RecyclerView rv = activity.findViewById(id);
+        AppFlow.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast);
+        return rv.getAdapter();
+    }
+
+    /** Scrolls a list to its end, which asks for the next page. */
+    static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppFlow.advance(100);
+    }
+
+    /** The rows a list adapter holds (its data list). */
+    @SuppressWarnings("unchecked")
+    static <T> java.util.List<T> items(RecyclerView.Adapter<?> adapter) {
+        try {
+            java.lang.reflect.Field data = com.chad.library.adapter.base.BaseQuickAdapter.class.getDeclaredField("mData");
+            data.setAccessible(true);
+            return (java.util.List<T>) data.get(adapter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
