@@ -117,12 +117,18 @@ public class ShopBrowseTest {
         Shop.scrollToEnd(rv);
         AppFlow.waitFor(() -> goods.size() == 12);
         Shop.scrollToEnd(rv);
-        AppFlow.advance(500);
+        AppFlow.waitFor(() -> {
+            AppFlow.advance(20);
+            return Shop.find(rv, "没有更多数据", true) != null;
+        });
         assertEquals(12, goods.size());
 
+        // back at the top, so that no further page is asked for while the order changes
+        rv.scrollToPosition(0);
+        AppFlow.advance(100);
         Shop.tap(area.findViewById(R.id.ll_price));
         AppFlow.waitFor(() -> goods.size() == 10 && "每日坚果 10袋".equals(goods.get(0).getGoods_name()));
         Shop.tap(area.findViewById(R.id.ll_price));
-        AppFlow.waitFor(() -> "机械键盘".equals(goods.get(0).getGoods_name()));
+        AppFlow.waitFor(() -> goods.size() == 10 && "机械键盘".equals(goods.get(0).getGoods_name()));
     }
 }
