@@ -176,16 +176,15 @@ final class MoneyRoutes {
 
         // ------------------------------------------------ A20 disciples and invitations
         b.on("member/api/Relation/relationList", r -> {
-            // relationTree 1: disciples, 2: disciples who have not read yet (to wake), 3: their disciples
+            // relationTree is the level: 1 the user's disciples, 2 theirs, 3 the disciples of those
             Store.User u = r.need();
-            String tree = r.str("relationTree");
-            List<Store.User> members = new ArrayList<>();
-            for (Store.User d : u.disciples()) {
-                if (tree.equals("3")) {
-                    members.addAll(d.disciples());
-                } else if (tree.equals("1") || d.readArticles.isEmpty()) {
-                    members.add(d);
+            List<Store.User> members = u.disciples();
+            for (int level = 1; level < r.num("relationTree", 1); level++) {
+                List<Store.User> next = new ArrayList<>();
+                for (Store.User d : members) {
+                    next.addAll(d.disciples());
                 }
+                members = next;
             }
             List<JsonObject> rows = new ArrayList<>();
             for (Store.User d : members) {

@@ -1,6 +1,5 @@
 package com.mellevio.shop.account;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,10 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.R;
 import com.mellevio.shop.utils.SetData;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +113,30 @@ final class Screens {
     static void confirm(Activity screen, String code) {
         type(screen, R.id.et_login_code, code);
         screen.findViewById(R.id.bt_login).performClick();
+    }
+
+    /**
+     * Another user on another device: logs in at the stand-in with a fresh WeChat identity and,
+     * given an invite code, enters it. Returns the user's login data (uid, token, inviCode, alias).
+     */
+    static JSONObject otherUser(String invitedBy) throws Exception {
+        JSONObject user = post("member/api/Wechat/login", "openId=other" + System.nanoTime()).getJSONObject("data");
+        if (invitedBy != null) {
+            post("member/api/Relation/relationDetermine", "token=" + user.getString("token") + "&toInvicode=" + invitedBy);
+        }
+        return user;
+    }
+
+    static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppFlow.backend() + "/" + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     static String text(Activity activity, int id) {
