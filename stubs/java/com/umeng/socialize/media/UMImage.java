@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** An image to share: an address, a file, a drawable resource or a bitmap. */
 public class UMImage extends BaseMediaObject {
@@ -25,7 +27,16 @@ public class UMImage extends BaseMediaObject {
     public UMImage(Context context, int resId) {
     }
 
+    /** The bitmap is kept as a PNG file in the app's cache, which the share hands on. */
     public UMImage(Context context, Bitmap bitmap) {
+        if (bitmap != null) {
+            file = new File(context.getCacheDir(), "share_" + System.nanoTime() + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                file = null;
+            }
+        }
     }
 
     /** The image's file, or null when it is no file. */
