@@ -59,7 +59,7 @@ final class MoneyRoutes {
             }
             long fen = Store.fen(r.str("moneyNum"));
             long min = Store.fen(s.seedObj("cash").get("min").getAsString());
-            if (fen <= 0) {
+            if (fen <= 0 || fen % 100 != 0) {
                 throw fail(1, "请输入正确的提现金额");
             }
             if (fen < min) {
@@ -84,7 +84,8 @@ final class MoneyRoutes {
             }
             String accountType = type.equals("1") ? "wechat" : "alipay";
             u.change(Store.Kind.MONEY, -fen, "提现", accountType.equals("wechat") ? "微信提现" : "支付宝提现");
-            JsonObject w = obj("tradeTime", Long.parseLong(Store.now()), "tradeAmount", Store.yuan(fen),
+            // whole yuan, as the app's withdrawal screen shows the amount
+            JsonObject w = obj("tradeTime", Long.parseLong(Store.now()), "tradeAmount", String.valueOf(fen / 100),
                     "expectTime", s.seedObj("cash").get("expectTime"), "accountType", accountType, "account", account);
             u.withdrawals.add(0, w);
             return ok(w, "提现申请已提交");

@@ -1,8 +1,11 @@
 package com.mellevio.shop.account;
 
+import static org.robolectric.Shadows.shadowOf;
+
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +49,20 @@ final class Screens {
 
     static <T extends Activity> T tapTo(Activity from, int id) {
         return tapTo(from, from.findViewById(id));
+    }
+
+    /** Waits until the activity starts another one of the app, and gives its intent (to open it and answer it). */
+    static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        AppFlow.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** Hands the result the finished screen set back to the one that started it for a result. */
+    static void answer(Activity from, Intent started, Activity finished) {
+        AppFlow.waitFor(finished::isFinishing);
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppFlow.waitFor(() -> true);
     }
 
     /** Taps the shown view under root whose text is the given one. */

@@ -235,9 +235,9 @@ public class BindingWXActivity extends BaseActivity implements OnCheckDoubleClic
      */
     private void goAuthorization(String accessToken, String openId) {
         // This calls the WeChat sns/userinfo endpoint with the token and openid taken from the
-        // authorization.
+        // authorization, on the one server setting instead of WeChat's own host.
         ServerControlNew scn = new ServerControlNew(0,
-                "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId);
+                TopAction.BASE + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId);
         scn.serverListener = new ServerControlNew.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
