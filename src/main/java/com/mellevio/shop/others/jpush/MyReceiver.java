@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mellevio.shop.others.rxbus.RxBus;
+import com.mellevio.shop.ui.activity.ArticleDetailActivity;
 import com.mellevio.shop.ui.activity.HomeActivity;
 import com.mellevio.shop.ui.activity.MyDiscipleActivity;
 import com.mellevio.shop.ui.activity.shop.OrderFormActivity;
@@ -135,8 +136,9 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Maps notificationId to a screen: "3" opens MyDiscipleActivity, "10" opens OrderFormActivity,
-     * and "11" opens HomeActivity with a "task" extra.
+     * Maps notificationId to a screen: "1" with newsType "paper" opens the article (a notification
+     * read), "3" opens MyDiscipleActivity, "10" opens OrderFormActivity, and "11" opens HomeActivity
+     * with a "task" extra.
      */
     private void startActivity(Context context, Bundle bundle) {
         try {
@@ -166,7 +168,10 @@ public class MyReceiver extends BroadcastReceiver {
 
                         switch (newsType) {
                             case "paper":
-
+                                targetIntent = new Intent(context, ArticleDetailActivity.class);
+                                targetIntent.putExtra("newsId", newsId);
+                                targetIntent.putExtra("quoTa", quota);
+                                targetIntent.putExtra("notification", true);
                                 break;
 
                         }

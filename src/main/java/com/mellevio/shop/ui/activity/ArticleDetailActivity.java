@@ -293,6 +293,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         mLoadLayout.setVisibility(View.VISIBLE);
         getArticleDetail();
         initCircleTime();
+        notificationAddCoin();
         initSubscription();
         initSvTouch();
         // After 15 seconds, message 100 sets time to 1. onPause and the "hideReadAward" event
