@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): what is not JSON — placeholder images and uploads,
  * the H5 pages (BASE/h5, BASE/game, and the Taobao order page once pointed at BASE), the update
  * download and a video file, and the hooks tests use (ping, reset, the last SMS code, a user's kept state,
- * seed overrides).
+ * the ad SDK's counts, seed overrides).
  */
 package backend;
 
@@ -68,6 +68,7 @@ final class FileRoutes {
             o.add("collects", Backend.array(u.collects));
             return ok(o);
         });
+        b.on("debug/ad", r -> ok(s.adEvents));
         b.on("debug/seed", r -> {
             // replaces top-level seed entries, e.g. {"version": {...}} to offer an update
             for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {

@@ -77,10 +77,16 @@ final class StartRoutes {
         b.on("api/shop/cate/list", cateList);
         b.on("newcontent/shop/cate/list", cateList);
 
-        // A35 the in-tree ad SDK: one placeholder ad shaped by the slot it asks for (raw, no envelope)
+        // A35 the in-tree ad SDK: one placeholder ad shaped by the slot it asks for (raw, no envelope), none for a request without a slot id
         b.on("ad/get", r -> ad(b, r));
-        b.on("ad/pv", r -> ok(null));
-        b.on("ad/click", r -> ok(null));
+        b.on("ad/pv", r -> {
+            s.adEvents.merge("pv " + r.str("slot"), 1, Integer::sum);
+            return ok(null);
+        });
+        b.on("ad/click", r -> {
+            s.adEvents.merge("click " + r.str("slot"), 1, Integer::sum);
+            return ok(null);
+        });
         // the video partner's click / view report (BeijTimeModel), pointed at BASE
         b.on("btime/report", r -> ok(null));
     }
@@ -115,7 +121,11 @@ final class StartRoutes {
 
     private static Backend.Raw ad(Backend b, Backend.Req r) {
         JsonObject slot = r.params.has("slot") ? r.params.getAsJsonObject("slot") : new JsonObject();
-        String stoken = slot.has("stoken") ? slot.get("stoken").getAsString() : "slot";
+        String stoken = slot.has("stoken") ? slot.get("stoken").getAsString() : "";
+        if (stoken.isEmpty()) {
+            return new Backend.Raw(204, "application/json; charset=utf-8", new byte[0]); // no slot, no ad
+        }
+        b.store.adEvents.merge("ad " + stoken, 1, Integer::sum);
         String reqid = r.str("reqid");
         int w = slot.has("w") ? slot.get("w").getAsInt() : 0;
         int h = slot.has("h") ? slot.get("h").getAsInt() : 0;

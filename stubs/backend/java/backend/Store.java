@@ -35,6 +35,8 @@ final class Store {
     final Map<String, List<JsonObject>> comments = new HashMap<>();
     /** Uploaded files (avatars), served under /img/up/. */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** The in-tree ad SDK's requests, shows and clicks, by "ad|pv|click <slot id>" (debug/ad). */
+    final Map<String, Integer> adEvents = new HashMap<>();
     private final Random random = new Random();
     private long nextId = 1000;
 
@@ -76,6 +78,7 @@ final class Store {
         captchas.clear();
         comments.clear();
         uploads.clear();
+        adEvents.clear();
         seed = loadSeed();
     }
 
