@@ -110,7 +110,8 @@ public class AdSdkTest {
         AppFlow.waitFor(() -> banner.isShown() && banner.getDrawable() != null);
         AppFlow.waitFor(() -> StandIn.adCount("pv YOUR_TOP_AD_SLOT_ID") == top + 1);
         AppFlow.waitFor(() -> StandIn.adCount("pv YOUR_PC_AD_SLOT_ID") > bottom);
-        AppFlow.waitFor(() -> article.findViewById(R.id.iv_ad_article_bottom).isShown());
+        AppFlow.advance(1000); // the article's lower part shows 800 ms after its text
+        assertTrue(article.findViewById(R.id.iv_ad_article_bottom).isShown());
 
         banner.performClick();
         assertTrue(landing(shadowOf(article).getNextStartedActivity()).contains("slot=YOUR_TOP_AD_SLOT_ID"));
