@@ -2,13 +2,13 @@ package com.mellevio.shop.server.bean;
 
 import com.mellevio.shop.ui.base.Basebean;
 
-/** A payment way of the pay screen: id, name and whether it is picked. */
+/** A payment way of the pay screen: name, id and whether it is picked. */
 public class PayTypeListBean extends Basebean {
     private String pay_id;
     private String pay_name;
     private boolean selected;
 
-    public PayTypeListBean(String pay_id, String pay_name, boolean selected) {
+    public PayTypeListBean(String pay_name, String pay_id, boolean selected) {
         this.pay_id = pay_id;
         this.pay_name = pay_name;
         this.selected = selected;
