@@ -72,6 +72,13 @@ final class Shop {
         AppFlow.waitFor(() -> find(root, text, false) != null);
         View v = find(root, text, false);
         while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                AppFlow.advance(100);
+                return;
+            }
             v = (View) v.getParent();
         }
         tap(v);
@@ -105,6 +112,11 @@ final class Shop {
         Dialog d = dialog();
         tap(find(d.getWindow().getDecorView(), text, true));
         AppFlow.waitFor(() -> !d.isShowing());
+    }
+
+    /** The popup window shown last. */
+    static android.widget.PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -143,6 +155,26 @@ final class Shop {
             data.setAccessible(true);
             return (java.util.List<T>) data.get(adapter);
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A call to the backend stand-in as another client of the logged-in user would make it (the
+     * token of this app's session); returns the answer's text.
+     */
+    static String api(String path, String jsonParams) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppFlow.backend() + "/api/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            String body = "{\"platform\":{\"token\":\"" + com.mellevio.shop.utils.SetData.getToken() + "\"}," + jsonParams + "}";
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }

@@ -1,0 +1,176 @@
+package com.mellevio.shop.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.R;
+import com.mellevio.shop.ui.activity.shop.CommodityDetailNewActivity;
+import com.mellevio.shop.ui.activity.shop.OrderNoPayDetailActivity;
+import com.mellevio.shop.ui.activity.shop.ShopAddressActivity;
+import com.mellevio.shop.ui.activity.shop.ShopNewAddressActivity;
+import com.mellevio.shop.ui.activity.shop.ShopPayActivity;
+import com.mellevio.shop.ui.activity.shop.ShopPaySuccessActivity;
+import com.mellevio.shop.ui.activity.shop.ShopPayTypeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Buying, logged in: product detail with the SKU popup (J22), checkout with coins, WeChat or Alipay (J23). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopBuyTest {
+    @BeforeClass
+    public static void backend() {
+        AppFlow.backend();
+    }
+
+    /** From the shop tab, the goods' detail page once it shows the goods. */
+    static CommodityDetailNewActivity detail(Activity home, String name) {
+        Shop.tap(home.findViewById(R.id.seal_foundation));
+        Shop.tapText(home, name);
+        CommodityDetailNewActivity detail = Shop.next(home, CommodityDetailNewActivity.class);
+        AppFlow.waitFor(() -> Shop.text(detail, R.id.tv_cod_title).contains(name));
+        return detail;
+    }
+
+    /** 立即兑换, then 确定 in the spec popup: the pay page, loaded. */
+    static ShopPayActivity exchange(CommodityDetailNewActivity detail) {
+        Shop.tap(detail.findViewById(R.id.tv_cod_exchange));
+        PopupWindow popup = Shop.popup();
+        Shop.tap(popup.getContentView().findViewById(R.id.tv_baby_ok));
+        ShopPayActivity pay = Shop.next(detail, ShopPayActivity.class);
+        AppFlow.waitFor(() -> pay.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        return pay;
+    }
+
+    /** On the pay page: + 新建收货地址, the form filled and saved; the page shows the address. */
+    static void newAddress(ShopPayActivity pay, String name) {
+        Shop.tap(pay.findViewById(R.id.rl_new_address));
+        ShopNewAddressActivity form = Shop.next(pay, ShopNewAddressActivity.class);
+        Shop.fillAddress(form, name, "13800000000", "一号路1号");
+        Shop.tap(form.findViewById(R.id.bt_sure));
+        AppFlow.waitFor(form::isFinishing);
+        AppFlow.waitFor(() -> Shop.text(pay, R.id.tv_name).contains(name));
+    }
+
+    @Test
+    public void detailShowsTheGoods_theSkuPopupOffersWhatIsInStock_similarGoodsFollow() {
+        Activity home = AppFlow.signIn();
+        CommodityDetailNewActivity detail = detail(home, "机械键盘");
+        assertEquals("199.00", Shop.text(detail, R.id.tv_cod_coin));
+        assertEquals("已售：120份", Shop.text(detail, R.id.tv_cod_part));
+        // guess-you-like: the goods of the same category
+        Shop.waitShows(detail, "无线蓝牙耳机");
+
+        Shop.tap(detail.findViewById(R.id.tv_cod_exchange));
+        PopupWindow popup = Shop.popup();
+        assertTrue(popup.isShowing());
+        View sku = popup.getContentView();
+        AppFlow.waitFor(() -> Shop.find(sku, "104键", true) != null);
+        TextView chosen = sku.findViewById(R.id.tv_baby_sku);
+        TextView price = sku.findViewById(R.id.tv_baby_price);
+        TextView stock = sku.findViewById(R.id.tv_baby_stock);
+        assertTrue(stock.getText().toString().matches("库存\\d+件"));
+
+        // 红轴 104键 is sold out: after 红轴, 104键 cannot be picked
+        Shop.tap(Shop.find(sku, "红轴", true));
+        Shop.tap(Shop.find(sku, "104键", true));
+        assertEquals("红轴", chosen.getText().toString());
+        assertEquals("库存40件", stock.getText().toString());
+        Shop.tap(Shop.find(sku, "87键", true));
+        assertEquals("红轴 87键", chosen.getText().toString());
+        assertEquals("¥199.00", price.getText().toString());
+        // another 轴体 frees 104键 again
+        Shop.tap(Shop.find(sku, "青轴", true));
+        Shop.tap(Shop.find(sku, "104键", true));
+        assertEquals("青轴 104键", chosen.getText().toString());
+        assertEquals("¥219.00", price.getText().toString());
+        assertEquals("库存20件", stock.getText().toString());
+
+        Shop.tap(sku.findViewById(R.id.tv_baby_ok));
+        assertFalse(popup.isShowing());
+        ShopPayActivity pay = Shop.next(detail, ShopPayActivity.class);
+        Shop.waitShows(pay, "机械键盘");
+    }
+
+    @Test
+    public void checkoutWithCoins_anAddressAddedAndChosen_theBalanceFallsOnTheStandIn() {
+        Activity home = AppFlow.signIn();
+        ShopPayActivity pay = exchange(detail(home, "每日坚果 10袋"));
+        assertEquals("当前元宝：200", Shop.text(pay, R.id.tv_pec_des));
+        assertEquals("￥0.00", Shop.text(pay, R.id.tv_money));
+        Shop.tap(pay.findViewById(R.id.bt_go_pay));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+        newAddress(pay, "张三");
+        // another address from the address list, and back with the one chosen
+        Shop.tap(pay.findViewById(R.id.ll_see_address));
+        ShopAddressActivity addresses = Shop.next(pay, ShopAddressActivity.class);
+        Shop.list(addresses, R.id.recyclerView, 1);
+        Shop.tap(addresses.findViewById(R.id.rl_new_address));
+        ShopNewAddressActivity form = Shop.next(addresses, ShopNewAddressActivity.class);
+        Shop.fillAddress(form, "李四", "13900000000", "二号路2号");
+        Shop.tap(form.findViewById(R.id.bt_sure));
+        Shop.waitShows(addresses, "李四");
+        Shop.tapText(addresses, "李四");
+        AppFlow.waitFor(addresses::isFinishing);
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent,
+                shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("收货人：李四", Shop.text(pay, R.id.tv_name));
+
+        Shop.tap(pay.findViewById(R.id.bt_go_pay));
+        Shop.dialogButton("确定");
+        ShopPaySuccessActivity success = Shop.next(pay, ShopPaySuccessActivity.class);
+        assertTrue(pay.isFinishing());
+        Shop.waitShows(success, "0.00");
+
+        ShopPayActivity again = exchange(detail(home, "机械键盘"));
+        assertEquals("当前元宝：101", Shop.text(again, R.id.tv_pec_des));
+    }
+
+    @Test
+    public void tooFewCoinsShowsTheNoCoinDialog_weChatAndAlipayLeaveTheOrderUnpaid() {
+        Activity home = AppFlow.signIn();
+        ShopPayActivity nuts = exchange(detail(home, "每日坚果 10袋"));
+        newAddress(nuts, "王五");
+        assertEquals("￥0.00", Shop.text(nuts, R.id.tv_money));
+        // meanwhile the coins go elsewhere (another client of the same user orders with all 200)
+        String address = Shop.api("goods/address/listByUser", "\"page_no\":1").replaceAll("(?s).*\"address_id\":\"(\\d+)\".*", "$1");
+        assertTrue(Shop.api("goods/order/addOrderInfo", "\"goods_id\":\"108\",\"address_id\":\"" + address
+                + "\",\"pay_type\":\"1\",\"is_pec\":\"1\",\"pay_num\":1").contains("\"status\":\"1\""));
+        Shop.tap(nuts.findViewById(R.id.bt_go_pay));
+        Shop.dialogButton("确定");
+        AppFlow.waitFor(() -> nuts.getFragmentManager().findFragmentByTag("redPacketNoCoin") != null);
+        assertFalse(nuts.isFinishing());
+
+        // with no coins left the keyboard costs 199.00, paid by WeChat, which the stand-in leaves unpaid
+        ShopPayActivity keyboard = exchange(detail(home, "机械键盘"));
+        assertEquals("当前元宝：0", Shop.text(keyboard, R.id.tv_pec_des));
+        assertEquals("￥199.00", Shop.text(keyboard, R.id.tv_money));
+        Shop.tap(keyboard.findViewById(R.id.bt_go_pay));
+        ShopPayTypeActivity payType = Shop.next(keyboard, ShopPayTypeActivity.class);
+        Shop.tapText(payType, "微信支付");
+        Shop.tap(payType.findViewById(R.id.bt_sure));
+        OrderNoPayDetailActivity unpaid = Shop.next(payType, OrderNoPayDetailActivity.class);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(payType.isFinishing() && keyboard.isFinishing());
+        Shop.waitShows(unpaid, "机械键盘");
+
+        // paying the order again by Alipay (the default) leaves it unpaid too
+        Shop.tap(unpaid.findViewById(R.id.bt_sure));
+        ShopPayTypeActivity again = Shop.next(unpaid, ShopPayTypeActivity.class);
+        Shop.tap(again.findViewById(R.id.bt_sure));
+        Shop.next(again, OrderNoPayDetailActivity.class);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+    }
+}
