@@ -105,9 +105,29 @@ public class PushTest {
     }
 
     @Test
-    public void registrationIdIsKept() {
-        AppFlow.launch();
-        AppFlow.context().sendBroadcast(push("REGISTRATION").putExtra("cn.jpush.android.REGISTRATION_ID", "reg-7"));
-        AppFlow.waitFor(() -> "reg-7".equals(SetData.getRegistrationId()));
+    public void registrationIdIsSentAndANotificationReadIsPaid() throws Exception {
+        AppFlow.signIn();
+        String token = "{\"token\":\"" + SetData.getToken() + "\"}";
+        String id = "reg-" + System.nanoTime();
+        AppFlow.context().sendBroadcast(push("REGISTRATION").putExtra("cn.jpush.android.REGISTRATION_ID", id));
+        AppFlow.waitFor(() -> id.equals(SetData.getRegistrationId()));
+        AppFlow.waitFor(() -> {
+            try {
+                return id.equals(StandIn.call("debug/user", token).get("jpushRegistrationId").getAsString());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        long coins = StandIn.call("debug/user", token).get("coin").getAsLong();
+        Intent article = opened("{\"notificationId\":\"1\",\"newsType\":\"paper\",\"newsId\":\"a101\"}");
+        AppFlow.open(article);
+        AppFlow.waitFor(() -> {
+            try {
+                return StandIn.call("debug/user", token).get("coin").getAsLong() == coins + 20; // the seed's push reward
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
