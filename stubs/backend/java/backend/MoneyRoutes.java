@@ -166,13 +166,20 @@ final class MoneyRoutes {
             }
             u.change(Store.Kind.PEC, -pec, "转赠", "转赠给" + to.str("alias"));
             to.change(Store.Kind.PEC, pec, "好友转赠", u.str("alias") + "转赠");
-            u.gifts.add(0, obj("amont", String.valueOf(pec), "createTime", Long.parseLong(Store.now()),
+            u.gifts.add(0, obj("uid", to.uid, "amont", String.valueOf(pec), "createTime", Long.parseLong(Store.now()),
                     "alias", to.str("alias"), "inviCode", to.str("inviCode")));
             return ok(null, "转赠成功");
         });
         b.on("member/api/Relation/giveList", r -> {
+            // the user's gifts, to the friend the uid names when one is given
             Store.User u = r.need();
-            return ok(obj("list", page(u.gifts, r.num("page", 1), r.num("pageSize", 10))));
+            List<JsonObject> gifts = new ArrayList<>();
+            for (JsonObject g : u.gifts) {
+                if (r.str("uid").isEmpty() || r.str("uid").equals(g.get("uid").getAsString())) {
+                    gifts.add(g);
+                }
+            }
+            return ok(obj("list", page(gifts, r.num("page", 1), r.num("pageSize", 10))));
         });
 
         // ------------------------------------------------ A20 disciples and invitations
