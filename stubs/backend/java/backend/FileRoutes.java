@@ -100,6 +100,10 @@ final class FileRoutes {
                 + "<title>" + escape(title) + "</title></head><body style=\"font-family:sans-serif;margin:16px\">"
                 + "<h2 style=\"color:#c4483d\">" + escape(title) + "</h2><p>" + escape(text) + "</p>"
                 + (query.length() > 0 ? "<ul style=\"color:#676767\">" + query + "</ul>" : "")
+                // what the app hands the page as the JavaScript object dataInfo (the QR code page: the user's invite code)
+                + "<ul id=\"data\" style=\"color:#c4483d\"></ul><script>if (window.dataInfo) { var d = JSON.parse(dataInfo.getData());"
+                + " for (var k in d) { var li = document.createElement('li'); li.textContent = k + ': ' + d[k];"
+                + " document.getElementById('data').appendChild(li); } }</script>"
                 + "</body></html>";
         return Backend.Raw.html(html);
     }

@@ -5,23 +5,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.Constant;
+import com.mellevio.shop.server.bean.AddressBookYesBean;
 import com.mellevio.shop.server.bean.ArticleParameterData;
+import com.mellevio.shop.ui.fragment.addressbook.AddressBookTotalFragment;
 import com.mellevio.shop.utils.SetData;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Invitations (J18): the invite code, the QR code screen, the three friends lists. */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Invitations (J18): the invite code, the QR code screen, the three friends lists, the contacts invite list. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
     @BeforeClass
@@ -72,5 +88,71 @@ public class InvitationTest {
         pager.setCurrentItem(2);
         AppFlow.waitFor(() -> AppFlow.shows(pager, three));
         assertTrue(AppFlow.shows(pager, "（1）"));
+    }
+
+    /** The phone's contacts. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"张三", "139-0000-0001"});
+            cursor.addRow(new Object[]{"李四", "139 0000 0002"});
+            cursor.addRow(new Object[]{"王五", "13900000003"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsInviteListSendsTheChosenNotTheInvited() {
+        AppFlow.signIn();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AddressBookYesBean.DataBean invited = new AddressBookYesBean.DataBean();
+        invited.setName("王五");
+        invited.setMoble("13900000003");
+        invited.setExplain("已邀请");
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("yesList", new ArrayList<>(Collections.singletonList(invited)));
+        AddressBookTotalFragment list = new AddressBookTotalFragment();
+        list.setArguments(args);
+        // no screen of the program holds the contacts lists; a plain activity does here
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        AppFlow.waitFor(() -> Screens.text(host, R.id.tv_select_number).equals("(已选择0/3)"));
+        assertTrue(AppFlow.shows(host.findViewById(R.id.sortlist), "已邀请"));
+
+        host.findViewById(R.id.bt_invitation).performClick();
+        Screens.toast("请选择");
+        ((CheckBox) host.findViewById(R.id.cb_select_all)).setChecked(true);
+        assertEquals("(已选择2/3)", Screens.text(host, R.id.tv_select_number));
+        host.findViewById(R.id.bt_invitation).performClick();
+        Intent[] sms = new Intent[1];
+        AppFlow.waitFor(() -> (sms[0] = shadowOf(host).getNextStartedActivity()) != null && Intent.ACTION_SENDTO.equals(sms[0].getAction()));
+        String to = sms[0].getData().getSchemeSpecificPart();
+        assertTrue(to.contains("13900000001;") && to.contains("13900000002;") && !to.contains("13900000003"));
     }
 }

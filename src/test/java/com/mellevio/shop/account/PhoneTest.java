@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.R;
@@ -12,6 +15,7 @@ import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.ui.activity.BindingPhoneActivity;
 import com.mellevio.shop.ui.activity.BindingPhoneNewActivity;
 import com.mellevio.shop.ui.activity.BindingPhoneOldActivity;
+import com.mellevio.shop.ui.activity.HelpFeedBackActivity;
 import com.mellevio.shop.ui.activity.LoginWxBindPhoneActivity;
 import com.mellevio.shop.utils.SetData;
 
@@ -20,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Phone (J13): bind from an article, change the bound phone, the code checks. */
+/** Phone (J13): bind from an article, change the bound phone (its help link), the code checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
     @BeforeClass
@@ -64,6 +68,9 @@ public class PhoneTest {
         assertTrue(Screens.text(update, R.id.user_phone).contains(old.substring(7)));
         Activity check = Screens.tapTo(update, R.id.bt_login);
         assertEquals(BindingPhoneOldActivity.class, check.getClass());
+        TextView service = check.findViewById(R.id.tv_service);
+        ((Spanned) service.getText()).getSpans(0, service.length(), ClickableSpan.class)[0].onClick(service);
+        assertEquals(HelpFeedBackActivity.class, AppFlow.follow(check).getClass());
 
         Screens.type(check, R.id.et_login_number, AppFlow.freshPhone());
         check.findViewById(R.id.tv_login_code).performClick();
