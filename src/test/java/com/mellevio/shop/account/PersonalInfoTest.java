@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.R;
+import com.mellevio.shop.server.bean.UserBobbyBean;
 import com.mellevio.shop.utils.SetData;
 
 import org.junit.BeforeClass;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Random;
 
 /** My account (J14) and personal info (J15). */
@@ -74,7 +77,7 @@ public class PersonalInfoTest {
         AppFlow.waitFor(() -> Screens.dialog().findViewById(R.id.gv_user_hobby) != null);
         GridView hobbies = Screens.dialog().findViewById(R.id.gv_user_hobby);
         hobbies.performItemClick(null, 1, 1);
-        String hobby = (String) ((com.mellevio.shop.server.bean.UserBobbyBean) hobbies.getAdapter().getItem(1)).getTitle();
+        String hobby = ((UserBobbyBean) hobbies.getAdapter().getItem(1)).getTitle();
         Screens.dialog().findViewById(R.id.tv_hobby_sure).performClick();
         AppFlow.waitFor(() -> Screens.text(info, R.id.tv_interest_coin).equals(hobby));
 
@@ -98,6 +101,10 @@ public class PersonalInfoTest {
         assertTrue(picked.length() > 100 * 1024);
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         AppFlow.waitFor(() -> SetData.getHeadImg().contains("/img/up/"));
+        try (InputStream uploaded = new URL(SetData.getHeadImg()).openStream()) {
+            byte[] jpeg = uploaded.readAllBytes();
+            assertTrue(jpeg.length < picked.length() && (jpeg[0] & 0xff) == 0xFF && (jpeg[1] & 0xff) == 0xD8);
+        }
 
         info.finish();
         Activity again = Screens.tapTo(home, R.id.tv_user_name);

@@ -12,6 +12,7 @@ import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.IntegralTransferActivity;
 import com.mellevio.shop.ui.activity.IntegralTransferOverActivity;
 import com.mellevio.shop.ui.fragment.PecChangeCoinFragment;
+import com.mellevio.shop.utils.SetData;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -31,7 +32,7 @@ public class PointsTest {
     @Test
     public void incomeListAndTransferToAFriendChangeTheBalance() throws Exception {
         Activity home = Screens.accountTab();
-        JSONObject friend = Screens.otherUser(com.mellevio.shop.utils.SetData.getUserInviCode());
+        JSONObject friend = Screens.otherUser(SetData.getUserInviCode());
         Activity points = Screens.tapTo(home, R.id.ll_user_wing);
         View list = points.findViewById(R.id.income_list_view);
         AppFlow.waitFor(() -> Screens.text(points, R.id.tv_cash).equals("200") && AppFlow.shows(list, "+200元宝"));

@@ -2,19 +2,12 @@ package com.mellevio.shop.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.R;
@@ -23,6 +16,12 @@ import com.mellevio.shop.utils.SetData;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The account jobs' way into the app: the logged-in account tab, its entries, dialogs and toasts. */
 final class Screens {
