@@ -2,12 +2,12 @@ package com.mellevio.shop.server.bean;
 
 import com.mellevio.shop.ui.base.Basebean;
 
-/** A tab of the orders screen: its order id and type. */
+/** A tab of the orders screen: its type (the title) and the order state it lists. */
 public class OrderFormBean extends Basebean {
     private String orderId;
     private String orderType;
 
-    public OrderFormBean(String orderId, String orderType) {
+    public OrderFormBean(String orderType, String orderId) {
         this.orderId = orderId;
         this.orderType = orderType;
     }
