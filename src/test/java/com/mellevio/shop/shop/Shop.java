@@ -68,7 +68,11 @@ final class Shop {
 
     /** Waits until the screen shows the text and taps it (or the row that holds it). */
     static void tapText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the view shows the text and taps it (or the row that holds it). */
+    static void tapText(View root, String text) {
         AppFlow.waitFor(() -> find(root, text, false) != null);
         View v = find(root, text, false);
         while (!v.hasOnClickListeners()) {
