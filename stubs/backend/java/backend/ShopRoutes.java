@@ -64,8 +64,13 @@ final class ShopRoutes {
         });
         b.on("api/sync/getcomponUrl", r -> ok(obj("pec", r.need().pec)));
         b.on("api/sync/createTbkOrder", r -> {
+            // the Taobao orders the app reports paid, kept as the user's orders from Taobao (source "1")
             Store.User u = r.need();
-            u.info.addProperty("tbkOrders", r.str("orderIdList"));
+            for (JsonElement id : r.params.getAsJsonArray("orderIdList")) {
+                u.orders.add(0, obj("order_sn", id, "goods_id", "", "goods_name", "淘宝订单 " + id.getAsString(), "goods_thumb", "",
+                        "goods_number", "1", "source", "1", "pay_fee", "0.00", "pec_used", 0, "pay_type", "taobao", "pay_status", "1",
+                        "order_time", Store.now(), "pay_time", Store.now(), "address", new JsonObject()));
+            }
             return ok(null);
         });
 
@@ -277,6 +282,8 @@ final class ShopRoutes {
             JsonObject order = newOrder(s, u, g, addressFrom(r), 1, BigDecimal.ZERO.setScale(2), 0, "prize");
             order.addProperty("prize_log_id", prize.get("prize_log_id").getAsString());
             paid(order);
+            // the draw page finds the prize's order by it
+            prize.addProperty("order_sn", order.get("order_sn").getAsString());
             return ok(obj("order_sn", order.get("order_sn")), "领取成功");
         });
     }
