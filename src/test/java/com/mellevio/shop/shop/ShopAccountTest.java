@@ -3,13 +3,22 @@ package com.mellevio.shop.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.R;
+import com.mellevio.shop.server.JsInterface;
+import com.mellevio.shop.server.bean.WinningRecordBean;
+import com.mellevio.shop.ui.activity.LuckDrawWebViewActivity;
+import com.mellevio.shop.ui.activity.WinningRecordActivity;
+import com.mellevio.shop.ui.activity.shop.LuckDrawAddressActivity;
+import com.mellevio.shop.ui.activity.shop.LuckDrawOrderDetailActivity;
 import com.mellevio.shop.ui.activity.shop.OrderDetailActivity;
 import com.mellevio.shop.ui.activity.shop.OrderFormActivity;
 import com.mellevio.shop.ui.activity.shop.OrderNoPayDetailActivity;
@@ -23,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop's part of my account: shipping addresses (J24) and orders (J25). */
+/** The shop's part of my account: shipping addresses (J24), orders (J25), lucky-draw prizes (J26). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAccountTest {
     @BeforeClass
@@ -147,6 +156,47 @@ public class ShopAccountTest {
         assertTrue(Shop.shows(detail, "张三"));
         // not shipped yet: no courier block
         assertEquals(View.GONE, detail.findViewById(R.id.ll_logistics_message).getVisibility());
+    }
+
+    @Test
+    public void winningRecordsByType_theDrawPageClaimsAPrizeAndOpensItsOrder() {
+        Activity home = accountTab();
+        Shop.tap(home.findViewById(R.id.ll_winning_record));
+        WinningRecordActivity record = Shop.next(home, WinningRecordActivity.class);
+        RecyclerView list = record.findViewById(R.id.recyclerView);
+        Shop.waitShows(record, "幸运奖：保温杯");
+        WinningRecordBean.DataBean.ListBean prize = Shop.<WinningRecordBean.DataBean.ListBean>items(list.getAdapter()).get(0);
+
+        // the types popup: 元宝 has none, 商品 has the cup
+        Shop.tap(record.findViewById(R.id.ll_title_type));
+        Shop.tapText(Shop.popup().getContentView(), "元宝");
+        AppFlow.waitFor(() -> !Shop.shows(record, "幸运奖：保温杯"));
+        assertEquals("元宝", Shop.text(record, R.id.tv_title));
+        Shop.tap(record.findViewById(R.id.ll_title_type));
+        Shop.tapText(Shop.popup().getContentView(), "商品");
+        Shop.waitShows(record, "幸运奖：保温杯");
+
+        // the draw page (from home's lucky-draw entry) hands the prize to the app
+        Shop.tap(home.findViewById(R.id.seal_foundation));
+        Shop.tap(home.findViewById(R.id.gif_lucky_draw));
+        LuckDrawWebViewActivity draw = Shop.next(home, LuckDrawWebViewActivity.class);
+        JsInterface page = (JsInterface) shadowOf((WebView) ((ViewGroup) draw.findViewById(R.id.webView)).getChildAt(0))
+                .getJavascriptInterface("AndroidWebView");
+        page.ClickLuckyAddAddress("{\"goods_id\":\"" + prize.getGoods_id() + "\",\"prize_log_id\":\"" + prize.getPrize_log_id() + "\"}");
+        LuckDrawAddressActivity claim = Shop.next(draw, LuckDrawAddressActivity.class);
+        Shop.fillAddress(claim, "张三", "1380000", "一号路1号");
+        Shop.tap(claim.findViewById(R.id.bt_sure));
+        assertEquals("请输入合法的手机号", ShadowToast.getTextOfLatestToast());
+        Shop.type(claim, R.id.ed_phone, "13800000000");
+        Shop.tap(claim.findViewById(R.id.bt_sure));
+        AppFlow.waitFor(claim::isFinishing);
+
+        // claimed: the page now knows the prize's order and opens it
+        String orderSn = Shop.api("shoptask/getUserPrizeList", "\"page_no\":1").replaceAll("(?s).*\"order_sn\":\"(\\w+)\".*", "$1");
+        page.ClickLuckyAddAddress("{\"order_sn\":\"" + orderSn + "\"}");
+        LuckDrawOrderDetailActivity order = Shop.next(draw, LuckDrawOrderDetailActivity.class);
+        Shop.waitShows(order, "收货人：张三");
+        Shop.waitShows(order, "订单已付款，仓库正在备货");
     }
 
     /** The orders screen's page in front. */
