@@ -100,7 +100,13 @@ public class ShopBuyTest {
         Shop.tap(sku.findViewById(R.id.tv_baby_ok));
         assertFalse(popup.isShowing());
         ShopPayActivity pay = Shop.next(detail, ShopPayActivity.class);
-        Shop.waitShows(pay, "机械键盘");
+        AppFlow.waitFor(() -> "￥179.00".equals(Shop.text(pay, R.id.tv_money)));
+        // two keyboards would need 400 coins of the 200: the coins are no longer offered
+        android.view.ViewGroup number = pay.findViewById(R.id.tv_number);
+        Shop.tap(number.getChildAt(2));
+        android.widget.CheckBox coins = pay.findViewById(R.id.cb_select);
+        assertFalse(coins.isChecked() || coins.isEnabled());
+        assertEquals("￥398.00", Shop.text(pay, R.id.tv_money));
     }
 
     @Test
