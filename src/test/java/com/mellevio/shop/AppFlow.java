@@ -59,6 +59,11 @@ public final class AppFlow {
             }
             sleep(20);
         }
+        settle();
+    }
+
+    /** Lets the requests still on their way land (2 s at most). */
+    public static void settle() {
         long quiet = System.currentTimeMillis() + 2_000;
         do {
             sleep(30);

@@ -11,7 +11,6 @@ import android.view.View;
 import com.mellevio.shop.ui.activity.HomeActivity;
 import com.mellevio.shop.ui.activity.SplashNewTopActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The start (J1–J3): launcher, splash, home and its shell. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class StartTest extends AppTest {
 
     private static Activity home() {
         Activity splash = AppFlow.launch();

@@ -10,7 +10,6 @@ import android.view.View;
 import com.mellevio.shop.ui.activity.LoginWxActivity;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class TourTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class TourTest extends AppTest {
 
     @Test
     public void splashHomeAndEachTab() throws Exception {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.BindingAlipayNewActivity;
 import com.mellevio.shop.ui.activity.BindingWXActivity;
@@ -15,7 +16,6 @@ import com.mellevio.shop.ui.activity.WithdrawalPhoneNewActivity;
 import com.mellevio.shop.ui.manage.StartIntentUtils;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Earnings and withdrawal (J16): balances and records, binding WeChat and Alipay, withdrawing. */
 @RunWith(RobolectricTestRunner.class)
-public class EarningsTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class EarningsTest extends AppTest {
 
     @Test
     public void bindAccountsAndWithdrawChangeBalanceAndRecords() {

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.Constant;
 import com.mellevio.shop.server.bean.AddressBookYesBean;
@@ -28,7 +29,6 @@ import com.mellevio.shop.ui.fragment.addressbook.AddressBookTotalFragment;
 import com.mellevio.shop.utils.SetData;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +39,7 @@ import java.util.Collections;
 
 /** Invitations (J18): the invite code, the QR code screen, the three friends lists, the contacts invite list. */
 @RunWith(RobolectricTestRunner.class)
-public class InvitationTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class InvitationTest extends AppTest {
 
     @Test
     public void inviteCodeQrCodeAndThreeFriendsLists() throws Exception {

@@ -9,13 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.PublicResultCode;
 import com.mellevio.shop.ui.activity.LoginWxBindPhoneActivity;
 import com.mellevio.shop.utils.SetData;
 import com.mellevio.shop.utils.UserLoginOut;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Login (J12). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class LoginTest extends AppTest {
 
     @Test
     public void firstLoginBindsPhoneAndAccountTabShowsUser() {

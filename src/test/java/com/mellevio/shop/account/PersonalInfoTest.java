@@ -14,11 +14,11 @@ import android.net.Uri;
 import android.widget.GridView;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.bean.UserBobbyBean;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +31,7 @@ import java.util.Random;
 
 /** My account (J14) and personal info (J15). */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalInfoTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class PersonalInfoTest extends AppTest {
 
     @Test
     public void accountTabAndPersonalInfoChangesComeBackFromTheStandIn() throws Exception {

@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.ui.activity.BindingPhoneActivity;
@@ -19,18 +20,13 @@ import com.mellevio.shop.ui.activity.HelpFeedBackActivity;
 import com.mellevio.shop.ui.activity.LoginWxBindPhoneActivity;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Phone (J13): bind from an article, change the bound phone (its help link), the code checks. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class PhoneTest extends AppTest {
 
     @Test
     public void bindFromArticleRefusesEmptyShortAndWrongCodes() {

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.IntegralTransferActivity;
 import com.mellevio.shop.ui.activity.IntegralTransferOverActivity;
@@ -15,7 +16,6 @@ import com.mellevio.shop.ui.fragment.PecChangeCoinFragment;
 import com.mellevio.shop.utils.SetData;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Points (J17): the income list, transfer to a friend, the coin to pec exchange. */
 @RunWith(RobolectricTestRunner.class)
-public class PointsTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class PointsTest extends AppTest {
 
     @Test
     public void incomeListAndTransferToAFriendChangeTheBalance() throws Exception {

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.AboutActivity;
 import com.mellevio.shop.ui.activity.LoginWxActivity;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +21,7 @@ import java.io.FileOutputStream;
 
 /** Settings (J19): clear cache, about, logout through IsnoExitFragmentDialog. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class SettingsTest extends AppTest {
 
     @Test
     public void clearCacheAboutAndLogout() throws Exception {

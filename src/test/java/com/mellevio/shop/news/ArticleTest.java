@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.db.DBManager;
 import com.mellevio.shop.db.DaoSession;
@@ -26,7 +27,6 @@ import com.mellevio.shop.server.bean.ArticleParameterData;
 import com.mellevio.shop.ui.activity.ArticleDetailActivity;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Article detail (J6): the stand-in's article, reading rewards, red packets, follow, collect, related news. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class ArticleTest extends AppTest {
 
     /** From home's headlines tab, the 推荐 feed's row that shows the title. */
     private static Activity article(Activity home, String title) {

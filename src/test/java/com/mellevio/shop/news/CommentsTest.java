@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.LoginWxActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Comments (J7): the list under an article, writing one. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class CommentsTest extends AppTest {
 
     private static Activity article(Activity home, String title) {
         Activity detail = NewsFlow.open(home, NewsFlow.channel(NewsFlow.headlines(home), "推荐"), title);

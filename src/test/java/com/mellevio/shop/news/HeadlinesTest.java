@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.db.Channel;
 import com.mellevio.shop.db.DBManager;
@@ -29,7 +30,6 @@ import com.mellevio.shop.ui.widget.dialog.ChannelFragmentDialog;
 import com.mellevio.shop.utils.SetData;
 
 import org.json.JSONArray;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +39,7 @@ import java.lang.reflect.Field;
 
 /** Headlines (J5): channels, each channel's feed, the channel editor, the city channel. */
 @RunWith(RobolectricTestRunner.class)
-public class HeadlinesTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class HeadlinesTest extends AppTest {
 
     private static String tabs(Activity home) {
         TabLayout tabs = home.findViewById(R.id.tabs);

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.JsInterface;
 import com.mellevio.shop.ui.activity.FoundWebViewActivity;
 import com.mellevio.shop.ui.activity.HelpFeedBackActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +24,9 @@ import org.robolectric.Shadows;
 
 /** The JavaScript bridge (J11): the pages' "AndroidWebView" object and what its calls do. */
 @RunWith(RobolectricTestRunner.class)
-public class JsBridgeTest {
+public class JsBridgeTest extends AppTest {
     private static final String PNG = "data:image/png;base64,"
             + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
-
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
 
     /** The system web view inside the app's (X5-style) web view. */
     static WebView web(View x5) {

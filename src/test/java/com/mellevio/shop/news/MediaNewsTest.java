@@ -10,12 +10,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.VideoDetailStandard;
 import com.mellevio.shop.ui.activity.ImagePagerActivity;
 import com.mellevio.shop.ui.activity.VideoPlayerActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Picture news (J8) and video news (J9). */
 @RunWith(RobolectricTestRunner.class)
-public class MediaNewsTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class MediaNewsTest extends AppTest {
 
     @Test
     public void pictureSetFromTheFeedShowsTheStandInsPicturesAndRewardsTheLastOne() throws Exception {

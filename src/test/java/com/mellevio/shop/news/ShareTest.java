@@ -8,11 +8,11 @@ import android.app.DialogFragment;
 import android.content.Intent;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.LoginWxActivity;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +20,7 @@ import org.robolectric.Shadows;
 
 /** Share (J10): the share dialog, the one-tap share buttons and the system share. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class ShareTest extends AppTest {
 
     /** What the app handed to the system's share chooser (the share stand-in ends there too). */
     static Intent shared(Activity from) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.AdWebViewActivity;
 import com.mellevio.shop.ui.activity.ArticleWebActivity;
@@ -15,7 +16,6 @@ import com.mellevio.shop.ui.activity.FoundWebViewActivity;
 import com.mellevio.shop.ui.activity.HighShareWebViewActivity;
 import com.mellevio.shop.ui.base.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +27,7 @@ import java.nio.charset.StandardCharsets;
 
 /** Web pages (J32): the app's web screens load their pages from the stand-in and go back. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class WebPagesTest extends AppTest {
 
     /** The screen loads the page, the stand-in serves it with its title, and back leaves the screen. */
     private static void loadsAndGoesBack(Activity screen, String url, String title) throws Exception {

@@ -27,6 +27,7 @@ import com.android.adsdk.flowinfo.PCNativeFlowInfo;
 import com.android.adsdk.view.WebViewActivity;
 import com.google.gson.Gson;
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.ArticleDetailActivity;
 import com.mellevio.shop.ui.activity.HomeActivity;
@@ -34,7 +35,6 @@ import com.mellevio.shop.ui.activity.shop.ShopSpecialAreaActivity;
 import com.mellevio.shop.ui.manage.ShopAdClickUtils;
 import com.mellevio.shop.utils.update.UpdateService;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +45,7 @@ import java.util.List;
 
 /** The in-tree ad SDK (J31): SdkDirector with the splash, feed and banner builders against the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AdSdkTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class AdSdkTest extends AppTest {
 
     private static Application app() {
         return (Application) AppFlow.context();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.db.Attention;
 import com.mellevio.shop.db.BrowsingHistory;
@@ -20,7 +21,6 @@ import com.mellevio.shop.db.DaoSession;
 import com.mellevio.shop.server.bean.TitleBean;
 import com.mellevio.shop.ui.activity.ArticleDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +29,7 @@ import java.util.List;
 
 /** Local database (J30): DBManager and the greenDAO Daos across a restart of the app. */
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class DatabaseTest extends AppTest {
 
     /** A new Application over the same files (the database among them), as after a restart of the process. */
     private static Application restarted() {

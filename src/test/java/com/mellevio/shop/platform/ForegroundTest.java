@@ -12,13 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.ui.activity.AboutActivity;
 import com.mellevio.shop.ui.activity.HomeActivity;
 import com.mellevio.shop.ui.activity.SplashNewTopActivity;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +35,7 @@ import rx.Subscription;
 /** Foreground/background (J1 part): SplashAdWrapper, registered by MyApplication, on the app's return to the front. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.mellevio.shop.utils") // its System.currentTimeMillis on the looper's clock
-public class ForegroundTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class ForegroundTest extends AppTest {
 
     /** The task on top of the device: this app's, or the launcher's when the app is in the background. */
     private static void topTask(String pkg) {

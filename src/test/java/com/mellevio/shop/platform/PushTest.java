@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.ui.activity.ArticleDetailActivity;
@@ -22,7 +23,6 @@ import com.mellevio.shop.ui.activity.shop.OrderFormActivity;
 import com.mellevio.shop.ui.fragment.ShopHomeNewFragment;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +34,7 @@ import rx.Subscription;
 
 /** Push (J28): MyReceiver, reached by the broadcasts the push service sends to the manifest's receiver. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class PushTest extends AppTest {
 
     /** The broadcast the push service sends for this app (its action, the app's package as category). */
     static Intent push(String action) {

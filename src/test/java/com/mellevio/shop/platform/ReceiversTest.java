@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.others.rxbus.AppStateEvent;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.utils.SetData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +25,7 @@ import rx.Subscription;
 
 /** Receivers (J29): the network-state and package receivers that every screen registers (BaseActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiversTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class ReceiversTest extends AppTest {
 
     @Test
     public void connectivityChangeRefreshesTheQueryIdOnHome() {

@@ -8,9 +8,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.server.bean.ShopAddressListBean;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +23,9 @@ import java.util.List;
 
 /** Every activity of the manifest opens (issue 5): no missing class or resource, caught or not. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends AppTest {
     private static final String[] MISSING = {"ClassNotFoundException", "NoClassDefFoundError", "NoSuchMethodError",
             "NoSuchFieldError", "Resources$NotFoundException", "InflateException"};
-
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
 
     /** The least each screen's callers hand it; none for the screens that cope without. */
     private static Intent intent(String activity) {

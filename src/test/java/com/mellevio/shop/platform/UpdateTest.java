@@ -15,10 +15,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.utils.update.UpdateService;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +32,7 @@ import java.util.zip.ZipInputStream;
 
 /** APK update (J2 part): the version check on home, CheckVersionDialog and UpdateService. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class UpdateTest extends AppTest {
 
     /** Runs UpdateService as the system would for the intent, and returns what it started when done. */
     private static Intent download(Intent start) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.JsInterface;
 import com.mellevio.shop.server.bean.WinningRecordBean;
@@ -26,7 +27,6 @@ import com.mellevio.shop.ui.activity.shop.ShopAddressActivity;
 import com.mellevio.shop.ui.activity.shop.ShopNewAddressActivity;
 import com.mellevio.shop.ui.activity.shop.ShopUpdateAddressActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The shop's part of my account: shipping addresses (J24), orders (J25), lucky-draw prizes (J26). */
 @RunWith(RobolectricTestRunner.class)
-public class ShopAccountTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class ShopAccountTest extends AppTest {
 
     /** Logged in, on the my-account tab. */
     static Activity accountTab() {

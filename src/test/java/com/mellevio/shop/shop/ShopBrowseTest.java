@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.db.DBManager;
 import com.mellevio.shop.server.bean.ShopListNewBean;
@@ -24,18 +25,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Browsing the shop from the start, no login needed: shop home (J3), categories (J4), search (J20), special areas (J21). */
 @RunWith(RobolectricTestRunner.class)
-public class ShopBrowseTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class ShopBrowseTest extends AppTest {
 
     @Test
     public void shopHomeShowsBannersZonesAndGoods_cityPickerSetsTheCity_serviceOpens() {

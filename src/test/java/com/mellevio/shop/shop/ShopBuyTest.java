@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.shop.CommodityDetailNewActivity;
 import com.mellevio.shop.ui.activity.shop.OrderNoPayDetailActivity;
@@ -20,7 +21,6 @@ import com.mellevio.shop.ui.activity.shop.ShopPayActivity;
 import com.mellevio.shop.ui.activity.shop.ShopPaySuccessActivity;
 import com.mellevio.shop.ui.activity.shop.ShopPayTypeActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Buying, logged in: product detail with the SKU popup (J22), checkout with coins, WeChat or Alipay (J23). */
 @RunWith(RobolectricTestRunner.class)
-public class ShopBuyTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class ShopBuyTest extends AppTest {
 
     /** From the shop tab, the goods' detail page once it shows the goods. */
     static CommodityDetailNewActivity detail(Activity home, String name) {

@@ -8,13 +8,13 @@ import android.app.Activity;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.mellevio.shop.AppFlow;
+import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.SearchActivity;
 import com.mellevio.shop.ui.activity.shop.CommodityDetailNewActivity;
 import com.mellevio.shop.ui.activity.shop.OrderFormActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +26,7 @@ import java.util.List;
 
 /** Taobao goods and orders through TbShopUtils and the Baichuan stand-in (J27). */
 @RunWith(RobolectricTestRunner.class)
-public class TaobaoTest {
-    @BeforeClass
-    public static void backend() {
-        AppFlow.backend();
-    }
+public class TaobaoTest extends AppTest {
 
     /** What the Baichuan trade stand-in reports paid (null: nothing bought); only tests set it. */
     static void taobaoPays(List<String> orders) throws ReflectiveOperationException {
