@@ -107,6 +107,10 @@ public final class AppFlow {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
             shadowOf(Looper.getMainLooper()).idle();
+            // What the earlier screens started and no step followed is not the next screen.
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // drained
+            }
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
