@@ -83,12 +83,13 @@ public class VideoListStandard extends JZVideoPlayerStandard {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // The click extras are read by position: [2] TitleBean, [3] Context, [4] FragmentManager.
+        // The click extras are read by position: [2] TitleBean, [3] Context, [4] FragmentManager,
+        // [5] request id.
         if (objects != null) {
             mTitleBean = (TitleBean) objects[2];
             mContext = (Context) objects[3];
             fragmentManager = (FragmentManager) objects[4];
-            requestId = (String) objects[4];
+            requestId = (String) objects[5];
         }
         switch (v.getId()) {
             case R.id.tv_video_reply:

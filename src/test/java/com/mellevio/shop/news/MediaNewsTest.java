@@ -13,6 +13,7 @@ import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.VideoDetailStandard;
+import com.mellevio.shop.ui.VideoListStandard;
 import com.mellevio.shop.ui.activity.ImagePagerActivity;
 import com.mellevio.shop.ui.activity.VideoPlayerActivity;
 
@@ -54,6 +55,13 @@ public class MediaNewsTest extends AppTest {
     public void videoFromTheFeedPlaysTheStandInsVideoAndOpensRelatedOnes() {
         Activity home = NewsFlow.home();
         ListView feed = NewsFlow.channel(NewsFlow.headlines(home), "视频");
+        // the feed's own player shares its item (click extras: title, position, item, context, fragment manager, request id)
+        VideoListStandard inFeed = null;
+        for (int i = 0; inFeed == null && i < feed.getChildCount(); i++) {
+            inFeed = feed.getChildAt(i).findViewById(R.id.item_videoPlayer);
+        }
+        inFeed.findViewById(R.id.video_share).performClick();
+        AppFlow.waitFor(() -> home.getFragmentManager().findFragmentByTag("showShareDialog") != null);
         Activity video = NewsFlow.open(home, feed, "航拍：秋天的山林");
         assertEquals(VideoPlayerActivity.class, video.getClass());
         VideoDetailStandard player = video.findViewById(R.id.detail_video);
