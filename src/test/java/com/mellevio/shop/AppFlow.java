@@ -155,10 +155,15 @@ public final class AppFlow {
      * LoginWxActivity (the WeChat sign-in stand-in, a fresh identity), LoginWxBindPhoneActivity
      * (captcha stand-in, the SMS code the backend sent, bind). Returns home, logged in with a phone.
      */
-    public static Activity signIn() {
+    /** The launcher, its splash timer run out, and the home screen it opens. */
+    public static Activity home() {
         Activity splash = launch();
         advance(6000);
-        Activity home = follow(splash);
+        return follow(splash);
+    }
+
+    public static Activity signIn() {
+        Activity home = home();
         context().getSharedPreferences("umeng_stand_in", Context.MODE_PRIVATE).edit().clear().commit();
         home.findViewById(R.id.seal_resident).performClick();
         Activity login = follow(home);

@@ -48,7 +48,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void opensFromTheFeedWithTheStandInsArticleAndRelatedNews() {
-        Activity detail = article(NewsFlow.home(), "城市公园新增夜间步道");
+        Activity detail = article(AppFlow.home(), "城市公园新增夜间步道");
         assertEquals("城市公园新增夜间步道，市民可免费使用", ((TextView) detail.findViewById(R.id.article_detail_title)).getText());
         AppFlow.waitFor(() -> AppFlow.shows(detail.findViewById(R.id.ll_media_info), "本地日报"));
         // the body page comes from the server setting, with the article handed to it as "dataInfo"
@@ -127,7 +127,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void loggedOutFollowIsKeptOnlyInTheDatabase() {
-        Activity detail = article(NewsFlow.home(), "理财小课堂");
+        Activity detail = article(AppFlow.home(), "理财小课堂");
         AppFlow.waitFor(() -> AppFlow.shows(detail.findViewById(R.id.ll_media_info), "财经观察"));
         detail.findViewById(R.id.article_detail_attention).performClick();
         assertEquals("已关注", ((TextView) detail.findViewById(R.id.article_detail_attention)).getText().toString());

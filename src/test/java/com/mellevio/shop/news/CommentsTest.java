@@ -74,7 +74,7 @@ public class CommentsTest extends AppTest {
 
     @Test
     public void loggedOutSendOpensTheLogin() throws Exception {
-        Activity detail = article(NewsFlow.home(), "社区开展垃圾分类宣传活动");
+        Activity detail = article(AppFlow.home(), "社区开展垃圾分类宣传活动");
         Dialog box = commentBox(detail);
         ((TextView) box.findViewById(R.id.edit_addComment)).setText("好");
         send(box);

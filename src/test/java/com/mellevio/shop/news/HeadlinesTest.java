@@ -52,7 +52,7 @@ public class HeadlinesTest extends AppTest {
 
     @Test
     public void channelsAndFeedFromHomeRefreshAndLoadMore() throws Exception {
-        Activity home = NewsFlow.home();
+        Activity home = AppFlow.home();
         ViewPager pager = NewsFlow.headlines(home);
         // the stand-in's channels, the located city third, the red-bag count on 热点
         assertEquals("推荐 热点 北京 视频 图片 高额分享 科技 财经", tabs(home));
@@ -90,7 +90,7 @@ public class HeadlinesTest extends AppTest {
 
         // the next start of the feed no longer has it
         AppFlow.waitFor(() -> true);
-        ListView again = NewsFlow.channel(NewsFlow.headlines(NewsFlow.home()), "推荐");
+        ListView again = NewsFlow.channel(NewsFlow.headlines(AppFlow.home()), "推荐");
         assertNotNull(NewsFlow.row(again, "城市公园新增夜间步道"));
         assertNull(NewsFlow.row(again, "周末去哪儿"));
     }
@@ -120,7 +120,7 @@ public class HeadlinesTest extends AppTest {
 
     @Test
     public void cityChannelShowsTheWeatherAndFollowsThePickedCity() {
-        Activity home = NewsFlow.home();
+        Activity home = AppFlow.home();
         ListView city = NewsFlow.channel(NewsFlow.headlines(home), "北京");
         View weather = city.getAdapter().getView(0, null, city);
         AppFlow.waitFor(() -> AppFlow.shows(weather, "晴") && AppFlow.shows(weather, "15/26°"));

@@ -53,7 +53,7 @@ public class MediaNewsTest extends AppTest {
 
     @Test
     public void videoFromTheFeedPlaysTheStandInsVideoAndOpensRelatedOnes() {
-        Activity home = NewsFlow.home();
+        Activity home = AppFlow.home();
         ListView feed = NewsFlow.channel(NewsFlow.headlines(home), "视频");
         // the feed's own player shares its item (click extras: title, position, item, context, fragment manager, request id)
         VideoListStandard inFeed = null;

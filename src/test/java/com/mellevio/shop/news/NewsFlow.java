@@ -25,12 +25,6 @@ final class NewsFlow {
     private NewsFlow() {
     }
 
-    /** Launcher, splash, home. */
-    static Activity home() {
-        Activity splash = AppFlow.launch();
-        AppFlow.advance(6000);
-        return AppFlow.follow(splash);
-    }
 
     /** Opens the headlines tab of home and waits for its channel pages. */
     static ViewPager headlines(Activity home) {

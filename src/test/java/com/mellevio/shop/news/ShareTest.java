@@ -63,7 +63,7 @@ public class ShareTest extends AppTest {
 
     @Test
     public void loggedOutShareAsksForLoginFirst() {
-        Activity home = NewsFlow.home();
+        Activity home = AppFlow.home();
         Activity detail = NewsFlow.open(home, NewsFlow.channel(NewsFlow.headlines(home), "推荐"), "周末去哪儿");
         AppFlow.waitFor(() -> detail.findViewById(R.id.fl_share_icon) != null && detail.findViewById(R.id.wxpy_share) != null);
         detail.findViewById(R.id.wxpy_share).performClick();

@@ -43,7 +43,7 @@ public class WebPagesTest extends AppTest {
 
     @Test
     public void customerServiceAndHighShareFromHome() throws Exception {
-        Activity home = NewsFlow.home();
+        Activity home = AppFlow.home();
         home.findViewById(R.id.iv_service).performClick();
         Activity service = AppFlow.follow(home);
         assertEquals(CustomerServiceActivity.class, service.getClass());

@@ -29,9 +29,7 @@ public class ReceiversTest extends AppTest {
 
     @Test
     public void connectivityChangeRefreshesTheQueryIdOnHome() {
-        Activity splash = AppFlow.launch();
-        AppFlow.advance(6000);
-        AppFlow.follow(splash);
+        AppFlow.home();
         AppFlow.waitFor(() -> !TextUtils.isEmpty(SetData.getQueryID()));
         SetData.setQueryID("");
 

@@ -22,12 +22,6 @@ final class Shop {
     private Shop() {
     }
 
-    /** Launcher, splash, home (on the shop tab, the default). */
-    static Activity home() {
-        Activity splash = AppFlow.launch();
-        AppFlow.advance(6000);
-        return AppFlow.follow(splash);
-    }
 
     /** A tap; the screens ignore a second tap within a second (CheckDoubleClickListener), as a user's taps are. */
     static void tap(View view) {

@@ -35,7 +35,7 @@ public class ShopBrowseTest extends AppTest {
 
     @Test
     public void shopHomeShowsBannersZonesAndGoods_cityPickerSetsTheCity_serviceOpens() {
-        Activity home = Shop.home();
+        Activity home = AppFlow.home();
         Shop.waitShows(home, "无线蓝牙耳机");
         ViewGroup banner = home.findViewById(R.id.banner);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -62,7 +62,7 @@ public class ShopBrowseTest extends AppTest {
 
     @Test
     public void categoriesShowTheTreeAndBanners_aCategoryOpensItsGoods() {
-        Activity home = Shop.home();
+        Activity home = AppFlow.home();
         Shop.tap(home.findViewById(R.id.rl_home_task));
         assertEquals(5, Shop.list(home, R.id.rcv_left, 5).getItemCount());
         ViewGroup banner = ((View) home.findViewById(R.id.rcv_left).getParent().getParent()).findViewById(R.id.banner);
@@ -78,7 +78,7 @@ public class ShopBrowseTest extends AppTest {
 
     @Test
     public void searchSuggestsAndFinds_refusesAnEmptySearch_keepsTheSuggestions() {
-        Activity home = Shop.home();
+        Activity home = AppFlow.home();
         Shop.tap(home.findViewById(R.id.ll_search));
         SearchActivity search = Shop.next(home, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
@@ -104,7 +104,7 @@ public class ShopBrowseTest extends AppTest {
 
     @Test
     public void specialAreaPagesThroughItsGoods_andSortsByPrice() {
-        Activity home = Shop.home();
+        Activity home = AppFlow.home();
         Shop.tapText(home, "全部");
         ShopSpecialAreaActivity area = Shop.next(home, ShopSpecialAreaActivity.class);
         RecyclerView rv = area.findViewById(R.id.recyclerView);
