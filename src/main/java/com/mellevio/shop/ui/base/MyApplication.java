@@ -15,6 +15,7 @@ import com.android.volley.ext.tools.HttpTools;
 import com.android.volley.toolbox.Volley;
 import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.net.control.ServerControl;
+import com.mellevio.shop.server.net.control.ServerControlNew;
 import com.mellevio.shop.server.net.control.unlogin.UnLogin;
 import com.mellevio.shop.utils.SplashAdWrapper;
 import com.tencent.smtt.sdk.QbSdk;
@@ -59,6 +60,7 @@ public class MyApplication  extends BaseApplication {
         // Set before the shared Volley queue is created, so every request on that queue runs with
         // this handler installed.
         ServerControl.setUnloginListener(new UnLogin());
+        ServerControlNew.setUnloginListener(new UnLogin());
         ServerControl.mQueue = Volley.newRequestQueue(BaseApplication.mApplication);
         //极光推送
         JPushInterface.setDebugMode(true);
