@@ -46,79 +46,8 @@ public class ShopListNewBean extends Basebean {
                 this.list = list;
             }
 
-            public static class ListBean extends Basebean {
-                private String goods_check_price;
-                private String goods_id;
-                private String goods_name;
-                private String goods_thumb;
-                private String market_price;
-                private String pec_price;
-                private String sell_number;
-                private String source;
-
-                public String getGoods_check_price() {
-                    return goods_check_price;
-                }
-
-                public void setGoods_check_price(String goods_check_price) {
-                    this.goods_check_price = goods_check_price;
-                }
-
-                public String getGoods_id() {
-                    return goods_id;
-                }
-
-                public void setGoods_id(String goods_id) {
-                    this.goods_id = goods_id;
-                }
-
-                public String getGoods_name() {
-                    return goods_name;
-                }
-
-                public void setGoods_name(String goods_name) {
-                    this.goods_name = goods_name;
-                }
-
-                public String getGoods_thumb() {
-                    return goods_thumb;
-                }
-
-                public void setGoods_thumb(String goods_thumb) {
-                    this.goods_thumb = goods_thumb;
-                }
-
-                public String getMarket_price() {
-                    return market_price;
-                }
-
-                public void setMarket_price(String market_price) {
-                    this.market_price = market_price;
-                }
-
-                public String getPec_price() {
-                    return pec_price;
-                }
-
-                public void setPec_price(String pec_price) {
-                    this.pec_price = pec_price;
-                }
-
-                public String getSell_number() {
-                    return sell_number;
-                }
-
-                public void setSell_number(String sell_number) {
-                    this.sell_number = sell_number;
-                }
-
-                public String getSource() {
-                    return source;
-                }
-
-                public void setSource(String source) {
-                    this.source = source;
-                }
+            // The goods card of shop home.
+            public static class ListBean extends ShopHomePageBean.DataBean.ActivitysBean.GoodsBean {
             }
         }
     }
