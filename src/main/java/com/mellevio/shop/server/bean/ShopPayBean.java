@@ -150,79 +150,8 @@ public class ShopPayBean extends Basebean {
             this.prize_rule_url = prize_rule_url;
         }
 
-        public static class DefaultAddressBean extends Basebean {
-            private String address;
-            private String address_id;
-            private String city;
-            private String consignee;
-            private String default_status;
-            private String district;
-            private String mobile;
-            private String province;
-
-            public String getAddress() {
-                return address;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
-            }
-
-            public String getAddress_id() {
-                return address_id;
-            }
-
-            public void setAddress_id(String address_id) {
-                this.address_id = address_id;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public void setCity(String city) {
-                this.city = city;
-            }
-
-            public String getConsignee() {
-                return consignee;
-            }
-
-            public void setConsignee(String consignee) {
-                this.consignee = consignee;
-            }
-
-            public String getDefault_status() {
-                return default_status;
-            }
-
-            public void setDefault_status(String default_status) {
-                this.default_status = default_status;
-            }
-
-            public String getDistrict() {
-                return district;
-            }
-
-            public void setDistrict(String district) {
-                this.district = district;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public void setProvince(String province) {
-                this.province = province;
-            }
+        // An address as the address list gives it.
+        public static class DefaultAddressBean extends ShopAddressListBean.DataBean.ListBean {
         }
     }
 }
