@@ -83,52 +83,7 @@ public class InfoEntity extends Basebean {
             }
         }
 
-        public static class NolikeBean extends Basebean {
-            private String id;
-            private String name;
-            private String script;
-            private String url;
-            private String weight;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getScript() {
-                return script;
-            }
-
-            public void setScript(String script) {
-                this.script = script;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
-            public String getWeight() {
-                return weight;
-            }
-
-            public void setWeight(String weight) {
-                this.weight = weight;
-            }
+        public static class NolikeBean extends LikeBean {
         }
     }
 }

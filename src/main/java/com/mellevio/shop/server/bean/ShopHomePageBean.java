@@ -350,43 +350,8 @@ public class ShopHomePageBean extends Basebean {
                 this.prom_list = prom_list;
             }
 
-            public static class PromListBean extends Basebean {
-                private String icon;
-                private String target;
-                private String title;
-                private String type;
-
-                public String getIcon() {
-                    return icon;
-                }
-
-                public void setIcon(String icon) {
-                    this.icon = icon;
-                }
-
-                public String getTarget() {
-                    return target;
-                }
-
-                public void setTarget(String target) {
-                    this.target = target;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public void setTitle(String title) {
-                    this.title = title;
-                }
-
-                public String getType() {
-                    return type;
-                }
-
-                public void setType(String type) {
-                    this.type = type;
-                }
+            // The same entry as a category banner.
+            public static class PromListBean extends ShopClassifyBannerBean.DataBean.ClassBannerBean {
             }
         }
 
