@@ -19,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -100,12 +102,16 @@ public final class AppFlow {
         return open(launcher);
     }
 
+    /** The screens that this test opened and that are not closed yet. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     /** The activity that the intent names, created, started and resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            OPENED.add(controller);
             shadowOf(Looper.getMainLooper()).idle();
             // What the earlier screens started and no step followed is not the next screen.
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -115,6 +121,21 @@ public final class AppFlow {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Ends the screens that this test opened, as the end of the app's process would: their onDestroy
+     * drops their bus subscriptions, so that none of them reacts to the next test's events.
+     */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that its own finish() already took down
+            }
+        }
+        OPENED.clear();
     }
 
     /** Waits until the activity starts another one of the app, and opens it (system requests such as permissions are passed over). */
