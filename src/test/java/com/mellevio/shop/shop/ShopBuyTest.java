@@ -17,7 +17,9 @@ import com.mellevio.shop.ui.activity.shop.CommodityDetailNewActivity;
 import com.mellevio.shop.ui.activity.shop.OrderNoPayDetailActivity;
 import com.mellevio.shop.ui.activity.shop.ShopAddressActivity;
 import com.mellevio.shop.ui.activity.shop.ShopNewAddressActivity;
+import com.mellevio.shop.ui.activity.WinningRecordActivity;
 import com.mellevio.shop.ui.activity.shop.ShopPayActivity;
+import com.mellevio.shop.ui.activity.shop.ShopPayLuckyDrawActivity;
 import com.mellevio.shop.ui.activity.shop.ShopPaySuccessActivity;
 import com.mellevio.shop.ui.activity.shop.ShopPayTypeActivity;
 
@@ -50,7 +52,7 @@ public class ShopBuyTest extends AppTest {
     }
 
     /** On the pay page: + 新建收货地址, the form filled and saved; the page shows the address. */
-    static void newAddress(ShopPayActivity pay, String name) {
+    static void newAddress(Activity pay, String name) {
         Shop.tap(pay.findViewById(R.id.rl_new_address));
         ShopNewAddressActivity form = Shop.next(pay, ShopNewAddressActivity.class);
         Shop.fillAddress(form, name, "13800000000", "一号路1号");
@@ -174,5 +176,29 @@ public class ShopBuyTest extends AppTest {
         Shop.tap(again.findViewById(R.id.bt_sure));
         Shop.next(again, OrderNoPayDetailActivity.class);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWonPrizePaysOnlyItsPostage_byWeChatItsOrderStaysUnpaid() {
+        Activity home = ShopAccountTest.accountTab();
+        Shop.tap(home.findViewById(R.id.ll_winning_record));
+        WinningRecordActivity record = Shop.next(home, WinningRecordActivity.class);
+        Shop.waitShows(record, "幸运奖：保温杯");
+        Shop.tap(record.findViewById(R.id.awake_go));
+        CommodityDetailNewActivity detail = Shop.next(record, CommodityDetailNewActivity.class);
+        AppFlow.waitFor(() -> Shop.text(detail, R.id.tv_cod_title).contains("保温杯"));
+
+        // 立即兑换 on a prize goes to the prize checkout, not to the spec popup
+        Shop.tap(detail.findViewById(R.id.tv_cod_exchange));
+        ShopPayLuckyDrawActivity pay = Shop.next(detail, ShopPayLuckyDrawActivity.class);
+        AppFlow.waitFor(() -> Shop.text(pay, R.id.tv_money).equals("￥8.0"));
+        newAddress(pay, "张三");
+        Shop.tap(pay.findViewById(R.id.bt_go_pay));
+        ShopPayTypeActivity payType = Shop.next(pay, ShopPayTypeActivity.class);
+        Shop.tapText(payType, "微信支付");
+        Shop.tap(payType.findViewById(R.id.bt_sure));
+        OrderNoPayDetailActivity unpaid = Shop.next(payType, OrderNoPayDetailActivity.class);
+        Shop.waitShows(unpaid, "保温杯");
+        assertTrue(Shop.api("goods/order/getOrderList", "\"pay_status\":\"0\",\"page_no\":1").contains("\"goods_check_price\":\"8.00\""));
     }
 }
