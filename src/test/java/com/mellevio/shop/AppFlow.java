@@ -171,11 +171,6 @@ public final class AppFlow {
         return "139" + String.format("%08d", PHONES.incrementAndGet() % 100_000_000L);
     }
 
-    /**
-     * Logs in through the app's own screens from the start: launcher, home, the my-account tab,
-     * LoginWxActivity (the WeChat sign-in stand-in, a fresh identity), LoginWxBindPhoneActivity
-     * (captcha stand-in, the SMS code the backend sent, bind). Returns home, logged in with a phone.
-     */
     /** The launcher, its splash timer run out, and the home screen it opens. */
     public static Activity home() {
         Activity splash = launch();
@@ -183,6 +178,11 @@ public final class AppFlow {
         return follow(splash);
     }
 
+    /**
+     * Logs in through the app's own screens from the start: launcher, home, the my-account tab,
+     * LoginWxActivity (the WeChat sign-in stand-in, a fresh identity), LoginWxBindPhoneActivity
+     * (captcha stand-in, the SMS code the backend sent, bind). Returns home, logged in with a phone.
+     */
     public static Activity signIn() {
         Activity home = home();
         context().getSharedPreferences("umeng_stand_in", Context.MODE_PRIVATE).edit().clear().commit();
