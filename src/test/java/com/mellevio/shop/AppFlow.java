@@ -147,21 +147,37 @@ public final class AppFlow {
 
     /** Whether a shown TextView under the view holds the text. */
     public static boolean shows(View view, String text) {
+        return find(view, text, false) != null;
+    }
+
+    /** The shown TextView under the view whose text holds the given text, or null. */
+    public static TextView find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+        if (view instanceof TextView) {
+            String t = ((TextView) view).getText().toString();
+            if (exact ? t.equals(text) : t.contains(text)) {
+                return (TextView) view;
+            }
         }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100_000_000L);

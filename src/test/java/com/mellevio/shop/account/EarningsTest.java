@@ -29,7 +29,7 @@ public class EarningsTest extends AppTest {
     public void bindAccountsAndWithdrawChangeBalanceAndRecords() {
         Activity home = Screens.accountTab();
         Activity earnings = Screens.tapTo(home, R.id.ll_user_earnings);
-        AppFlow.waitFor(() -> Screens.text(earnings, R.id.tv_lastCoin).equals("¥1.00") && AppFlow.shows(earnings.findViewById(R.id.income_list_view), "注册红包"));
+        AppFlow.waitFor(() -> AppFlow.text(earnings, R.id.tv_lastCoin).equals("¥1.00") && AppFlow.shows(earnings.findViewById(R.id.income_list_view), "注册红包"));
 
         Activity cash = Screens.tapTo(earnings, R.id.bt_transfer);
         AppFlow.waitFor(() -> AppFlow.shows(cash.getWindow().getDecorView(), "您尚未绑定微信账号?"));
@@ -39,11 +39,11 @@ public class EarningsTest extends AppTest {
         assertEquals(BindingWXActivity.class, wx.getClass());
         wx.findViewById(R.id.ll_go_wx_login).performClick();
         Screens.toast("请填写真实姓名");
-        Screens.type(wx, R.id.et_bind_name, "张三");
+        AppFlow.type(wx, R.id.et_bind_name, "张三");
         Screens.pause();
         wx.findViewById(R.id.ll_go_wx_login).performClick();
-        AppFlow.waitFor(() -> Screens.text(wx, R.id.tv_bind_name).startsWith("微信用户"));
-        String nickname = Screens.text(wx, R.id.tv_bind_name);
+        AppFlow.waitFor(() -> AppFlow.text(wx, R.id.tv_bind_name).startsWith("微信用户"));
+        String nickname = AppFlow.text(wx, R.id.tv_bind_name);
         Screens.pause();
         wx.findViewById(R.id.sure_withdrawal).performClick();
         Screens.answer(cash, toWx, wx);
@@ -57,27 +57,27 @@ public class EarningsTest extends AppTest {
         Intent toAli = Screens.started(cash);
         Activity ali = AppFlow.open(toAli);
         assertEquals(BindingAlipayNewActivity.class, ali.getClass());
-        Screens.type(ali, R.id.et_alipay_name, "张三");
-        Screens.type(ali, R.id.et_alipay_account, "zhangsan@example.com");
+        AppFlow.type(ali, R.id.et_alipay_name, "张三");
+        AppFlow.type(ali, R.id.et_alipay_account, "zhangsan@example.com");
         ali.findViewById(R.id.bt_alipay_sure).performClick();
         Screens.answer(cash, toAli, ali);
         assertTrue(AppFlow.shows(cash.getWindow().getDecorView(), "张三  zhangsan@example.com"));
 
-        Screens.type(cash, R.id.ed_money, "05");
-        assertEquals("", Screens.text(cash, R.id.ed_money));
-        Screens.type(cash, R.id.ed_money, "1");
+        AppFlow.type(cash, R.id.ed_money, "05");
+        assertEquals("", AppFlow.text(cash, R.id.ed_money));
+        AppFlow.type(cash, R.id.ed_money, "1");
         Screens.pause();
         cash.findViewById(R.id.bt_withdrawal).performClick();
         Activity sure = AppFlow.follow(cash);
         assertEquals(WithdrawCashActivity.class, sure.getClass());
-        assertEquals("支付宝账户", Screens.text(sure, R.id.withdrawal_user));
+        assertEquals("支付宝账户", AppFlow.text(sure, R.id.withdrawal_user));
         AppFlow.waitFor(cash::isFinishing);
 
         AppFlow.waitFor(() -> AppFlow.shows(earnings.findViewById(R.id.income_list_view), "支付宝提现"));
         earnings.finish();
         Screens.pause();
         Activity again = Screens.tapTo(home, R.id.ll_user_earnings);
-        AppFlow.waitFor(() -> Screens.text(again, R.id.tv_lastCoin).equals("¥0.00"));
+        AppFlow.waitFor(() -> AppFlow.text(again, R.id.tv_lastCoin).equals("¥0.00"));
     }
 
     @Test
@@ -98,8 +98,8 @@ public class EarningsTest extends AppTest {
         cash.findViewById(R.id.user_zhifubao).performClick();
         Intent toAli = Screens.started(cash);
         Activity ali = AppFlow.open(toAli);
-        Screens.type(ali, R.id.et_alipay_name, "李四");
-        Screens.type(ali, R.id.et_alipay_account, "lisi@example.com");
+        AppFlow.type(ali, R.id.et_alipay_name, "李四");
+        AppFlow.type(ali, R.id.et_alipay_account, "lisi@example.com");
         ali.findViewById(R.id.bt_alipay_sure).performClick();
         Screens.answer(cash, toAli, ali);
 
@@ -115,7 +115,7 @@ public class EarningsTest extends AppTest {
         Screens.pause();
         cash.findViewById(R.id.bt_withdrawal).performClick();
         Screens.toast("请输入");
-        Screens.type(cash, R.id.ed_money, "1");
+        AppFlow.type(cash, R.id.ed_money, "1");
         Screens.pause();
         cash.findViewById(R.id.bt_withdrawal).performClick();
         Activity check = AppFlow.follow(cash);

@@ -53,13 +53,13 @@ public class InvitationTest extends AppTest {
         Activity enter = Screens.tapTo(home, R.id.bt_write_invitation_code);
         enter.findViewById(R.id.ed_number_sure).performClick();
         Screens.toast("输入不能为空");
-        Screens.type(enter, R.id.ed_number, "X" + code);
+        AppFlow.type(enter, R.id.ed_number, "X" + code);
         enter.findViewById(R.id.ed_number_sure).performClick();
         Screens.toast("邀请码不存在");
-        Screens.type(enter, R.id.ed_number, friend.getString("inviCode"));
+        AppFlow.type(enter, R.id.ed_number, friend.getString("inviCode"));
         enter.findViewById(R.id.ed_number_sure).performClick();
         Screens.toast("不能填写自己或徒弟的邀请码");
-        Screens.type(enter, R.id.ed_number, inviter.getString("inviCode"));
+        AppFlow.type(enter, R.id.ed_number, inviter.getString("inviCode"));
         enter.findViewById(R.id.ed_number_sure).performClick();
         AppFlow.waitFor(enter::isFinishing);
         AppFlow.waitFor(() -> !home.findViewById(R.id.bt_write_invitation_code).isShown());
@@ -138,13 +138,13 @@ public class InvitationTest extends AppTest {
         // no screen of the program holds the contacts lists; a plain activity does here
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        AppFlow.waitFor(() -> Screens.text(host, R.id.tv_select_number).equals("(已选择0/3)"));
+        AppFlow.waitFor(() -> AppFlow.text(host, R.id.tv_select_number).equals("(已选择0/3)"));
         assertTrue(AppFlow.shows(host.findViewById(R.id.sortlist), "已邀请"));
 
         host.findViewById(R.id.bt_invitation).performClick();
         Screens.toast("请选择");
         ((CheckBox) host.findViewById(R.id.cb_select_all)).setChecked(true);
-        assertEquals("(已选择2/3)", Screens.text(host, R.id.tv_select_number));
+        assertEquals("(已选择2/3)", AppFlow.text(host, R.id.tv_select_number));
         host.findViewById(R.id.bt_invitation).performClick();
         Intent[] sms = new Intent[1];
         AppFlow.waitFor(() -> (sms[0] = shadowOf(host).getNextStartedActivity()) != null && Intent.ACTION_SENDTO.equals(sms[0].getAction()));

@@ -40,14 +40,14 @@ public class PersonalInfoTest extends AppTest {
         assertTrue(AppFlow.shows(Screens.content(home), "200"));
 
         Activity info = Screens.tapTo(home, R.id.tv_user_name);
-        AppFlow.waitFor(() -> Screens.text(info, R.id.tv_personal_name).equals(SetData.getUserName()));
+        AppFlow.waitFor(() -> AppFlow.text(info, R.id.tv_personal_name).equals(SetData.getUserName()));
 
         Activity name = Screens.tapTo(info, R.id.ll_per_name);
-        Screens.type(name, R.id.et_update_name, "");
+        AppFlow.type(name, R.id.et_update_name, "");
         name.findViewById(R.id.tv_right).performClick();
         Screens.toast("昵称不能为空");
         String alias = "新名字" + System.nanoTime() % 1000;
-        Screens.type(name, R.id.et_update_name, alias);
+        AppFlow.type(name, R.id.et_update_name, alias);
         name.findViewById(R.id.tv_right).performClick();
         AppFlow.waitFor(name::isFinishing);
 
@@ -57,16 +57,16 @@ public class PersonalInfoTest extends AppTest {
         Screens.pause();
         info.findViewById(R.id.ll_per_diploma).performClick();
         Screens.tap(Screens.dialog(), "确定");
-        AppFlow.waitFor(() -> Screens.text(info, R.id.tv_diploma_coin).equals("大专"));
+        AppFlow.waitFor(() -> AppFlow.text(info, R.id.tv_diploma_coin).equals("大专"));
 
         Screens.pause();
         info.findViewById(R.id.ll_per_address).performClick();
-        AppFlow.waitFor(() -> Screens.find(Screens.dialog(), "选择省份") != null);
+        AppFlow.waitFor(() -> AppFlow.find(Screens.dialog(), "选择省份", true) != null);
         Screens.tap(Screens.dialog(), "确定");
-        AppFlow.waitFor(() -> Screens.find(Screens.dialog(), "选择城市") != null);
+        AppFlow.waitFor(() -> AppFlow.find(Screens.dialog(), "选择城市", true) != null);
         Screens.tap(Screens.dialog(), "确定");
-        AppFlow.waitFor(() -> Screens.text(info, R.id.tv_address_coin).contains("-"));
-        String area = Screens.text(info, R.id.tv_address_coin);
+        AppFlow.waitFor(() -> AppFlow.text(info, R.id.tv_address_coin).contains("-"));
+        String area = AppFlow.text(info, R.id.tv_address_coin);
 
         Screens.pause();
         info.findViewById(R.id.ll_per_interest).performClick();
@@ -75,7 +75,7 @@ public class PersonalInfoTest extends AppTest {
         hobbies.performItemClick(null, 1, 1);
         String hobby = ((UserBobbyBean) hobbies.getAdapter().getItem(1)).getTitle();
         Screens.dialog().findViewById(R.id.tv_hobby_sure).performClick();
-        AppFlow.waitFor(() -> Screens.text(info, R.id.tv_interest_coin).equals(hobby));
+        AppFlow.waitFor(() -> AppFlow.text(info, R.id.tv_interest_coin).equals(hobby));
 
         Screens.pause();
         Application app = (Application) AppFlow.context();
@@ -104,9 +104,9 @@ public class PersonalInfoTest extends AppTest {
 
         info.finish();
         Activity again = Screens.tapTo(home, R.id.tv_user_name);
-        AppFlow.waitFor(() -> Screens.text(again, R.id.tv_personal_name).equals(alias));
-        assertEquals("大专", Screens.text(again, R.id.tv_diploma_coin));
-        assertEquals(area, Screens.text(again, R.id.tv_address_coin));
-        assertEquals(hobby, Screens.text(again, R.id.tv_interest_coin));
+        AppFlow.waitFor(() -> AppFlow.text(again, R.id.tv_personal_name).equals(alias));
+        assertEquals("大专", AppFlow.text(again, R.id.tv_diploma_coin));
+        assertEquals(area, AppFlow.text(again, R.id.tv_address_coin));
+        assertEquals(hobby, AppFlow.text(again, R.id.tv_interest_coin));
     }
 }

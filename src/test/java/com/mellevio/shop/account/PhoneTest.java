@@ -61,14 +61,14 @@ public class PhoneTest extends AppTest {
         Activity home = Screens.accountTab();
         String old = SetData.getUserPhone();
         Activity update = Screens.tapTo(home, R.id.ll_user_phone);
-        assertTrue(Screens.text(update, R.id.user_phone).contains(old.substring(7)));
+        assertTrue(AppFlow.text(update, R.id.user_phone).contains(old.substring(7)));
         Activity check = Screens.tapTo(update, R.id.bt_login);
         assertEquals(BindingPhoneOldActivity.class, check.getClass());
         TextView service = check.findViewById(R.id.tv_service);
         ((Spanned) service.getText()).getSpans(0, service.length(), ClickableSpan.class)[0].onClick(service);
         assertEquals(HelpFeedBackActivity.class, AppFlow.follow(check).getClass());
 
-        Screens.type(check, R.id.et_login_number, AppFlow.freshPhone());
+        AppFlow.type(check, R.id.et_login_number, AppFlow.freshPhone());
         check.findViewById(R.id.tv_login_code).performClick();
         Screens.toast("请输入原手机号");
         Screens.confirm(check, Screens.smsCode(check, old));

@@ -66,7 +66,7 @@ final class Screens {
 
     /** Taps the shown view under root whose text is the given one. */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppFlow.find(root, text, true);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
@@ -74,32 +74,10 @@ final class Screens {
         AppFlow.waitFor(() -> true);
     }
 
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The window of the dialog shown last. */
     static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.getWindow().getDecorView();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Waits until a toast with the text was shown. */
@@ -118,7 +96,7 @@ final class Screens {
 
     /** Types the number, taps "get code" (captcha stand-in, then the SMS) and returns the code the stand-in sent. */
     static String smsCode(Activity screen, String phone) {
-        type(screen, R.id.et_login_number, phone);
+        AppFlow.type(screen, R.id.et_login_number, phone);
         screen.findViewById(R.id.tv_login_code).performClick();
         String[] code = new String[1];
         AppFlow.waitFor(() -> (code[0] = AppFlow.smsCode(phone)) != null);
@@ -127,7 +105,7 @@ final class Screens {
 
     /** Types the code and taps the screen's confirm button. */
     static void confirm(Activity screen, String code) {
-        type(screen, R.id.et_login_code, code);
+        AppFlow.type(screen, R.id.et_login_code, code);
         screen.findViewById(R.id.bt_login).performClick();
     }
 
@@ -155,7 +133,4 @@ final class Screens {
         }
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -30,17 +30,17 @@ public class SettingsTest extends AppTest {
             out.write(new byte[4096]);
         }
         Activity settings = Screens.tapTo(home, R.id.ll_set_up);
-        assertTrue(Screens.text(settings, R.id.clean_cache).endsWith("KB"));
+        assertTrue(AppFlow.text(settings, R.id.clean_cache).endsWith("KB"));
         settings.findViewById(R.id.ac_set_clean).performClick();
         Screens.tap(Screens.dialog(), "确定");
         Screens.toast("清除成功");
-        assertEquals("0B", Screens.text(settings, R.id.clean_cache));
+        assertEquals("0B", AppFlow.text(settings, R.id.clean_cache));
         settings.findViewById(R.id.ac_set_clean).performClick();
         Screens.toast("当前无缓存");
 
         Activity about = Screens.tapTo(settings, R.id.about_us);
         assertEquals(AboutActivity.class, about.getClass());
-        assertTrue(Screens.text(about, R.id.tv_about_version).length() > 0);
+        assertTrue(AppFlow.text(about, R.id.tv_about_version).length() > 0);
 
         settings.findViewById(R.id.user_unlogin).performClick();
         AppFlow.waitFor(() -> Screens.dialog().findViewById(R.id.tv_exit_sure) != null);

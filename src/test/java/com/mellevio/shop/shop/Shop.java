@@ -38,28 +38,6 @@ final class Shop {
         AppFlow.advance(100);
     }
 
-    /** The shown TextView under the view whose text holds the given text, or null. */
-    static TextView find(View view, String text, boolean exact) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView) {
-            String t = ((TextView) view).getText().toString();
-            if (exact ? t.equals(text) : t.contains(text)) {
-                return (TextView) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits until the screen shows the text and taps it (or the row that holds it). */
     static void tapText(Activity activity, String text) {
         tapText(activity.getWindow().getDecorView(), text);
@@ -67,8 +45,8 @@ final class Shop {
 
     /** Waits until the view shows the text and taps it (or the row that holds it). */
     static void tapText(View root, String text) {
-        AppFlow.waitFor(() -> find(root, text, false) != null);
-        View v = find(root, text, false);
+        AppFlow.waitFor(() -> AppFlow.find(root, text, false) != null);
+        View v = AppFlow.find(root, text, false);
         while (!v.hasOnClickListeners()) {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
@@ -108,7 +86,7 @@ final class Shop {
     /** Taps the dialog's button with exactly this text. */
     static void dialogButton(String text) {
         Dialog d = dialog();
-        tap(find(d.getWindow().getDecorView(), text, true));
+        tap(AppFlow.find(d.getWindow().getDecorView(), text, true));
         AppFlow.waitFor(() -> !d.isShowing());
     }
 
@@ -117,15 +95,11 @@ final class Shop {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /** Fills an address form (name, phone, the first province/city/county, street). */
     static void fillAddress(Activity form, String name, String phone, String street) {
-        type(form, R.id.ed_name, name);
-        type(form, R.id.ed_phone, phone);
-        type(form, R.id.ed_address, street);
+        AppFlow.type(form, R.id.ed_name, name);
+        AppFlow.type(form, R.id.ed_phone, phone);
+        AppFlow.type(form, R.id.ed_address, street);
         tap(form.findViewById(R.id.ll_region));
         for (int i = 0; i < 3; i++) {
             dialogButton("确定");
@@ -177,7 +151,4 @@ final class Shop {
         }
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

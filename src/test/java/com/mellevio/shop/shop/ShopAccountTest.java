@@ -46,7 +46,7 @@ public class ShopAccountTest extends AppTest {
 
     /** The list's row (its item view) that shows the text. */
     static View row(RecyclerView list, String text) {
-        View v = Shop.find(list, text, false);
+        View v = AppFlow.find(list, text, false);
         while (v.getParent() != list) {
             v = (View) v.getParent();
         }
@@ -80,10 +80,10 @@ public class ShopAccountTest extends AppTest {
         ShopNewAddressActivity form = Shop.next(addresses, ShopNewAddressActivity.class);
         Shop.tap(form.findViewById(R.id.bt_sure));
         assertEquals("收货人不能为空", ShadowToast.getTextOfLatestToast());
-        Shop.type(form, R.id.ed_name, "赵六");
+        AppFlow.type(form, R.id.ed_name, "赵六");
         Shop.tap(form.findViewById(R.id.bt_sure));
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        Shop.type(form, R.id.ed_phone, "13800000000");
+        AppFlow.type(form, R.id.ed_phone, "13800000000");
         Shop.tap(form.findViewById(R.id.bt_sure));
         assertEquals("地区不能为空", ShadowToast.getTextOfLatestToast());
         form.finish();
@@ -96,8 +96,8 @@ public class ShopAccountTest extends AppTest {
 
         Shop.tap(row(list, "张三").findViewById(R.id.rl_address_write));
         ShopUpdateAddressActivity edit = Shop.next(addresses, ShopUpdateAddressActivity.class);
-        assertEquals("张三的家", Shop.text(edit, R.id.ed_address));
-        Shop.type(edit, R.id.ed_address, "张三的新家");
+        assertEquals("张三的家", AppFlow.text(edit, R.id.ed_address));
+        AppFlow.type(edit, R.id.ed_address, "张三的新家");
         ((android.widget.CheckBox) edit.findViewById(R.id.cb_select)).setChecked(true);
         Shop.tap(edit.findViewById(R.id.bt_sure));
         AppFlow.waitFor(edit::isFinishing);
@@ -167,7 +167,7 @@ public class ShopAccountTest extends AppTest {
         Shop.tap(record.findViewById(R.id.ll_title_type));
         Shop.tapText(Shop.popup().getContentView(), "元宝");
         AppFlow.waitFor(() -> !Shop.shows(record, "幸运奖：保温杯"));
-        assertEquals("元宝", Shop.text(record, R.id.tv_title));
+        assertEquals("元宝", AppFlow.text(record, R.id.tv_title));
         Shop.tap(record.findViewById(R.id.ll_title_type));
         Shop.tapText(Shop.popup().getContentView(), "商品");
         Shop.waitShows(record, "幸运奖：保温杯");
@@ -183,7 +183,7 @@ public class ShopAccountTest extends AppTest {
         Shop.fillAddress(claim, "张三", "1380000", "一号路1号");
         Shop.tap(claim.findViewById(R.id.bt_sure));
         assertEquals("请输入合法的手机号", ShadowToast.getTextOfLatestToast());
-        Shop.type(claim, R.id.ed_phone, "13800000000");
+        AppFlow.type(claim, R.id.ed_phone, "13800000000");
         Shop.tap(claim.findViewById(R.id.bt_sure));
         AppFlow.waitFor(claim::isFinishing);
 

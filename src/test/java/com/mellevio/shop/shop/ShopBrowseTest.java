@@ -49,10 +49,10 @@ public class ShopBrowseTest extends AppTest {
         CityPickerDialogFragment picker = (CityPickerDialogFragment) ((FragmentActivity) home)
                 .getSupportFragmentManager().findFragmentByTag("CityPicker");
         RecyclerView cities = picker.getView().findViewById(R.id.cp_city_recyclerview);
-        AppFlow.waitFor(() -> Shop.find(cities, "成都", true) != null);
-        Shop.tap(Shop.find(cities, "成都", true));
+        AppFlow.waitFor(() -> AppFlow.find(cities, "成都", true) != null);
+        Shop.tap(AppFlow.find(cities, "成都", true));
         assertEquals("成都", SetData.getLocationCity());
-        assertEquals("成都", Shop.text(home, R.id.tv_location_title));
+        assertEquals("成都", AppFlow.text(home, R.id.tv_location_title));
         assertFalse(picker.isAdded());
 
         Shop.tap(home.findViewById(R.id.iv_service));
@@ -83,22 +83,22 @@ public class ShopBrowseTest extends AppTest {
         SearchActivity search = Shop.next(home, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
 
-        Shop.type(search, R.id.ed_search_text, "   ");
+        AppFlow.type(search, R.id.ed_search_text, "   ");
         Shop.tap(search.findViewById(R.id.tv_search_sure));
         assertEquals(View.GONE, search.findViewById(R.id.ll_type).getVisibility());
         assertEquals(null, list.getAdapter());
 
-        Shop.type(search, R.id.ed_search_text, "耳");
-        AppFlow.waitFor(() -> Shop.find(list, "耳机", true) != null);
-        assertTrue(Shop.find(list, "无线蓝牙耳机", true) != null);
-        Shop.tap(Shop.find(list, "耳机", true));
-        AppFlow.waitFor(() -> list.getAdapter() instanceof BaseQuickAdapter && Shop.find(list, "无线蓝牙耳机", false) != null
+        AppFlow.type(search, R.id.ed_search_text, "耳");
+        AppFlow.waitFor(() -> AppFlow.find(list, "耳机", true) != null);
+        assertTrue(AppFlow.find(list, "无线蓝牙耳机", true) != null);
+        Shop.tap(AppFlow.find(list, "耳机", true));
+        AppFlow.waitFor(() -> list.getAdapter() instanceof BaseQuickAdapter && AppFlow.find(list, "无线蓝牙耳机", false) != null
                 && Shop.items(list.getAdapter()).size() == 1);
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_type).getVisibility());
 
         // back in the field, the last suggestions come back
         Shop.tap(search.findViewById(R.id.ed_search_text));
-        assertTrue(Shop.find(list, "耳机", true) != null);
+        assertTrue(AppFlow.find(list, "耳机", true) != null);
         assertEquals(View.GONE, search.findViewById(R.id.ll_type).getVisibility());
     }
 
@@ -115,7 +115,7 @@ public class ShopBrowseTest extends AppTest {
         Shop.scrollToEnd(rv);
         AppFlow.waitFor(() -> {
             AppFlow.advance(20);
-            return Shop.find(rv, "没有更多数据", true) != null;
+            return AppFlow.find(rv, "没有更多数据", true) != null;
         });
         assertEquals(12, goods.size());
 

@@ -37,7 +37,7 @@ public class ShopBuyTest extends AppTest {
         Shop.tap(home.findViewById(R.id.seal_foundation));
         Shop.tapText(home, name);
         CommodityDetailNewActivity detail = Shop.next(home, CommodityDetailNewActivity.class);
-        AppFlow.waitFor(() -> Shop.text(detail, R.id.tv_cod_title).contains(name));
+        AppFlow.waitFor(() -> AppFlow.text(detail, R.id.tv_cod_title).contains(name));
         return detail;
     }
 
@@ -58,15 +58,15 @@ public class ShopBuyTest extends AppTest {
         Shop.fillAddress(form, name, "13800000000", "一号路1号");
         Shop.tap(form.findViewById(R.id.bt_sure));
         AppFlow.waitFor(form::isFinishing);
-        AppFlow.waitFor(() -> Shop.text(pay, R.id.tv_name).contains(name));
+        AppFlow.waitFor(() -> AppFlow.text(pay, R.id.tv_name).contains(name));
     }
 
     @Test
     public void detailShowsTheGoods_theSkuPopupOffersWhatIsInStock_similarGoodsFollow() {
         Activity home = AppFlow.signIn();
         CommodityDetailNewActivity detail = detail(home, "机械键盘");
-        assertEquals("199.00", Shop.text(detail, R.id.tv_cod_coin));
-        assertEquals("已售：120份", Shop.text(detail, R.id.tv_cod_part));
+        assertEquals("199.00", AppFlow.text(detail, R.id.tv_cod_coin));
+        assertEquals("已售：120份", AppFlow.text(detail, R.id.tv_cod_part));
         // guess-you-like: the goods of the same category
         Shop.waitShows(detail, "无线蓝牙耳机");
 
@@ -74,23 +74,23 @@ public class ShopBuyTest extends AppTest {
         PopupWindow popup = Shop.popup();
         assertTrue(popup.isShowing());
         View sku = popup.getContentView();
-        AppFlow.waitFor(() -> Shop.find(sku, "104键", true) != null);
+        AppFlow.waitFor(() -> AppFlow.find(sku, "104键", true) != null);
         TextView chosen = sku.findViewById(R.id.tv_baby_sku);
         TextView price = sku.findViewById(R.id.tv_baby_price);
         TextView stock = sku.findViewById(R.id.tv_baby_stock);
         assertTrue(stock.getText().toString().matches("库存\\d+件"));
 
         // 红轴 104键 is sold out: after 红轴, 104键 cannot be picked
-        Shop.tap(Shop.find(sku, "红轴", true));
-        Shop.tap(Shop.find(sku, "104键", true));
+        Shop.tap(AppFlow.find(sku, "红轴", true));
+        Shop.tap(AppFlow.find(sku, "104键", true));
         assertEquals("红轴", chosen.getText().toString());
         assertEquals("库存40件", stock.getText().toString());
-        Shop.tap(Shop.find(sku, "87键", true));
+        Shop.tap(AppFlow.find(sku, "87键", true));
         assertEquals("红轴 87键", chosen.getText().toString());
         assertEquals("¥199.00", price.getText().toString());
         // another 轴体 frees 104键 again
-        Shop.tap(Shop.find(sku, "青轴", true));
-        Shop.tap(Shop.find(sku, "104键", true));
+        Shop.tap(AppFlow.find(sku, "青轴", true));
+        Shop.tap(AppFlow.find(sku, "104键", true));
         assertEquals("青轴 104键", chosen.getText().toString());
         assertEquals("¥219.00", price.getText().toString());
         assertEquals("库存20件", stock.getText().toString());
@@ -98,21 +98,21 @@ public class ShopBuyTest extends AppTest {
         Shop.tap(sku.findViewById(R.id.tv_baby_ok));
         assertFalse(popup.isShowing());
         ShopPayActivity pay = Shop.next(detail, ShopPayActivity.class);
-        AppFlow.waitFor(() -> "￥179.00".equals(Shop.text(pay, R.id.tv_money)));
+        AppFlow.waitFor(() -> "￥179.00".equals(AppFlow.text(pay, R.id.tv_money)));
         // two keyboards would need 400 coins of the 200: the coins are no longer offered
         android.view.ViewGroup number = pay.findViewById(R.id.tv_number);
         Shop.tap(number.getChildAt(2));
         android.widget.CheckBox coins = pay.findViewById(R.id.cb_select);
         assertFalse(coins.isChecked() || coins.isEnabled());
-        assertEquals("￥398.00", Shop.text(pay, R.id.tv_money));
+        assertEquals("￥398.00", AppFlow.text(pay, R.id.tv_money));
     }
 
     @Test
     public void checkoutWithCoins_anAddressAddedAndChosen_theBalanceFallsOnTheStandIn() {
         Activity home = AppFlow.signIn();
         ShopPayActivity pay = exchange(detail(home, "每日坚果 10袋"));
-        assertEquals("当前元宝：200", Shop.text(pay, R.id.tv_pec_des));
-        assertEquals("￥0.00", Shop.text(pay, R.id.tv_money));
+        assertEquals("当前元宝：200", AppFlow.text(pay, R.id.tv_pec_des));
+        assertEquals("￥0.00", AppFlow.text(pay, R.id.tv_money));
         Shop.tap(pay.findViewById(R.id.bt_go_pay));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
@@ -130,7 +130,7 @@ public class ShopBuyTest extends AppTest {
         AppFlow.waitFor(addresses::isFinishing);
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent,
                 shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertEquals("收货人：李四", Shop.text(pay, R.id.tv_name));
+        assertEquals("收货人：李四", AppFlow.text(pay, R.id.tv_name));
 
         Shop.tap(pay.findViewById(R.id.bt_go_pay));
         Shop.dialogButton("确定");
@@ -139,7 +139,7 @@ public class ShopBuyTest extends AppTest {
         Shop.waitShows(success, "0.00");
 
         ShopPayActivity again = exchange(detail(home, "机械键盘"));
-        assertEquals("当前元宝：101", Shop.text(again, R.id.tv_pec_des));
+        assertEquals("当前元宝：101", AppFlow.text(again, R.id.tv_pec_des));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class ShopBuyTest extends AppTest {
         Activity home = AppFlow.signIn();
         ShopPayActivity nuts = exchange(detail(home, "每日坚果 10袋"));
         newAddress(nuts, "王五");
-        assertEquals("￥0.00", Shop.text(nuts, R.id.tv_money));
+        assertEquals("￥0.00", AppFlow.text(nuts, R.id.tv_money));
         // meanwhile the coins go elsewhere (another client of the same user orders with all 200)
         String address = Shop.api("goods/address/listByUser", "\"page_no\":1").replaceAll("(?s).*\"address_id\":\"(\\d+)\".*", "$1");
         assertTrue(Shop.api("goods/order/addOrderInfo", "\"goods_id\":\"108\",\"address_id\":\"" + address
@@ -159,8 +159,8 @@ public class ShopBuyTest extends AppTest {
 
         // with no coins left the keyboard costs 199.00, paid by WeChat, which the stand-in leaves unpaid
         ShopPayActivity keyboard = exchange(detail(home, "机械键盘"));
-        assertEquals("当前元宝：0", Shop.text(keyboard, R.id.tv_pec_des));
-        assertEquals("￥199.00", Shop.text(keyboard, R.id.tv_money));
+        assertEquals("当前元宝：0", AppFlow.text(keyboard, R.id.tv_pec_des));
+        assertEquals("￥199.00", AppFlow.text(keyboard, R.id.tv_money));
         Shop.tap(keyboard.findViewById(R.id.bt_go_pay));
         ShopPayTypeActivity payType = Shop.next(keyboard, ShopPayTypeActivity.class);
         Shop.tapText(payType, "微信支付");
@@ -186,12 +186,12 @@ public class ShopBuyTest extends AppTest {
         Shop.waitShows(record, "幸运奖：保温杯");
         Shop.tap(record.findViewById(R.id.awake_go));
         CommodityDetailNewActivity detail = Shop.next(record, CommodityDetailNewActivity.class);
-        AppFlow.waitFor(() -> Shop.text(detail, R.id.tv_cod_title).contains("保温杯"));
+        AppFlow.waitFor(() -> AppFlow.text(detail, R.id.tv_cod_title).contains("保温杯"));
 
         // 立即兑换 on a prize goes to the prize checkout, not to the spec popup
         Shop.tap(detail.findViewById(R.id.tv_cod_exchange));
         ShopPayLuckyDrawActivity pay = Shop.next(detail, ShopPayLuckyDrawActivity.class);
-        AppFlow.waitFor(() -> Shop.text(pay, R.id.tv_money).equals("￥8.0"));
+        AppFlow.waitFor(() -> AppFlow.text(pay, R.id.tv_money).equals("￥8.0"));
         newAddress(pay, "张三");
         Shop.tap(pay.findViewById(R.id.bt_go_pay));
         ShopPayTypeActivity payType = Shop.next(pay, ShopPayTypeActivity.class);

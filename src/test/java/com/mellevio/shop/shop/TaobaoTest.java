@@ -46,13 +46,13 @@ public class TaobaoTest extends AppTest {
         Shop.tap(home.findViewById(R.id.seal_foundation));
         Shop.tap(home.findViewById(R.id.ll_search));
         SearchActivity search = Shop.next(home, SearchActivity.class);
-        Shop.type(search, R.id.ed_search_text, "淘宝精选");
+        AppFlow.type(search, R.id.ed_search_text, "淘宝精选");
         Shop.tap(search.findViewById(R.id.tv_search_sure));
         Shop.tapText(search, "防晒喷雾");
         // the Taobao sign-in first (the stand-in signs in at once), then the openId goes to the server
         CommodityDetailNewActivity detail = Shop.next(search, CommodityDetailNewActivity.class);
         assertTrue(AlibcLogin.getInstance().isLogin());
-        AppFlow.waitFor(() -> Shop.text(detail, R.id.tv_pec_des).endsWith("元优惠券"));
+        AppFlow.waitFor(() -> AppFlow.text(detail, R.id.tv_pec_des).endsWith("元优惠券"));
 
         // enough coins: the coupon page opens, and what is bought there is reported to the server
         taobaoPays(Collections.singletonList("TB" + System.nanoTime()));
