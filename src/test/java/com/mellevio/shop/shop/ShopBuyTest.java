@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mellevio.shop.AppFlow;
@@ -28,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buying, logged in: product detail with the SKU popup (J22), checkout with coins, WeChat or Alipay (J23). */
+/** Buying, logged in: product detail (J22), checkout with coins, WeChat or Alipay, the quantity chosen there (J23). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBuyTest extends AppTest {
 
@@ -41,11 +40,9 @@ public class ShopBuyTest extends AppTest {
         return detail;
     }
 
-    /** 立即兑换, then 确定 in the spec popup: the pay page, loaded. */
+    /** 立即兑换: the pay page, loaded. */
     static ShopPayActivity exchange(CommodityDetailNewActivity detail) {
         Shop.tap(detail.findViewById(R.id.tv_cod_exchange));
-        PopupWindow popup = Shop.popup();
-        Shop.tap(popup.getContentView().findViewById(R.id.tv_baby_ok));
         ShopPayActivity pay = Shop.next(detail, ShopPayActivity.class);
         AppFlow.waitFor(() -> pay.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
         return pay;
@@ -62,7 +59,7 @@ public class ShopBuyTest extends AppTest {
     }
 
     @Test
-    public void detailShowsTheGoods_theSkuPopupOffersWhatIsInStock_similarGoodsFollow() {
+    public void detailShowsTheGoods_similarGoodsFollow_theQuantityIsChosenOnThePayPage() {
         Activity home = AppFlow.signIn();
         CommodityDetailNewActivity detail = detail(home, "机械键盘");
         assertEquals("199.00", AppFlow.text(detail, R.id.tv_cod_coin));
@@ -70,34 +67,8 @@ public class ShopBuyTest extends AppTest {
         // guess-you-like: the goods of the same category
         Shop.waitShows(detail, "无线蓝牙耳机");
 
-        Shop.tap(detail.findViewById(R.id.tv_cod_exchange));
-        PopupWindow popup = Shop.popup();
-        assertTrue(popup.isShowing());
-        View sku = popup.getContentView();
-        AppFlow.waitFor(() -> AppFlow.find(sku, "104键", true) != null);
-        TextView chosen = sku.findViewById(R.id.tv_baby_sku);
-        TextView price = sku.findViewById(R.id.tv_baby_price);
-        TextView stock = sku.findViewById(R.id.tv_baby_stock);
-        assertTrue(stock.getText().toString().matches("库存\\d+件"));
-
-        // 红轴 104键 is sold out: after 红轴, 104键 cannot be picked
-        Shop.tap(AppFlow.find(sku, "红轴", true));
-        Shop.tap(AppFlow.find(sku, "104键", true));
-        assertEquals("红轴", chosen.getText().toString());
-        assertEquals("库存40件", stock.getText().toString());
-        Shop.tap(AppFlow.find(sku, "87键", true));
-        assertEquals("红轴 87键", chosen.getText().toString());
-        assertEquals("¥199.00", price.getText().toString());
-        // another 轴体 frees 104键 again
-        Shop.tap(AppFlow.find(sku, "青轴", true));
-        Shop.tap(AppFlow.find(sku, "104键", true));
-        assertEquals("青轴 104键", chosen.getText().toString());
-        assertEquals("¥219.00", price.getText().toString());
-        assertEquals("库存20件", stock.getText().toString());
-
-        Shop.tap(sku.findViewById(R.id.tv_baby_ok));
-        assertFalse(popup.isShowing());
-        ShopPayActivity pay = Shop.next(detail, ShopPayActivity.class);
+        // 立即兑换 goes straight to the pay page, with one keyboard
+        ShopPayActivity pay = exchange(detail);
         AppFlow.waitFor(() -> "￥179.00".equals(AppFlow.text(pay, R.id.tv_money)));
         // two keyboards would need 400 coins of the 200: the coins are no longer offered
         android.view.ViewGroup number = pay.findViewById(R.id.tv_number);
@@ -161,6 +132,9 @@ public class ShopBuyTest extends AppTest {
         ShopPayActivity keyboard = exchange(detail(home, "机械键盘"));
         assertEquals("当前元宝：0", AppFlow.text(keyboard, R.id.tv_pec_des));
         assertEquals("￥199.00", AppFlow.text(keyboard, R.id.tv_money));
+        // two of them: the order is for both
+        Shop.tap(((android.view.ViewGroup) keyboard.findViewById(R.id.tv_number)).getChildAt(2));
+        assertEquals("￥398.00", AppFlow.text(keyboard, R.id.tv_money));
         Shop.tap(keyboard.findViewById(R.id.bt_go_pay));
         ShopPayTypeActivity payType = Shop.next(keyboard, ShopPayTypeActivity.class);
         Shop.tapText(payType, "微信支付");
@@ -169,6 +143,7 @@ public class ShopBuyTest extends AppTest {
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertTrue(payType.isFinishing() && keyboard.isFinishing());
         Shop.waitShows(unpaid, "机械键盘");
+        assertTrue(Shop.api("goods/order/getOrderList", "\"pay_status\":\"0\",\"page_no\":1").contains("\"goods_number\":\"2\""));
 
         // paying the order again by Alipay (the default) leaves it unpaid too
         Shop.tap(unpaid.findViewById(R.id.bt_sure));
@@ -188,7 +163,7 @@ public class ShopBuyTest extends AppTest {
         CommodityDetailNewActivity detail = Shop.next(record, CommodityDetailNewActivity.class);
         AppFlow.waitFor(() -> AppFlow.text(detail, R.id.tv_cod_title).contains("保温杯"));
 
-        // 立即兑换 on a prize goes to the prize checkout, not to the spec popup
+        // 立即兑换 on a prize goes to the prize checkout
         Shop.tap(detail.findViewById(R.id.tv_cod_exchange));
         ShopPayLuckyDrawActivity pay = Shop.next(detail, ShopPayLuckyDrawActivity.class);
         AppFlow.waitFor(() -> AppFlow.text(pay, R.id.tv_money).equals("￥8.0"));

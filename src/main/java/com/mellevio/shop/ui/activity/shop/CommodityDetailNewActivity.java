@@ -264,8 +264,6 @@ public class CommodityDetailNewActivity extends BaseActivity implements OnCheckD
 					// If parsing throws, the catch reports the error and the fields below stay
 					// unset.
 					codDetailBeanData = JSON.parseObject(serverResult.bodyData.toString(), CodDetailBean.class).getData();
-					// The same goods data holds the specs and the stock of each combination for the popup.
-					initData(JSON.parseObject(serverResult.bodyData.toString(), TestBean.class).getData());
 					mBannerCod.setImages(codDetailBeanData.getBanner_image()).setBannerStyle(2)
 							.setImageLoader(new CodImageLoaderBanner()).setIndicatorGravity(6).isAutoPlay(false)
 							.start();
@@ -401,8 +399,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements OnCheckD
 								// prizeLogId.
 								ShopPayLuckyDrawActivity.startPayActivity(mContext, shopId, prizeLogId);
 							} else {
-								// The spec and quantity popup first; its "确定" goes on to pay.
-								clickShowPop();
+								ShopPayActivity.startPayActivity(mContext, shopId);
 							}
 						} else {
 							StartIntentUtils.startLoginWx(mContext, "");
@@ -571,7 +568,6 @@ public class CommodityDetailNewActivity extends BaseActivity implements OnCheckD
 	@Override
 	public void onClickOKPop(String number) {
 		System.out.println("选择的商品为：" + mUiData.getCurrentskumodel().toString() + "\n数量为:" + number);
-		ShopPayActivity.startPayActivity(mContext, shopId);
 	}
 
 	/**
