@@ -30,9 +30,15 @@ final class MoneyRoutes {
         b.on("member/api/Account/myMoney", r -> {
             Store.User u = r.need();
             long now = Long.parseLong(Store.now());
+            // as the earnings page shows them: today's gains, last month's gains, all withdrawn
+            java.time.ZonedDateTime month = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault());
+            long withdrawn = 0;
+            for (JsonObject w : u.withdrawals) {
+                withdrawn += Long.parseLong(w.get("tradeAmount").getAsString()) * 100;
+            }
             return ok(obj("money", Store.yuan(gained(u, Store.Kind.MONEY, now - DAY, now)),
-                    "cash_money", Store.yuan(u.money),
-                    "total", Store.yuan(gained(u, Store.Kind.MONEY, 0, now)),
+                    "cash_money", Store.yuan(gained(u, Store.Kind.MONEY, month.minusMonths(1).toEpochSecond() - 1, month.toEpochSecond() - 1)),
+                    "total", Store.yuan(withdrawn),
                     "moneyDescUrl", urls.get("moneyDesc")));
         });
         b.on("member/api/account/balanceLog", r -> {

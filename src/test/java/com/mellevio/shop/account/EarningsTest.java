@@ -28,8 +28,12 @@ public class EarningsTest extends AppTest {
     @Test
     public void bindAccountsAndWithdrawChangeBalanceAndRecords() {
         Activity home = Screens.accountTab();
-        Activity earnings = Screens.tapTo(home, R.id.ll_user_earnings);
-        AppFlow.waitFor(() -> AppFlow.text(earnings, R.id.tv_lastCoin).equals("¥1.00") && AppFlow.shows(earnings.findViewById(R.id.income_list_view), "注册红包"));
+        // the 提现 text in the cash column: a touch on it opens the earnings
+        Activity earnings = Screens.touchTo(home, home.findViewById(R.id.bt_withdrawal));
+        AppFlow.waitFor(() -> AppFlow.text(earnings, R.id.tv_today_coin).equals("¥1.00") && AppFlow.shows(earnings.findViewById(R.id.income_list_view), "注册红包"));
+        // all gained today: nothing last month, nothing withdrawn yet
+        assertEquals("¥0.00", AppFlow.text(earnings, R.id.tv_lastCoin));
+        assertEquals("¥0.00", AppFlow.text(earnings, R.id.tv_cash));
 
         Activity cash = Screens.tapTo(earnings, R.id.bt_transfer);
         AppFlow.waitFor(() -> AppFlow.shows(cash.getWindow().getDecorView(), "您尚未绑定微信账号?"));
@@ -77,7 +81,8 @@ public class EarningsTest extends AppTest {
         earnings.finish();
         Screens.pause();
         Activity again = Screens.tapTo(home, R.id.ll_user_earnings);
-        AppFlow.waitFor(() -> AppFlow.text(again, R.id.tv_lastCoin).equals("¥0.00"));
+        AppFlow.waitFor(() -> AppFlow.text(again, R.id.tv_cash).equals("¥1.00"));
+        assertEquals("¥1.00", AppFlow.text(again, R.id.tv_today_coin));
     }
 
     @Test

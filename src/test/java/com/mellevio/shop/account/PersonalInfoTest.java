@@ -22,6 +22,7 @@ import com.mellevio.shop.utils.SetData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +34,9 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest extends AppTest {
 
+    /** In the graphics mode the start (TourTest) runs in, where the avatar is really decoded and compressed. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void accountTabAndPersonalInfoChangesComeBackFromTheStandIn() throws Exception {
         Activity home = Screens.accountTab();
         assertTrue(AppFlow.shows(Screens.content(home), "邀请码：" + SetData.getUserInviCode()));

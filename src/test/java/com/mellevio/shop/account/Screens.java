@@ -50,6 +50,19 @@ final class Screens {
         return tapTo(from, from.findViewById(id));
     }
 
+    /** Touches the middle of the view through the window, as a finger does, and opens the screen that starts. */
+    static <T extends Activity> T touchTo(Activity from, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = from.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return AppFlow.follow(from);
+    }
+
     /** Waits until the activity starts another one of the app, and gives its intent (to open it and answer it). */
     static Intent started(Activity from) {
         Intent[] next = new Intent[1];

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
+import com.mellevio.shop.ui.activity.BindingPhoneActivity;
 import com.mellevio.shop.ui.activity.LoginWxActivity;
 
 import org.junit.Test;
@@ -73,11 +74,22 @@ public class CommentsTest extends AppTest {
     }
 
     @Test
-    public void loggedOutSendOpensTheLogin() throws Exception {
+    public void loggedOutSendOpensTheLogin_withoutAPhoneItAsksToBindOne() throws Exception {
         Activity detail = article(AppFlow.home(), "社区开展垃圾分类宣传活动");
         Dialog box = commentBox(detail);
         ((TextView) box.findViewById(R.id.edit_addComment)).setText("好");
         send(box);
-        assertEquals(LoginWxActivity.class, AppFlow.follow(detail).getClass());
+        Activity login = AppFlow.follow(detail);
+        assertEquals(LoginWxActivity.class, login.getClass());
+
+        // signed in with WeChat, no phone bound yet
+        login.findViewById(R.id.bt_sure).performClick();
+        AppFlow.follow(login);
+        send(box);
+        AppFlow.waitFor(() -> detail.getFragmentManager().findFragmentByTag("BindPhoneDialog") != null);
+        View ask = ((DialogFragment) detail.getFragmentManager().findFragmentByTag("BindPhoneDialog")).getDialog().getWindow().getDecorView();
+        assertTrue(AppFlow.shows(ask, "请先绑定手机号") && !AppFlow.shows(ask, "提现"));
+        ask.findViewById(R.id.bt_yesBindPhone).performClick();
+        assertEquals(BindingPhoneActivity.class, AppFlow.follow(detail).getClass());
     }
 }
