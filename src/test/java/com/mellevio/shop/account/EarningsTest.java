@@ -87,9 +87,7 @@ public class EarningsTest extends AppTest {
 
     @Test
     public void withdrawalChecksThePhoneAndSendsA140019ToThePhoneCheck() {
-        Activity home = AppFlow.launch();
-        AppFlow.advance(6000);
-        home = AppFlow.follow(home);
+        Activity home = AppFlow.home();
         home.findViewById(R.id.seal_resident).performClick();
         Activity login = AppFlow.follow(home);
         login.findViewById(R.id.bt_sure).performClick();

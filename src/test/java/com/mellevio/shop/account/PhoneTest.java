@@ -30,9 +30,7 @@ public class PhoneTest extends AppTest {
 
     @Test
     public void bindFromArticleRefusesEmptyShortAndWrongCodes() {
-        Activity home = AppFlow.launch();
-        AppFlow.advance(6000);
-        home = AppFlow.follow(home);
+        Activity home = AppFlow.home();
         home.findViewById(R.id.seal_resident).performClick();
         Activity login = AppFlow.follow(home);
         login.findViewById(R.id.bt_sure).performClick();

@@ -57,9 +57,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void openedNotificationOpensTheScreenOfItsType() {
-        Activity splash = AppFlow.launch();
-        AppFlow.advance(6000);
-        AppCompatActivity home = AppFlow.follow(splash);
+        AppCompatActivity home = (AppCompatActivity) AppFlow.home();
         home.findViewById(R.id.rl_home_task).performClick();
         AppFlow.waitFor(() -> true);
 

@@ -57,9 +57,7 @@ public class UpdateTest extends AppTest {
             shadowOf((android.app.Application) AppFlow.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE);
-            Activity splash = AppFlow.launch();
-            AppFlow.advance(6000);
-            Activity home = AppFlow.follow(splash);
+            Activity home = AppFlow.home();
             DialogFragment[] dialog = new DialogFragment[1];
             AppFlow.waitFor(() -> (dialog[0] = (DialogFragment) home.getFragmentManager().findFragmentByTag("CheckVersionDialog")) != null
                     && dialog[0].getView() != null);
