@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +43,7 @@ import java.util.Collections;
 public class InvitationTest extends AppTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void inviteCodeQrCodeAndThreeFriendsLists() throws Exception {
         Activity home = Screens.accountTab();
         String code = SetData.getUserInviCode();
@@ -65,7 +67,8 @@ public class InvitationTest extends AppTest {
         AppFlow.waitFor(() -> !home.findViewById(R.id.bt_write_invitation_code).isShown());
 
         Screens.pause();
-        Activity qr = Screens.tapTo(home, R.id.ll_qrcode);
+        // a touch on the label itself: no floating home entry lies over it
+        Activity qr = Screens.touchTo(home, ((ViewGroup) home.findViewById(R.id.ll_qrcode)).getChildAt(0));
         WebView page = (WebView) ((ViewGroup) qr.findViewById(R.id.webview)).getChildAt(0);
         assertEquals(Constant.USER_QRCODE, shadowOf(page).getLastLoadedUrl());
         String data = ((ArticleParameterData) shadowOf(page).getJavascriptInterface("dataInfo")).getData();

@@ -30,6 +30,7 @@ import com.mellevio.shop.ui.activity.shop.ShopUpdateAddressActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop's part of my account: shipping addresses (J24), orders (J25), lucky-draw prizes (J26). */
@@ -155,6 +156,7 @@ public class ShopAccountTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void winningRecordsByType_theDrawPageClaimsAPrizeAndOpensItsOrder() {
         Activity home = accountTab();
         Shop.tap(home.findViewById(R.id.ll_winning_record));
@@ -174,6 +176,15 @@ public class ShopAccountTest extends AppTest {
 
         // the draw page (from home's lucky-draw entry) hands the prize to the app
         Shop.tap(home.findViewById(R.id.seal_foundation));
+        // the entry is one block at the right edge; its close icon tucks it partly off the edge, a tap on it slides it back
+        View entry = home.findViewById(R.id.rl_lucky_draw);
+        int edge = ((View) entry.getParent()).getWidth();
+        assertEquals(edge, entry.getRight());
+        assertEquals(home.findViewById(R.id.gif_lucky_draw).getWidth(), entry.getWidth());
+        Shop.tap(home.findViewById(R.id.iv_lucky_draw_close));
+        assertTrue(entry.getLeft() + entry.getTranslationX() < edge);
+        Shop.tap(home.findViewById(R.id.gif_lucky_draw));
+        assertEquals(0f, entry.getTranslationX(), 0f);
         Shop.tap(home.findViewById(R.id.gif_lucky_draw));
         LuckDrawWebViewActivity draw = Shop.next(home, LuckDrawWebViewActivity.class);
         JsInterface page = (JsInterface) shadowOf((WebView) ((ViewGroup) draw.findViewById(R.id.webView)).getChildAt(0))
