@@ -123,8 +123,9 @@ public class PCNativeFlowInfo extends SdkBuilder {
                 }
             });
         } catch (Exception e) {
-            // Setup errors are only logged, and the listener is never called.
+            // Setup errors are logged and reported to the listener as a failure.
             e.printStackTrace();
+            adListener.onADFailure(new PCNativeAdError(-1, e.toString()));
         }
     }
 
