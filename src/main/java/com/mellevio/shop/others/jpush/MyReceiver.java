@@ -197,8 +197,10 @@ public class MyReceiver extends BroadcastReceiver {
             }
             // FLAG_ACTIVITY_NEW_TASK is required because a receiver's context is not an Activity.
             // CLEAR_TOP closes activities above an existing instance of the target.
-            targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(targetIntent);
+            if (targetIntent != null) {
+                targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(targetIntent);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(context, e);
