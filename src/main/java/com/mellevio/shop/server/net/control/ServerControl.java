@@ -117,7 +117,7 @@ public class ServerControl {
 		this.mPictParams = picparams;
 	}
 
-	private static void getUpParams() {
+	private static synchronized void getUpParams() {
 		SystemConfig systemConfig = SystemConfig.getInstance();
 		upParams.put("mobile_type", systemConfig.os);
 		upParams.put("app_version", systemConfig.version);
@@ -219,7 +219,9 @@ public class ServerControl {
 				// POST body: the caller's parameters plus upParams, with upParams winning on equal
 				// keys.
 				Map<String, String> parms = (Map<String, String>) JSON.parse(sendJson.toString());
-				parms.putAll(upParams);
+				synchronized (ServerControl.class) {
+					parms.putAll(upParams);
+				}
 				return parms;
 			}
 
