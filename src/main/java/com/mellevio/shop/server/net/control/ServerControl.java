@@ -519,7 +519,7 @@ public class ServerControl {
 	}
 
 	/**
-	 * Joins pairs as k=v&k=v without encoding; an empty map gives "".
+	 * Joins pairs as k=v&k=v with URL-encoded values; an empty map gives "".
 	 */
 	private String prepareParam(Map<String, String> paramers) {
 		StringBuffer sb = new StringBuffer();
@@ -530,9 +530,9 @@ public class ServerControl {
 			for (String string : paramers.keySet()) {
 				String value = paramers.get(string);
 				if (sb.length() < 1) {
-					sb.append(string).append("=").append(value);
+					sb.append(string).append("=").append(ServerControlNew.encodeValue(value));
 				} else {
-					sb.append("&").append(string).append("=").append(value);
+					sb.append("&").append(string).append("=").append(ServerControlNew.encodeValue(value));
 				}
 			}
 		}

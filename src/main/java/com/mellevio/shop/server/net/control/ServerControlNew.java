@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -173,11 +174,11 @@ public class ServerControlNew {
 			innerParams.putAll(upParams);
 			StringBuilder aa = new StringBuilder();
 			for (Map.Entry entry : (Set<Map.Entry>) innerParams.entrySet()) {
-				aa.append((String) entry.getKey()).append("/").append((String) entry.getValue())
+				aa.append(String.valueOf(entry.getKey())).append("/").append(String.valueOf(entry.getValue()))
 						.append("/");
 			}
 			// GET sends its parameters as path segments: url "x/" with {id:"5"} becomes "x/id/5/".
-			// The cast to String assumes every value is a string.
+			// Keys and values are written in their string form.
 			url = url + aa;
 		}else if(mMethod == Request.Method.DELETE && sendJson.length() > 0){
 			Map innerParams = (Map) JSON.parse(sendJson.toString());
@@ -497,12 +498,20 @@ public class ServerControlNew {
 	            for (String key : paramMap.keySet()) {
 	                String value = (String) paramMap.get(key);
 	                if (sb.length() < 1) {
-	                    sb.append(key).append("=").append(value);
+	                    sb.append(key).append("=").append(encodeValue(value));
 	                } else {
-	                    sb.append("&").append(key).append("=").append(value);
+	                    sb.append("&").append(key).append("=").append(encodeValue(value));
 	                }
 	            }
 	            return sb.toString();
+	        }
+	    }
+
+	   static String encodeValue(String value) {
+	        try {
+	            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	        } catch (UnsupportedEncodingException e) {
+	            return String.valueOf(value);
 	        }
 	    }
 	
