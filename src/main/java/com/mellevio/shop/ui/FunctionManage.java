@@ -66,7 +66,7 @@ public class FunctionManage {
                 String mallEnterTitle = URLRequest(item.getJumpUrl()).get("category_title");//#商城分区标题
                 String pinGood = URLRequest(item.getJumpUrl()).get("good");//#商品type
                 String pinCategoryType = URLRequest(item.getJumpUrl()).get("flag");//#商城类别标识
-                switch (pinUrlType) {
+                switch (pinUrlType == null ? "" : pinUrlType) {
                     case "GOOD_DETAIL":
                         break;
                     case "MALL_CATEGORY":
