@@ -1119,7 +1119,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         // articleInfo checks this, so replies that arrive later commit no fragments.
         isDestroy = true;
         if (handler != null) {
-            handler.removeCallbacksAndMessages(0);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         RxSubscriptions.remove(subscription);
