@@ -69,6 +69,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         // Both extras stay null when they are absent. bindPhone then posts neither source event.
         if (getIntent()!=null){
