@@ -74,6 +74,12 @@ public class BindingPhoneNewActivity extends BaseActivity implements View.OnClic
         config = new SystemConfig();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public void initView() {
