@@ -532,5 +532,6 @@ public class BindingPhoneOldActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         //移除监听
         RxSubscriptions.remove(subscription);
+        handler.removeMessages(22);
     }
 }
