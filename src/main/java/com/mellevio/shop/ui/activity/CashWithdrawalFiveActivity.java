@@ -50,7 +50,8 @@ public class CashWithdrawalFiveActivity extends BaseActivity implements OnCheckD
         initFindView();
         // fragments and isAdd are parallel arrays by index. There is one fragment, so index is
         // always 0.
-        fragments = new Fragment[]{new CashRecordFragment()};
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.contentFra);
+        fragments = new Fragment[]{restored instanceof CashRecordFragment ? restored : new CashRecordFragment()};
         isAdd = new boolean[]{false};
         initSubscription();
         index = 0;
