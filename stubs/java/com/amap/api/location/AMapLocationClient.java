@@ -29,6 +29,7 @@ public class AMapLocationClient {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption mOption = new AMapLocationClientOption();
     private AMapLocationListener mListener;
+    private volatile boolean mStarted;
 
     public AMapLocationClient(Context context) {
         mContext = context.getApplicationContext();
@@ -43,6 +44,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        mStarted = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -50,13 +52,23 @@ public class AMapLocationClient {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mListener != null) {
+                        if (mStarted && mListener != null) {
                             mListener.onLocationChanged(location);
                         }
                     }
                 });
             }
         }, "AMapLocationClient").start();
+    }
+
+    /** A location still being looked up is not reported. */
+    public void stopLocation() {
+        mStarted = false;
+    }
+
+    public void onDestroy() {
+        mStarted = false;
+        mListener = null;
     }
 
     private boolean granted(String permission) {

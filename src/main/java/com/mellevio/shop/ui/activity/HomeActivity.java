@@ -229,6 +229,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initLocations() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = FunctionManage.getDefaultOption();
         locationClient.setLocationOption(locationOption);
@@ -404,6 +408,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 new ArticleFragment(),
                 new UserCenterFragment()
         };
+        // After a recreate the fragment manager has put the tabs back; they are reused by tag.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         isAdd = new boolean[]{false, false, false, false};
         // Opens the home tab, which touches the tab views, so those views must already be bound.
         changeHome();
@@ -652,7 +663,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             //如果这个fragment还未添加才添加进去
             if (!fragments[index].isAdded() && !isAdd[index]) {
-                ft.add(R.id.contentFra, fragments[index]);
+                ft.add(R.id.contentFra, fragments[index], String.valueOf(index));
                 isAdd[index] = true;
             }
             ft.show(fragments[index]);
@@ -759,6 +770,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Unregisters both bus subscriptions so events stop reaching this destroyed activity.
         RxSubscriptions.remove(subscription1);
         RxSubscriptions.remove(subscription2);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         UMShareAPI.get(this).release();
     }
 
