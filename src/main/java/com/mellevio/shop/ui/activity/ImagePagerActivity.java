@@ -178,14 +178,14 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
                         mediaBean = JSON.parseObject(sr.bodyData.optJSONObject("data").optJSONObject("userinfo").toString(), TitleBean.class);
                         imgsrc = imgBean.getImgsrc();
                         imgtext = imgBean.getImgtext();
-                        // The adapter and page counter are set up only when both image and caption
-                        // lists are non-empty. The first caption is hidden if it is blank after
+                        // The adapter and page counter are set up only when the image list is
+                        // non-empty. The first caption is hidden if it is missing or blank after
                         // trimming.
-                        if ( imgsrc.size() > 0 && imgtext.size() > 0) {
+                        if ( imgsrc.size() > 0) {
                             mTvImgPagePos.setText("1" + "/" + imgsrc.size());
                             imagePageAdapter = new ImagePageAdapter(mContext, imgsrc,inflate);
                             mImgVp.setAdapter(imagePageAdapter);
-                           if(TextUtils.isEmpty(imgtext.get(0).trim())){
+                           if(imgtext.isEmpty() || TextUtils.isEmpty(imgtext.get(0).trim())){
                                mTvImgContent.setVisibility(View.GONE);
                            }else{
                                mTvImgContent.setVisibility(View.VISIBLE);
@@ -228,6 +228,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                     MobclickAgent.reportError(mContext, e);
+                    mSrNoEmptyView.setVisibility(View.VISIBLE);
                 }
 
             }
