@@ -214,7 +214,11 @@ public class IntegralTransferActivity extends BaseActivity implements OnCheckDou
                         if(list == null || list.size() == 0){
                             myAdapterRecycler.loadMoreEnd();
                         }
+                    }else {
+                        failLoadMore();
                     }
+                }else {
+                    failLoadMore();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -222,6 +226,18 @@ public class IntegralTransferActivity extends BaseActivity implements OnCheckDou
             }
         };
         scn.startVolley();
+    }
+
+    /**
+     * 加载更多失败时回退页码并结束加载状态
+     */
+    private void failLoadMore() {
+        if (page > 1) {
+            page--;
+            if (myAdapterRecycler != null) {
+                myAdapterRecycler.loadMoreFail();
+            }
+        }
     }
 
     /**
