@@ -239,6 +239,7 @@ public class LoginWxActivity extends BaseActivity implements View.OnClickListene
                                 startActivity(intent);
                             }
                             // Every successful response closes this screen, whichever branch ran.
+                            LoadDialog.dismiss(mContext);
                             finish();
                         } else {
                             LoadDialog.dismiss(mContext);
@@ -246,6 +247,7 @@ public class LoginWxActivity extends BaseActivity implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LoadDialog.dismiss(mContext);
                         MobclickAgent.reportError(mContext,e);
                     }
                 }
