@@ -433,6 +433,7 @@ public class LoginWxBindPhoneActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         // Leaving without a stored phone drops the whole login, so a WeChat sign-in that never
