@@ -174,6 +174,9 @@ public class MyEarningsActivity extends BaseActivity implements OnCheckDoubleCli
         page = 1;
         if (moneyList != null) {
             moneyList.clear();
+            if (myAdapterRecycler != null) {
+                myAdapterRecycler.notifyDataSetChanged();
+            }
         }
         initGetData(type);
     }
@@ -241,13 +244,11 @@ public class MyEarningsActivity extends BaseActivity implements OnCheckDoubleCli
                 try {
                     if (result.isContinue) {
                         data = JSON.parseObject(result.bodyData.toString(), MoneyDetailBean.class).getData();
-                        if (data != null) {
+                        // A list response that arrives before the first successful balance
+                        // response is dropped; that balance response requests the page again.
+                        if (data != null && myAdapterRecycler != null) {
                             moneyList.addAll(data);
-                            // The adapter can still be null when a list response arrives before
-                            // the first successful balance response.
-                            if (myAdapterRecycler != null) {
-                                myAdapterRecycler.notifyDataSetChanged();
-                            }
+                            myAdapterRecycler.notifyDataSetChanged();
                             // The "no records" text shows only when the first page comes back
                             // empty; an empty later page just ends paging.
                             if (moneyList != null && moneyList.size() == 0 && page == 1) {
@@ -263,7 +264,12 @@ public class MyEarningsActivity extends BaseActivity implements OnCheckDoubleCli
                             if (data == null || data.size() == 0) {
                                 myAdapterRecycler.loadMoreEnd();
                             }
+                        } else if (myAdapterRecycler != null) {
+                            myAdapterRecycler.loadMoreEnd();
                         }
+                    } else if (page > 1) {
+                        page--;
+                        myAdapterRecycler.loadMoreFail();
                     }
                     // The refresh spinner stops whether or not the request succeeded.
                     mSwipe.setRefreshing(false);
