@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -143,13 +144,18 @@ public class MyIncomeIntegralActivity extends BaseActivity implements OnCheckDou
      */
     private void initEvent() {
         mSwipe.setColorSchemeColors(getResources().getColor(R.color.theme_blue));
-        // Each refresh sets page back to 1 and empties moneyList before the request, because
-        // responses are appended rather than replacing the list.
+        // Each refresh once the adapter exists sets page back to 1 and empties moneyList before the
+        // request, because responses are appended rather than replacing the list.
         mSwipe.post(() -> mSwipe.setOnRefreshListener(() -> {
+            if (myAdapterRecycler == null) {
+                mSwipe.setRefreshing(false);
+                return;
+            }
             page = 1;
             if (moneyList != null) {
 
                 moneyList.clear();
+                myAdapterRecycler.notifyDataSetChanged();
             }
             initGetData(type);
         }));
@@ -165,6 +171,11 @@ public class MyIncomeIntegralActivity extends BaseActivity implements OnCheckDou
                 if (result.isContinue) {
                     mLoadTv.setVisibility(View.GONE);
                     mSrNoEmptyView.setVisibility(View.GONE);
+                    page = 1;
+                    moneyList.clear();
+                    if (headView.getParent() != null) {
+                        ((ViewGroup) headView.getParent()).removeView(headView);
+                    }
                     // The adapter wraps moneyList itself rather than a copy, so later addAll calls
                     // plus notifyDataSetChanged show new rows; assigning a new list to moneyList
                     // would detach it from the adapter.
@@ -216,7 +227,7 @@ public class MyIncomeIntegralActivity extends BaseActivity implements OnCheckDou
                 if (result.isContinue) {
                     data = JSON.parseObject(result.bodyData.toString(), MoneyDetailBean.class).getData();
                     if (data != null) {
-                        // Pages accumulate in moneyList; only a refresh clears it.
+                        // Pages accumulate in moneyList; a refresh or a new summary clears it.
                         moneyList.addAll(data);
                         if (myAdapterRecycler != null) {
                             myAdapterRecycler.notifyDataSetChanged();
@@ -228,16 +239,19 @@ public class MyIncomeIntegralActivity extends BaseActivity implements OnCheckDou
                         } else {
                             mTvNoshop.setVisibility(View.GONE);
                         }
-
-
-                        myAdapterRecycler.setOnLoadMoreListener(MyIncomeIntegralActivity.this);
-                        myAdapterRecycler.loadMoreComplete();
-                        // Only an empty page stops load-more; a page shorter than pageSize leaves
-                        // it enabled, so one more request is made.
-                        if (data == null || data.size() == 0) {
-                            myAdapterRecycler.loadMoreEnd();
-                        }
                     }
+
+
+                    myAdapterRecycler.setOnLoadMoreListener(MyIncomeIntegralActivity.this);
+                    myAdapterRecycler.loadMoreComplete();
+                    // Only an empty page stops load-more; a page shorter than pageSize leaves
+                    // it enabled, so one more request is made.
+                    if (data == null || data.size() == 0) {
+                        myAdapterRecycler.loadMoreEnd();
+                    }
+                } else if (page > 1) {
+                    page--;
+                    myAdapterRecycler.loadMoreFail();
                 }
                 // The spinner is stopped whether or not the result succeeded, so a refresh never
                 // stays spinning.
