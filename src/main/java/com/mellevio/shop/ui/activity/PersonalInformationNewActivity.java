@@ -684,6 +684,8 @@ public class PersonalInformationNewActivity extends BaseActivity implements OnCh
                     }
                     @Override
                     public void onError(Throwable e) {
+                        GlideUtils.loadImageGlide(mContext,SetData.getHeadImg(),R.drawable.ic_launcher,mIvPersonalHead);
+                        NToast.shortToast(mContext,"修改失败");
                     }
                 }).launch();
 
