@@ -65,6 +65,10 @@ public class SearchActivity extends BaseActivity implements OnCheckDoubleClick, 
     private int page = 1;
     private int pageSize = 10;
     /**
+     * Raised for each new goods search, so responses from an earlier search are ignored.
+     */
+    private int requestSeq;
+    /**
      * Order value sent to boxGoodsList. Popularity sends "1", new product "2", and price
      * alternates between "4" and "3". The initial "2" matches the new-product order.
      */
@@ -200,7 +204,9 @@ public class SearchActivity extends BaseActivity implements OnCheckDoubleClick, 
                     // Every response builds a new adapter over the returned list, so
                     // searchKeywordData and the adapter always refer to the same list.
                     rvSearchKeywordAdapter = new RvSearchKeywordAdapter(R.layout.item_search_keyword, searchKeywordData);
-                    mRecyclerView.setAdapter(rvSearchKeywordAdapter);
+                    if (mLlType.getVisibility() != View.VISIBLE) {
+                        mRecyclerView.setAdapter(rvSearchKeywordAdapter);
+                    }
                     rvSearchKeywordAdapter.setOnItemClickListener((adapter, view, position) -> {
                         // Setting the text fires afterTextChanged synchronously. Because the text
                         // now equals clickSearchText, no suggestion request follows.
@@ -230,7 +236,11 @@ public class SearchActivity extends BaseActivity implements OnCheckDoubleClick, 
         params.put("order", order);
         params.put("query_key", mEdSearchText.getText().toString().trim());
         ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/boxGoodsList", params);
+        final int seq = requestSeq;
         scn.serverListener = result -> {
+            if (seq != requestSeq) {
+                return;
+            }
             try {
                 if (result.isContinue) {
                     mLoadTv.setVisibility(View.GONE);
@@ -279,8 +289,12 @@ public class SearchActivity extends BaseActivity implements OnCheckDoubleClick, 
                     }
                 } else {
                     // A failed response ends load-more so the footer stops asking for more pages.
+                    mLoadTv.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                     if (searchShopAdapter != null) {
                         searchShopAdapter.loadMoreEnd();
+                    } else {
+                        mRecyclerView.setAdapter(null);
                     }
                 }
             } catch (Exception e) {
@@ -358,6 +372,7 @@ public class SearchActivity extends BaseActivity implements OnCheckDoubleClick, 
         mRecyclerView.setVisibility(View.GONE);
         mLoadTv.setVisibility(View.VISIBLE);
         page = 1;
+        requestSeq++;
         searchShopAdapter = null;
         mTvSearchSure.setVisibility(View.GONE);
         mIvSearchClose.setVisibility(View.VISIBLE);
