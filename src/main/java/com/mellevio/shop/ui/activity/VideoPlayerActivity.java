@@ -87,6 +87,7 @@ public class VideoPlayerActivity  extends BaseActivity {
     private ServerControl scCount;
     private ImageView mIvBackLeft;
     private LinearLayout mLlVideo;
+    private CountDownTimer bubbleTimer;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -195,12 +196,11 @@ public class VideoPlayerActivity  extends BaseActivity {
                                 // starts. "hideReadAward" and onPause remove it, so it fires only
                                 // if the screen stays in front for the full 10 s.
                                 handler.sendEmptyMessageDelayed(100, 10000);
-                                if (!isShowDialog){
-                                    // The bubble is posted 15 s after playback starts.
-                                    // isShowDialog is set only in onFinish, so each start inside
-                                    // those first 15 s begins another timer. After one has
-                                    // finished, no more timers start.
-                                    new CountDownTimer(15000, 100) {
+                                if (!isShowDialog && bubbleTimer == null){
+                                    // The bubble is posted 15 s after playback first starts.
+                                    // Only one timer is started, and it is cancelled in onDestroy.
+                                    // After it has finished, no more timers start.
+                                    bubbleTimer = new CountDownTimer(15000, 100) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                         }
@@ -338,7 +338,7 @@ public class VideoPlayerActivity  extends BaseActivity {
                     try {
                         // optJSONObject returns null for a missing key, and toString on it then
                         // throws. That exception lands in the catch below and is reported, and the
-                        // view stays as it was.
+                        // retry view is shown.
                         mBean = JSON.parseObject(serverResult.bodyData.optJSONObject("data").optJSONObject("newsinfo").toString(), TitleBean.class);
                         mediaBean = JSON.parseObject(serverResult.bodyData.optJSONObject("data").optJSONObject("userinfo").toString(), TitleBean.class);
                         initVideoInfo();
@@ -354,6 +354,10 @@ public class VideoPlayerActivity  extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         MobclickAgent.reportError(mContext, e);
+                        mLlVideo.setVisibility(View.GONE);
+                        mSrNoEmptyView.setVisibility(View.VISIBLE);
+                        mLlBack.setVisibility(View.VISIBLE);
+                        mViewLine.setVisibility(View.VISIBLE);
                     }
                 } else {
                     mLlVideo.setVisibility(View.GONE);
@@ -453,6 +457,9 @@ public class VideoPlayerActivity  extends BaseActivity {
             handler = null;
         }
         RxSubscriptions.remove(subscription);
+        if (bubbleTimer != null) {
+            bubbleTimer.cancel();
+        }
         UMShareAPI.get(this).release();
     }
 
