@@ -68,6 +68,12 @@ public class WithdrawalPhoneNewActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         mEtLoginNumber =  findViewById(R.id.et_login_number);
         mTvLoginCode =  findViewById(R.id.tv_login_code);
