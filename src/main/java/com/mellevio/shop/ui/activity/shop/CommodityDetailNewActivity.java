@@ -257,13 +257,18 @@ public class CommodityDetailNewActivity extends BaseActivity implements OnCheckD
 		scn.serverListener = (ServerResult serverResult) -> {
 			try {
 				if (serverResult.isContinue) {
+					// If parsing throws, the catch reports the error, shows the empty view and the
+					// fields below stay unset.
+					codDetailBeanData = JSON.parseObject(serverResult.bodyData.toString(), CodDetailBean.class).getData();
+					if (codDetailBeanData == null) {
+						mSrNoEmptyView.setVisibility(View.VISIBLE);
+						mTvLoad.setVisibility(View.GONE);
+						return;
+					}
 					//展示数据
 					mSvCodDetail.setVisibility(View.VISIBLE);
 					mLlCodBottom.setVisibility(View.VISIBLE);
 					mTvLoad.setVisibility(View.GONE);
-					// If parsing throws, the catch reports the error and the fields below stay
-					// unset.
-					codDetailBeanData = JSON.parseObject(serverResult.bodyData.toString(), CodDetailBean.class).getData();
 					mBannerCod.setImages(codDetailBeanData.getBanner_image()).setBannerStyle(2)
 							.setImageLoader(new CodImageLoaderBanner()).setIndicatorGravity(6).isAutoPlay(false)
 							.start();
@@ -322,6 +327,10 @@ public class CommodityDetailNewActivity extends BaseActivity implements OnCheckD
 			} catch (Exception mE) {
 				mE.printStackTrace();
 				MobclickAgent.reportError(mContext, mE);
+				if (codDetailBeanData == null) {
+					mSrNoEmptyView.setVisibility(View.VISIBLE);
+					mTvLoad.setVisibility(View.GONE);
+				}
 			}
 		};
 		scn.startVolley();
