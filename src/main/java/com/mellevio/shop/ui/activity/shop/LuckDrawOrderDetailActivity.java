@@ -243,7 +243,7 @@ public class LuckDrawOrderDetailActivity extends BaseActivity implements OnCheck
                 break;
             case R.id.tv_logistics_copy:
                 ///复制按钮
-                String orderSn = mTvLogisticsCard.getText().toString();
+                String orderSn = mTvLogisticsCard.getText().toString().replace("快递单号：", "");
                 if (!TextUtils.isEmpty(orderSn)) {
                     //将快递单号复制到剪贴板
                     PrimaryClipUtils.setCopy(mContext, orderSn);
