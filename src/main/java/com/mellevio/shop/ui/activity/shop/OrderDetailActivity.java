@@ -275,10 +275,12 @@ public class OrderDetailActivity extends BaseActivity implements OnCheckDoubleCl
                         if (!TextUtils.isEmpty(detailBeanData.getOrder().getPay_time())) {
                             mTvOrderPayTime.setText("付款时间: " + DateUtil.stampToDate(Long.parseLong(detailBeanData.getOrder().getPay_time()) * 1000));
                         }
-                        // send_time has no emptiness check, so it must be a numeric string of
-                        // seconds. Any other value throws into the catch below, and the whole page
-                        // falls back to the empty view.
-                        mTvOrderSendTime.setText("发货时间: " + DateUtil.stampToDate(Long.parseLong(detailBeanData.getOrder().getSend_time()) * 1000));
+                        // send_time is parsed only when present, and then it must be a numeric
+                        // string of seconds. Any other value throws into the catch below, and the
+                        // whole page falls back to the empty view.
+                        if (!TextUtils.isEmpty(detailBeanData.getOrder().getSend_time())) {
+                            mTvOrderSendTime.setText("发货时间: " + DateUtil.stampToDate(Long.parseLong(detailBeanData.getOrder().getSend_time()) * 1000));
+                        }
                         Glide.with(mContext).load(detailBeanData.getExpress().getExpressHeadImg()).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher)
                                 .into(mIvLogisticsHm);
                         mTvLogisticsName.setText(detailBeanData.getExpress().getExpressName());
@@ -393,8 +395,7 @@ public class OrderDetailActivity extends BaseActivity implements OnCheckDoubleCl
                 }
                 break;
             case R.id.tv_logistics_copy:
-                // This copies the full label, including the "快递单号：" prefix.
-                copy = mTvLogisticsCard.getText().toString();
+                copy = mTvLogisticsCard.getText().toString().replace("快递单号：", "");
                 if (!TextUtils.isEmpty(copy)) {
                     PrimaryClipUtils.setCopy(mContext, copy);
                 }
