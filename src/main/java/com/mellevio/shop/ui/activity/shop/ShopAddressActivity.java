@@ -192,6 +192,9 @@ public class ShopAddressActivity extends BaseActivity implements OnCheckDoubleCl
 
                     if (mAdapter != null) {
                         mAdapter.loadMoreEnd();
+                    } else {
+                        mLoadTv.setVisibility(View.GONE);
+                        mSrNoEmptyView.setVisibility(View.VISIBLE);
                     }
                 }
 
