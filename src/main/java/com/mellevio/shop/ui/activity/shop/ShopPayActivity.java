@@ -610,15 +610,15 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick,
 
             //货币支付
             shopBuyAllMoney = new BigDecimal(data.getCheck_price()).multiply(new BigDecimal(number));
-            shopBuyAllMoney.setScale(2, BigDecimal.ROUND_HALF_UP);
+            shopBuyAllMoney = shopBuyAllMoney.setScale(2, BigDecimal.ROUND_HALF_UP);
             // Example: check_price 19.90 × quantity 3 gives a goods total of 59.70.
             mTvCoinNumber.setText("￥" + shopBuyAllMoney);
 
-            shopBuyAllMoney.setScale(2, BigDecimal.ROUND_HALF_UP);
+            shopBuyAllPec = shopBuyAllPec.setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvDecMoney.setText("-￥" + shopBuyAllPec);
             //实付款=货币 - 仟仞
             shopBuyAllNumber = shopBuyAllMoney.subtract(shopBuyAllPec);
-            shopBuyAllNumber.setScale(2, BigDecimal.ROUND_HALF_UP);
+            shopBuyAllNumber = shopBuyAllNumber.setScale(2, BigDecimal.ROUND_HALF_UP);
             // Example: 59.70 − 15 gives 44.70 to pay. With a large deduction this value can reach
             // zero or below, and bt_go_pay checks for that.
             mTvMoney.setText("￥" + ToolsUtils.numberSeparatedDecimal(shopBuyAllNumber));
