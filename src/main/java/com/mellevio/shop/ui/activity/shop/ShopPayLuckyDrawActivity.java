@@ -34,6 +34,7 @@ import com.mellevio.shop.utils.ToolsUtils;
 import com.mellevio.shop.utils.img.GlideUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -214,7 +215,8 @@ public class ShopPayLuckyDrawActivity extends BaseActivity implements OnCheckDou
                         // Total is postage plus check price, e.g. postage "10" and check price
                         // "5.5" give 15.5, shown as "￥15.5". A null or non-numeric string throws
                         // here and the catch below shows the empty view.
-                        totalPrice = (Double.parseDouble(data.getPostage()) + Double.parseDouble(data.getCheck_price()));
+                        totalPrice = BigDecimal.valueOf(Double.parseDouble(data.getPostage()))
+                                .add(BigDecimal.valueOf(Double.parseDouble(data.getCheck_price()))).doubleValue();
                         mTvMoney.setText("￥" + totalPrice);
                         mTvPostage.setText("￥" + data.getPostage());
                         mTvCoinNumber.setText("￥" + data.getCheck_price());
