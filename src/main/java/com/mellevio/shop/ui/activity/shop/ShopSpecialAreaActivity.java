@@ -28,6 +28,7 @@ import com.mellevio.shop.ui.widget.DoubleRecycleItemClickListener;
 import com.mellevio.shop.ui.widget.OnCheckDoubleClick;
 import com.mellevio.shop.ui.widget.RecycleItemDecoration;
 import com.mellevio.shop.ui.widget.text.LoadIngTextView;
+import com.mellevio.shop.utils.ToolsUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -167,8 +168,13 @@ public class ShopSpecialAreaActivity extends BaseActivity implements OnCheckDoub
         }
         map.put("order", order);
 
+        final int requestPage = page;
+        final String requestOrder = order;
         ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/boxGoodsList", map);
         scn.serverListener = result -> {
+            if (requestPage != page || !requestOrder.equals(order)) {
+                return;
+            }
             try {
                 if (result.isContinue) {
                     mLoadTv.setVisibility(View.GONE);
@@ -215,10 +221,14 @@ public class ShopSpecialAreaActivity extends BaseActivity implements OnCheckDoub
                         adapter.setEmptyView(noShopView);
                     }
                 } else {
-                    // A failed response ends load-more. Before any adapter exists, nothing on
-                    // screen changes here.
+                    // A failed response ends load-more and shows the list again. Before any adapter
+                    // exists, it shows the no-network view.
+                    mLoadTv.setVisibility(View.GONE);
                     if(adapter != null) {
+                        mLlRecycle.setVisibility(View.VISIBLE);
                         adapter.loadMoreEnd();
+                    } else {
+                        mSrNoEmptyView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -287,6 +297,13 @@ public class ShopSpecialAreaActivity extends BaseActivity implements OnCheckDoub
                         sorting = true;
                     }
                     setListDetails();
+                    break;
+                case R.id.ll_no_emptyview:
+                    mSrNoEmptyView.setVisibility(View.GONE);
+                    setListDetails();
+                    break;
+                case R.id.tv_no_net_work:
+                    ToolsUtils.goSystemIntent(mContext);
                     break;
 
             }
