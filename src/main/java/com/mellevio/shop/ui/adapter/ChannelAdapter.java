@@ -422,9 +422,11 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelBean, BaseV
                     showDelete = (boolean) ivDelete.getTag();
                 }
                 ivDelete.setVisibility(showDelete && isEdit ? View.VISIBLE : View.INVISIBLE);
-                // i counts attached children, not adapter positions, so which rows this hits
-                // depends on how far the list is scrolled.
-                if (i == 3 || i == 1 || i ==2 ){
+                // Fixed channels are found from the bound data, whatever the scroll position.
+                int pos = mRecyclerView.getChildAdapterPosition(itemView);
+                ChannelBean item = pos >= 0 && pos < mData.size() ? mData.get(pos) : null;
+                if (item != null && item.getItemType() == 3
+                        && (item.name.equals("推荐")||item.name.equals("热点")||item.id.equals("888"))){
                     tvChannel.setTextColor(mContext.getResources().getColor(R.color.tvRed));
                     ivDelete.setVisibility(View.GONE);
                 }
