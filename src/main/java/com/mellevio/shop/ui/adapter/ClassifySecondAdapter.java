@@ -42,7 +42,9 @@ public class ClassifySecondAdapter extends RecyclerView.Adapter<ClassifySecondAd
             }
         }
         checkedItem = position;
-        mRcv.smoothScrollToPosition(position);
+        if (position >= 0) {
+            mRcv.smoothScrollToPosition(position);
+        }
         notifyDataSetChanged();
     }
 
