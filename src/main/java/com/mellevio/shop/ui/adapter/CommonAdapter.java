@@ -48,9 +48,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     public CommonAdapter(FragmentManager fragmentManager, List<T> list, int itemLayoutId) {
         this.fragmentManager = fragmentManager;
-        this.mInflater = LayoutInflater.from(mContext);
         this.mItemLayoutId = itemLayoutId;
-        this.mResources = mContext.getResources();
+        if (list != null) {
+            this.mDatas = list;
+        }
     }
     @Override
     public int getCount() {
@@ -74,6 +75,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The recycled convertView goes to ViewHolder.get. convert must therefore set every view
         // it uses, because a reused row may still hold an earlier item's content.
+        if (mContext == null) {
+            mContext = parent.getContext();
+            mInflater = LayoutInflater.from(mContext);
+            mResources = mContext.getResources();
+        }
         ViewHolder viewHolder = getViewHolder(position, convertView,
                 parent);
         convert(viewHolder, getItem(position), position);
