@@ -87,8 +87,8 @@ public class GvTaoBaoShopHotAdapter extends BaseAdapter {
 
             TextViewUtils.textMiddleLine(mViewHolder.mTvOriginalPrice);
             // Source "1" gets the Taobao label and any other value gets the proprietary label. A
-            // null source throws into the catch.
-            if (mList.get(position).getSource().equals("1")) {
+            // null source gets the proprietary label.
+            if ("1".equals(mList.get(position).getSource())) {
                 mViewHolder.mTvTitle.setText(TextViewUtils.textImageShow("   " +
                         mList.get(position).getGoods_name(), mContext.getResources().getDrawable(R.drawable.iv_taobao_label)));
             } else {
