@@ -121,7 +121,13 @@ public class ImgAdapter extends CommonAdapter<TitleBean> {
                     holder.getView(R.id.iv_author_headImg).setVisibility(View.VISIBLE);
                     holder.getView(R.id.rl_lost_interest).setVisibility(View.GONE);
                     //评论数为0则显示为空
-                    if (Integer.parseInt(imgBean.getComment()) == 0) {
+                    int commentCount;
+                    try {
+                        commentCount = Integer.parseInt(imgBean.getComment());
+                    } catch (NumberFormatException nfe) {
+                        commentCount = 0;
+                    }
+                    if (commentCount == 0) {
                         holder.setText(R.id.tv_img_comment, "");
                     } else {
                         holder.setText(R.id.tv_img_comment, imgBean.getComment());
@@ -142,6 +148,11 @@ public class ImgAdapter extends CommonAdapter<TitleBean> {
                     // URL is used as the cover image.
                     if (imgBean.getImgsrc() != null && imgBean.getImgsrc().size() > 0) {
                         holder.setText(R.id.tv_img_number, imgBean.getImgsrc().size() + "图");
+                    } else {
+                        holder.setText(R.id.tv_img_number, "");
+                        ImageView firstImg = holder.getView(R.id.iv_first_img);
+                        Glide.clear(firstImg);
+                        firstImg.setImageDrawable(null);
                     }
                     if (imgBean.getImgsrc() != null && imgBean.getImgsrc().size() > 0
                             && !((BaseActivity)mContext).isFinishing()) {
