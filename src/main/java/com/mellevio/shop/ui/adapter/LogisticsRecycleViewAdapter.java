@@ -53,8 +53,8 @@ public class LogisticsRecycleViewAdapter extends BaseQuickAdapter<TraceInfoBean.
             } else {
                 mViewLine.setVisibility(View.VISIBLE);
             }
-            // Only statuses 1 and 0 choose whether the icon or the grey dot is visible. Statuses 2
-            // to 6 change only the icon picture, and any other status changes nothing.
+            // Statuses 1 to 6 show the icon and hide the grey dot, and status 0 shows the grey
+            // dot and hides the icon. Any other status changes nothing.
             switch (item.getAcceptStatus()) {
                 case "1":
                     mIvIcon.setImageResource(R.drawable.iv_sign_in);
@@ -63,18 +63,28 @@ public class LogisticsRecycleViewAdapter extends BaseQuickAdapter<TraceInfoBean.
                     break;
                 case "2":
                     mIvIcon.setImageResource(R.drawable.iv_collect_materials);
+                    mIvLogo.setVisibility(View.GONE);
+                    mIvIcon.setVisibility(View.VISIBLE);
                     break;
                 case "3":
                     mIvIcon.setImageResource(R.drawable.iv_in_transit);
+                    mIvLogo.setVisibility(View.GONE);
+                    mIvIcon.setVisibility(View.VISIBLE);
                     break;
                 case "4":
                     mIvIcon.setImageResource(R.drawable.iv_delivery);
+                    mIvLogo.setVisibility(View.GONE);
+                    mIvIcon.setVisibility(View.VISIBLE);
                     break;
                 case "5":
                     mIvIcon.setImageResource(R.drawable.iv_deliver_goods);
+                    mIvLogo.setVisibility(View.GONE);
+                    mIvIcon.setVisibility(View.VISIBLE);
                     break;
                 case "6":
                     mIvIcon.setImageResource(R.drawable.iv_sign_for);
+                    mIvLogo.setVisibility(View.GONE);
+                    mIvIcon.setVisibility(View.VISIBLE);
                     break;
                 case "0":
                     //显示为灰色圆点
