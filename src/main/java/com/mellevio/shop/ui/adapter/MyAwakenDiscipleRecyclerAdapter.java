@@ -38,6 +38,8 @@ public class MyAwakenDiscipleRecyclerAdapter extends BaseQuickAdapter<MyDisciple
         // 1600000000000. A non-numeric value throws NumberFormatException.
         if (bean.getUpperTime() != null && !TextUtils.isEmpty(bean.getUpperTime())) {
             helper.setText(R.id.tv_user_time, DateUtil.stampToDate(Long.parseLong(bean.getUpperTime()) * 1000));
+        } else {
+            helper.setText(R.id.tv_user_time, "");
         }
 
         // type is compared with equals, so it must not be null.
