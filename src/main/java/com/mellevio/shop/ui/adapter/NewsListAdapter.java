@@ -75,8 +75,8 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
     private OnClickCallBack onClickCallBack;
     private OnDeleteCallBack onDeleteCallBack;
     /**
-     * This field is shared by the refreshRedBagNum listener from initSubscription and the video
-     * duration listener. Whichever was assigned last is the one removed next.
+     * This field holds the refreshRedBagNum listener from initSubscription. It is removed before
+     * the next one is assigned.
      */
     private Subscription subscription;
 
@@ -286,7 +286,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                 } else {
                                     holder.text_pageview.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.iv_top_eyes), null, null, null);
                                 }
-                                holder.text_pageview.setVisibility(View.VISIBLE);
+                                holder.text_pageview.setVisibility(TextUtils.isEmpty(bean.getClick()) ? View.GONE : View.VISIBLE);
                                 holder.text_time.setVisibility(View.GONE);
                                 holder.text_comment.setVisibility(View.GONE);
                                 if (!TextUtils.isEmpty(bean.getTitle())) {//用于设置标题的字体的颜色
@@ -502,7 +502,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                 } else {
                                     holder2.text_pageview.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.iv_top_eyes), null, null, null);
                                 }
-                                holder2.text_pageview.setVisibility(View.VISIBLE);
+                                holder2.text_pageview.setVisibility(TextUtils.isEmpty(bean.getClick()) ? View.GONE : View.VISIBLE);
                                 holder2.text_add_money.setVisibility(View.VISIBLE);
                                 // The text is reset to grey on every bind, because a recycled row
                                 // may last have shown a tuijian "11" item in red.
@@ -697,9 +697,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                         onClickCallBack.OnClickCallBack(true);
                                     } else {
                                         if (bean.getArticleId() != null) {
-                                            // getTuijian must be non-null here. equals on null
-                                            // throws, and the catch below reports the exception.
-                                            if (bean.getTuijian().equals("11")) {
+                                            if ("11".equals(bean.getTuijian())) {
                                                 String title = bean.getJump_title();
                                                 String url = bean.getJump_src();
                                                 // An empty jump title or jump image falls back to
@@ -818,7 +816,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     .DatetimeDisplay(bean.getAddtime()));
                             holder3.tv_video_author.setText(bean.getAlias());
                             holder3.tv_video_pageview.setText(bean.getClick());
-                            if (Integer.parseInt(bean.getComment()) == 0) {
+                            if (TextUtils.isEmpty(bean.getComment()) || Integer.parseInt(bean.getComment()) == 0) {
                                 holder3.text_comment.setText("");
                             } else {
                                 holder3.text_comment.setText(bean.getComment() + "评论");
@@ -960,11 +958,10 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
                 // 根据播放器发出的事件显示或隐藏时长栏
-                RxSubscriptions.remove(subscription);
-                // This assigns the same field that initSubscription uses. The red-bag listener
-                // created at the start of this getView call is therefore removed, and this one
-                // takes its place. Only the video row bound last keeps a duration-bar listener.
-                subscription = RxBus.getDefault().toObservable(String.class)
+                RxSubscriptions.remove(holder3.secSubscription);
+                // Each video row keeps its own duration-bar listener in its holder. The previous
+                // one is removed when the row is bound again.
+                holder3.secSubscription = RxBus.getDefault().toObservable(String.class)
                         .map(new Func1<String, String>() {
                             @Override
                             public String call(String code) {
@@ -991,7 +988,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                 Log.e("RxBus", "onError");
                             }
                         });
-                RxSubscriptions.add(subscription);
+                RxSubscriptions.add(holder3.secSubscription);
                 break;
             case 4:
                 final ViewHolder4 holder4;
@@ -1044,7 +1041,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                 holder4.rl_lost_interest.setVisibility(View.GONE);
                             }
                             holder4.cb_select.setChecked(bean.isCheck);
-                            if (Integer.parseInt(bean.getComment()) == 0) {
+                            if (TextUtils.isEmpty(bean.getComment()) || Integer.parseInt(bean.getComment()) == 0) {
                                 holder4.tv_img_comment.setText("");
                             } else {
                                 holder4.tv_img_comment.setText(bean.getComment() + "评论");
@@ -1066,6 +1063,8 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                             // The label counts imgsrc urls; for example, five urls show "5图".
                             if (bean.getImgsrc() != null && bean.getImgsrc().size() > 0) {
                                 holder4.tv_img_number.setText(bean.getImgsrc().size() + "图");
+                            } else {
+                                holder4.tv_img_number.setText("");
                             }
 
                             if (flage) {
@@ -1427,7 +1426,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     } else {
                                         holder_default.text_pageview.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.iv_top_eyes), null, null, null);
                                     }
-                                    holder_default.text_pageview.setVisibility(View.VISIBLE);
+                                    holder_default.text_pageview.setVisibility(TextUtils.isEmpty(bean.getClick()) ? View.GONE : View.VISIBLE);
                                     holder_default.text_add_money.setVisibility(View.VISIBLE);
                                     holder_default.iv_hs_wxf.setVisibility(View.GONE);
                                     holder_default.iv_high_share.setVisibility(View.GONE);
@@ -1567,7 +1566,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                         mContext.startActivity(intent);
                                         break;
                                     default:
-                                        if (bean.getTuijian().equals("11")) {
+                                        if ("11".equals(bean.getTuijian())) {
                                             String title = bean.getJump_title();
                                             String url = bean.getJump_src();
                                             if (bean.getJump_title() == null || TextUtils.isEmpty(bean.getJump_title())) {
@@ -1745,6 +1744,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
         TextView tv_video_addtime, text_comment, tv_video_pageview;
         VideoListStandard jzVideoPlayerStandard;
         LinearLayout ll_video_second;
+        Subscription secSubscription;
         View ll_video_item;
         RelativeLayout rl_lost_interest;
         ImageView iv_video_img;
