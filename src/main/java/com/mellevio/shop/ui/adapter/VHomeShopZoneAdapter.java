@@ -93,6 +93,7 @@ public class VHomeShopZoneAdapter extends DelegateAdapter.Adapter<VHomeShopZoneA
             // Dots are hidden only when there is exactly one page.
             holder.mPoints.setVisibility(View.GONE);
         }
+        holder.mPoints.removeAllViews();
         ivPoints = new ImageView[totalPage];
         for (int i = 0; i < totalPage; i++)
         {
@@ -110,7 +111,7 @@ public class VHomeShopZoneAdapter extends DelegateAdapter.Adapter<VHomeShopZoneA
 
             // 设置每个小圆点的内边距
             ivPoints[i].setPadding(8,8,8,8);
-            // Dots are added after whatever mPoints already holds.
+            // Dots are added to mPoints, which is cleared before each bind.
             holder.mPoints.addView(ivPoints[i]);
         }
         // 监听ViewPager滚动
