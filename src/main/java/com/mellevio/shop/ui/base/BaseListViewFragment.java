@@ -84,7 +84,9 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Lo
         mProgressView = (ProgressView) mv.findViewById(R.id.progress);
         mLoadMoreListView = (LoadMoreListView) mv.findViewById(R.id.collect_list_view);
         mLoadMoreListView.setOnLoadMoreListViewListener(this);
-        mListViewAdapter = setAdapter();
+        if (mListViewAdapter == null) {
+            mListViewAdapter = setAdapter();
+        }
         mLoadMoreListView.setAdapter(mListViewAdapter);
 
         isInit = true;
@@ -117,9 +119,11 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Lo
             public void serverFinish(ServerResult result) {
                 if(result.isContinue) {
                     final ArrayList<T> list = setList(result.bodyData);
-                    // An empty page marks the end without clearing the adapter, so a refresh that
-                    // returns nothing keeps the old rows.
+                    // An empty page marks the end; an empty first page also clears the old rows.
                     if (list == null || list.size() == 0) {
+                        if (mPage == 1) {
+                            mListViewAdapter.clear();
+                        }
                         mPage = -1;
                         BaseListViewFragment.this.resetRefresh();
                         return;
