@@ -193,6 +193,7 @@ public class WebViewFragment extends BaseFragment {
                 if (!isError) {
                     upDialog.progressFinish();
                 }
+                isError = false;
                 // Runs after the load finishes, so canGoBack reflects the new history entry.
                 setTitleButton(url);
             }
@@ -200,11 +201,11 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Dial links open the dialer with the rest of the URL, e.g. "tel:123" becomes
-                // number "123". Returning false still lets the WebView handle the URL itself.
+                // number "123". Returning true keeps the WebView from loading the URL itself.
                 if (url.substring(0,3).equals("tel")) {
                     Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+url.substring(4,url.length())));
                     ActivityManagers.getInstance().getCurrentActivity().startActivity(call);
-                    return false;
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -363,5 +364,12 @@ public class WebViewFragment extends BaseFragment {
 
     public boolean canGoBack() {
         return webView.canGoBack();
+    }
+
+    @Override
+    public void onDestroyView() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroyView();
     }
 }
