@@ -123,7 +123,7 @@ public class ArticleDetailNewFragment extends BaseFragment implements View.OnCli
         webSetting.setAllowFileAccess(true);
         webSetting.setAppCacheEnabled(true);
         webSetting.setDomStorageEnabled(true);
-        webSetting.setDefaultTextEncodingName("UTF -8");
+        webSetting.setDefaultTextEncodingName("UTF-8");
         webView.addJavascriptInterface(new JsInterface(getActivity()), "AndroidWebView");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -155,6 +155,9 @@ public class ArticleDetailNewFragment extends BaseFragment implements View.OnCli
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
+                    if (super.shouldOverrideUrlLoading(view, url)) {
+                        return true;
+                    }
                     String url1 = URLDecoder.decode(url, "utf-8");
 
                     if (url1.startsWith("dznovel:")) {
@@ -247,5 +250,12 @@ public class ArticleDetailNewFragment extends BaseFragment implements View.OnCli
                 mLLTv.setVisibility(View.VISIBLE);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroyView();
     }
 }
