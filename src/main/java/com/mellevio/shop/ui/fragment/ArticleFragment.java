@@ -151,7 +151,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                                 break;
                             case "refreshChannelCity":
                                 //位置城市
-                                if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl())) {
+                                if (mSelectedDatas.size() > 1 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !useLoop(mSelectedDatas, "888") && !useLoop(mUnSelectedDatas, "888")) {
                                     mSelectedDatas.add(2, new ChannelBean("888", SetData.getLocationCity(), "1", ""));
                                     initVpAdapter();
                                 }
@@ -583,7 +583,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                 }
             }
             // 有定位城市且未包含城市频道时，在第三位插入城市频道
-            if (!TextUtils.isEmpty(SetData.getLocationCity()) && !TextUtils.isEmpty(SetData.getLocationCityCode()) && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !useLoop(mSelectedDatas, "888") && !useLoop(mUnSelectedDatas, "888")) {
+            if (!TextUtils.isEmpty(SetData.getLocationCity()) && !TextUtils.isEmpty(SetData.getLocationCityCode()) && mSelectedDatas.size() > 1 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !useLoop(mSelectedDatas, "888") && !useLoop(mUnSelectedDatas, "888")) {
 
                 mSelectedDatas.add(2, new ChannelBean("888", SetData.getLocationCity(), "1", ""));
             }
