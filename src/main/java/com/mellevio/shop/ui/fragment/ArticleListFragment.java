@@ -592,6 +592,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                     } catch (Exception e) {
                         e.printStackTrace();
                         MobclickAgent.reportError(getActivity(), e);
+                        resetRefresh();
                     }
                 } else {
                     // On a failed request, paging stops. The empty-state view appears only when
@@ -747,6 +748,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
             case R.id.ll_no_emptyview:
                 mLoadTv.setVisibility(View.VISIBLE);
                 mSrNoEmptyView.setVisibility(View.GONE);
+                mPage = 1;
                 getNewsData(false, true);
                 break;
             case R.id.tv_no_net_work:
@@ -772,6 +774,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                                                 mAdapter.clear();
                                             }
                                             loadTime = DateUtil.getNowTime();
+                                            mPage = 1;
                                             getNewsData(false, true);
                                             getWeather();
                                         }
@@ -785,7 +788,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                             @Override
                             public void onLocate() {
                                 // Location starts 600 ms later, and only if a lat/lng is
-                                // available. Each call creates a new location client.
+                                // available. Each call replaces the location client.
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -813,6 +816,11 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
         mTipView.clearAnimation();
         RxSubscriptions.remove(subscription1);
         RxSubscriptions.remove(subscription2);
+        handler.removeCallbacksAndMessages(null);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     private AMapLocationClient locationClient = null;
@@ -852,6 +860,9 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     Handler handler = new Handler();
 
     private void initLocations() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getActivity());
         //初始化定位参数
         locationOption = FunctionManage.getDefaultOption();
