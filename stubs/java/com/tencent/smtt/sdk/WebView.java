@@ -134,6 +134,10 @@ public class WebView extends FrameLayout {
         mWebView.clearHistory();
     }
 
+    public void stopLoading() {
+        mWebView.stopLoading();
+    }
+
     public void destroy() {
         removeView(mWebView);
         mWebView.destroy();

@@ -70,6 +70,9 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (mSrNoEmptyView.getVisibility() == View.VISIBLE) {
+                                return;
+                            }
                             mLoadTv.setVisibility(View.GONE);
                             mWebView.setVisibility(View.VISIBLE);
                         }
@@ -107,7 +110,7 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 // Both the code-based and the request-based error callbacks switch to the
-                // no-network view. This hides the WebView and the loader.
+                // no-network view, the latter only for the main frame. This hides the WebView and the loader.
                 super.onReceivedError(webView, i, s, s1);
 
                 //显示无网络页面
@@ -121,10 +124,12 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
 
-                //显示无网络页面
-                mSrNoEmptyView.setVisibility(View.VISIBLE);
-                mWebView.setVisibility(View.GONE);
-                mLoadTv.setVisibility(View.GONE);
+                if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+                    //显示无网络页面
+                    mSrNoEmptyView.setVisibility(View.VISIBLE);
+                    mWebView.setVisibility(View.GONE);
+                    mLoadTv.setVisibility(View.GONE);
+                }
 
             }
 
@@ -189,6 +194,13 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
             mWebView.loadUrl(mChannelUrl);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mWebView.stopLoading();
+        mWebView.destroy();
+        super.onDestroyView();
     }
 
     @Override
