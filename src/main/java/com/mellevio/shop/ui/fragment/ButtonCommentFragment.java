@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,7 +197,7 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
                                 }
 
                                 // A count above 999 stays displayed as "999+".
-                                if (commentNumber > 999) {
+                                if (commentNumber + 1 > 999) {
                                     mTvCommentCount.setText("999+");
                                 } else {
                                     mTvCommentCount.setText("" + (commentNumber + 1));
@@ -357,6 +358,7 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.iv_collect:
                 // 收藏 / 取消收藏: kept on the server and, once it confirms, in the Collect table
+                isCollect = collectDao.load(mBean.getArticleId()) != null;
                 if (isCollect) {
                     FunctionManage.deleteCollect(mContext, mBean, mIvCollect, collectDao, mBean.getArticleId(), strType);
                 } else {
@@ -372,8 +374,8 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * Treats any gap between the window height and the bottom of the visible frame as an open
-     * keyboard. For example, height 1920 with a visible bottom of 1200 leaves 720, which gives
+     * Treats any gap between the window height and the bottom of the visible frame, beyond the
+     * navigation bar, as an open keyboard. For example, height 1920 with a visible bottom of 1200 leaves 720, which gives
      * true.
      */
     private boolean isSoftShowing() {
@@ -382,6 +384,14 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
         //获取View可见区域的bottom
         Rect rect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        return screenHeight - rect.bottom != 0;
+        return screenHeight - rect.bottom - getNavigationBarGap() > 0;
+    }
+
+    private int getNavigationBarGap() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int usableHeight = metrics.heightPixels;
+        getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        return Math.max(metrics.heightPixels - usableHeight, 0);
     }
 }
