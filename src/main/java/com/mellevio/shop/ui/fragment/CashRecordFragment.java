@@ -76,6 +76,7 @@ public class CashRecordFragment extends BaseFragment implements OnCheckDoubleCli
     private final int INTENT_FLAG_AL = 222;
     private String userAlias, name, userImage, openId, realName, account;
     private CashRecordFourBean.DataBean data;
+    private TextWatcher moneyWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -242,7 +243,7 @@ public class CashRecordFragment extends BaseFragment implements OnCheckDoubleCli
                         CashRecordBean cashRecordbean = JSON.parseObject(result.bodyData.toString(), CashRecordBean.class);
                         // Code 140019 (no phone number) opens the phone-binding screen instead of
                         // showing the server message.
-                        if (cashRecordbean.getMsg().getCode() == 140019) {///手机号不存在
+                        if (cashRecordbean.getMsg() != null && cashRecordbean.getMsg().getCode() == 140019) {///手机号不存在
                             startActivity(WithdrawalPhoneNewActivity.class);
                             return;
                         }
@@ -260,7 +261,8 @@ public class CashRecordFragment extends BaseFragment implements OnCheckDoubleCli
     }
 
     private void dataDealWith() {
-        mEdMoney.addTextChangedListener(new TextWatcher() {
+        mEdMoney.removeTextChangedListener(moneyWatcher);
+        moneyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -286,7 +288,8 @@ public class CashRecordFragment extends BaseFragment implements OnCheckDoubleCli
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        mEdMoney.addTextChangedListener(moneyWatcher);
     }
 
     @Override
