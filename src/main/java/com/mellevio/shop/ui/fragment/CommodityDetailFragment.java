@@ -126,7 +126,7 @@ public class CommodityDetailFragment extends BaseFragment {
         mWebSettingsIns.setAllowFileAccess(true); // 设置可以访问文件
         mWebSettingsIns.setAppCacheEnabled(true);//设置是否开启应用的缓存
         mWebSettingsIns.setDomStorageEnabled(true);//设置是否开启DOM存储API权限
-        mWebSettingsIns.setDefaultTextEncodingName("UTF -8");//设置默认编码格式
+        mWebSettingsIns.setDefaultTextEncodingName("UTF-8");//设置默认编码格式
         mWebSettingsIns.setBlockNetworkImage(false);//解决图片不显示
         mWvCodIns.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         mWvCodIns.setWebChromeClient(new WebChromeClient());
@@ -146,7 +146,7 @@ public class CommodityDetailFragment extends BaseFragment {
         webSettings.setAllowFileAccess(true); // 设置可以访问文件
         webSettings.setAppCacheEnabled(true);//设置是否开启应用的缓存
         webSettings.setDomStorageEnabled(true);//设置是否开启DOM存储API权限
-        webSettings.setDefaultTextEncodingName("UTF -8");//设置默认编码格式
+        webSettings.setDefaultTextEncodingName("UTF-8");//设置默认编码格式
         webSettings.setBlockNetworkImage(false);//解决图片不显示
         mCodWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         mCodWebView.setWebChromeClient(new WebChromeClient());
@@ -183,6 +183,9 @@ public class CommodityDetailFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //return true表示不回调给webViewClient
+                if (super.shouldOverrideUrlLoading(view, url)) {
+                    return true;
+                }
                 view.loadUrl(url);
                 // Every link opens inside this same web view, and returning true stops the host
                 // from also handling it.
@@ -233,4 +236,12 @@ public class CommodityDetailFragment extends BaseFragment {
                         + "      img.style.maxWidth = '100%'; img.style.height = 'auto';  " + "}" + "})()");
     }
 
+    @Override
+    public void onDestroyView() {
+        mCodWebView.stopLoading();
+        mCodWebView.destroy();
+        mWvCodIns.stopLoading();
+        mWvCodIns.destroy();
+        super.onDestroyView();
+    }
 }
