@@ -102,7 +102,11 @@ public class CommodityLikeListFragment extends BaseFragment implements BaseQuick
 
         // The first page is requested here. Later pages come from the bus event, not from
         // onLoadMoreRequested, which is empty.
-        initGetCodData();
+        if (mAdapter == null) {
+            initGetCodData();
+        } else {
+            mRvCommodity.setAdapter(mAdapter);
+        }
 
         initSubscription();
 
