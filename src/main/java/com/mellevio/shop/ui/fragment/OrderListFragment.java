@@ -238,7 +238,9 @@ public class OrderListFragment extends LazyLoadFragment implements OnCheckDouble
                             }
                         }
                     } else {
-                        adapter.loadMoreEnd();
+                        if (adapter != null) {
+                            adapter.loadMoreEnd();
+                        }
                         mSrNoEmptyView.setVisibility(View.VISIBLE);
                         mLoadTv.setVisibility(View.GONE);
                         mSwipe.setVisibility(View.GONE);
