@@ -57,6 +57,7 @@ public class PecChangeCoinFragment extends BaseFragment implements OnCheckDouble
     private TextView tvDes;
     private LoadIngTextView mLoadTv;
     private PecChangeCoinBean.DataBean data;
+    private TextWatcher mCoinWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -138,7 +139,10 @@ public class PecChangeCoinFragment extends BaseFragment implements OnCheckDouble
     }
 
     private void dataDealWith() {
-        mEdCoin.addTextChangedListener(new TextWatcher() {
+        if (mCoinWatcher != null) {
+            mEdCoin.removeTextChangedListener(mCoinWatcher);
+        }
+        mEdCoin.addTextChangedListener(mCoinWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
