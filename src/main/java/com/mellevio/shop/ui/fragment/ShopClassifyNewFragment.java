@@ -56,6 +56,7 @@ public class ShopClassifyNewFragment extends BaseFragment implements OnCheckDoub
     private int firstVisibleItemPosition = -1;
     private int lastVisibleItemPosition = -1;
     private List<ShopClassifyBannerBean.DataBean.ClassBannerBean> classBanner;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -203,7 +204,8 @@ public class ShopClassifyNewFragment extends BaseFragment implements OnCheckDoub
      * 左右列表联动
      */
     private void initEvent() {
-        rcvMain.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rcvMain.removeOnScrollListener(mScrollListener);
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -237,7 +239,8 @@ public class ShopClassifyNewFragment extends BaseFragment implements OnCheckDoub
                     }
                 }
             }
-        });
+        };
+        rcvMain.addOnScrollListener(mScrollListener);
 
         // Tapping a left row passes that row's groupId to the right adapter, which sets the move
         // flag used above.
@@ -266,9 +269,10 @@ public class ShopClassifyNewFragment extends BaseFragment implements OnCheckDoub
         try {
             switch (v.getId()) {
                 case R.id.ll_no_emptyview:
-                    // Tapping the empty view brings back the loading animation.
+                    // Tapping the empty view brings back the loading animation and requests the list again.
                     mLoadTv.setVisibility(View.VISIBLE);
                     mSrNoEmptyView.setVisibility(View.GONE);
+                    initGetData();
                     break;
                 case R.id.tv_no_net_work://无网络
                     ToolsUtils.goSystemIntent(mContext);
