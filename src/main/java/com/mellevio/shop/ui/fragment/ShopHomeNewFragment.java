@@ -348,6 +348,7 @@ public class ShopHomeNewFragment extends BaseFragment implements OnCheckDoubleCl
             case R.id.ll_no_emptyview:
                 mLoadTv.setVisibility(View.VISIBLE);
                 mSrNoEmptyView.setVisibility(View.GONE);
+                initGetData();
                 break;
             case R.id.iv_service:
                 setServiceUrl();
@@ -408,6 +409,7 @@ public class ShopHomeNewFragment extends BaseFragment implements OnCheckDoubleCl
     private AMapLocationClientOption locationOption = null;
 
     private void initLocations() {
+        releaseLocationClient();
         //初始化client
         locationClient = new AMapLocationClient(getActivity());
         //设置定位参数
@@ -418,6 +420,14 @@ public class ShopHomeNewFragment extends BaseFragment implements OnCheckDoubleCl
         locationClient.setLocationListener(locationListener);
         // 启动定位
         locationClient.startLocation();
+    }
+
+    private void releaseLocationClient() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     AMapLocationListener locationListener = location -> {
@@ -454,6 +464,10 @@ public class ShopHomeNewFragment extends BaseFragment implements OnCheckDoubleCl
         // Removes the subscription so city events stop reaching this fragment after it is
         // destroyed.
         RxSubscriptions.remove(subscription1);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        releaseLocationClient();
     }
 
 }
