@@ -199,10 +199,19 @@ public class ShopListFragment extends LazyLoadFragment implements BaseQuickAdapt
                     mSrNoEmptyView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                // A parse or view error leaves the loading indicator showing and the list hidden.
+                // A parse or view error keeps any listed goods and lets the load-more footer retry
+                // the same page; with nothing listed, the retry view is shown instead.
                 // The error is reported to analytics.
-                mLoadTv.setVisibility(View.VISIBLE);
-                mRecyclerView.setVisibility(View.GONE);
+                mLoadTv.setVisibility(View.GONE);
+                if (adapter != null && dataAllList.size() > 0) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.loadMoreFail();
+                } else {
+                    mRecyclerView.setVisibility(View.GONE);
+                    mSrNoEmptyView.setVisibility(View.VISIBLE);
+                }
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(),e);
             }
