@@ -90,6 +90,7 @@ public class TbShopFistListFragment extends LazyLoadFragment implements
     public static TbShopFistListFragment getInstance(String catId) {
         TbShopFistListFragment listFragment = new TbShopFistListFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("cat_id", catId);
         listFragment.setArguments(bundle);
         return listFragment;
     }
@@ -101,6 +102,7 @@ public class TbShopFistListFragment extends LazyLoadFragment implements
         // it. initEvent runs after initFindView because it attaches listeners to mScrollView and
         // mBanner.
         view = inflater.inflate(R.layout.shop_taobao_list_fragment, container, false);
+        mCatId = getArguments() != null ? getArguments().getString("cat_id") : null;
         initFindView();
         initEvent();
         return view;
@@ -162,10 +164,12 @@ public class TbShopFistListFragment extends LazyLoadFragment implements
                     // with no child.
                     if (y == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {
                         // isLoadFinish stops scroll-triggered requests once a page came back empty
-                        // or failed. page is raised before the call, so the request asks for the
-                        // next page.
+                        // or failed. Once a first page has loaded, page is raised before the call,
+                        // so the request asks for the next page.
                         if (!isLoadFinish) {
-                            page++;
+                            if (adapter != null) {
+                                page++;
+                            }
                             initGetBottomData();
                         }
                     }
@@ -360,12 +364,15 @@ public class TbShopFistListFragment extends LazyLoadFragment implements
     @Override
     public void onCheckDoubleClick(View v) {
         switch (v.getId()) {
-            // Retry shows the loader again and reissues both requests.
+            // Retry shows the loader again and reissues the first-level request, and the goods
+            // request only if no page has loaded yet.
             case R.id.ll_no_emptyview:
                 mLoadTv.setVisibility(View.VISIBLE);
                 mSrNoEmptyView.setVisibility(View.GONE);
                 initGetData();
-                initGetBottomData();
+                if (adapter == null) {
+                    initGetBottomData();
+                }
                 break;
             case R.id.tv_no_net_work:
                 ToolsUtils.goSystemIntent(getContext());
@@ -417,11 +424,13 @@ public class TbShopFistListFragment extends LazyLoadFragment implements
         for (int i = 0; i < totalPage; i++) {
             //每个页面都是inflate出一个新实例
             GridView gridView = (GridView) View.inflate(getActivity(), R.layout.item_gridview, null);
+            final int pageIndex = i;
             // Each grid gets the whole contentList plus its page index and page size.
             gridView.setAdapter(new MyGridViewAdapter(getActivity(), contentList, i, mPageSize));
             gridView.setOnItemClickListener(new NoDoubleItemClickListener() {
                 @Override
                 public void NoDoubleItemClickListener(AdapterView<?> parent, View view, int position, long id) {
+                    position += pageIndex * mPageSize;
                     if (contentList.get(position).getSpread_type().equals("1")) {
                         ShopSpecialAreaActivity.goSpecialActivity(getContext(), contentList.get(position).getSpread_target(), contentList.get(position).getTitle(), "0");
                     } else {
