@@ -158,10 +158,15 @@ public class TbShopSecondListFragment extends LazyLoadFragment implements BaseQu
                             adapter.setEmptyView(noShopView);
                         }
                 } else {
-                    // On a failed response only load-more is ended. If the first page fails, no
-                    // adapter exists and the loading indicator stays visible.
+                    // On a failed response load-more is ended. If the first page fails, no
+                    // adapter exists and a tap on the loading indicator requests the page again.
                     if (adapter != null) {
                         adapter.loadMoreEnd();
+                    } else {
+                        mLoadTv.setOnClickListener(v -> {
+                            v.setOnClickListener(null);
+                            initGetBottomData();
+                        });
                     }
                 }
             } catch (Exception e) {
