@@ -143,6 +143,9 @@ public class AddressBookNoFragment extends LazyLoadFragment implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
+                if (callRecords == null) {
+                    return;
+                }
                 String uid = callRecords.get(((SortModel) adapter.getItem(position))
                         .getName());
                 Toast.makeText(getActivity(), uid, Toast.LENGTH_SHORT).show();
@@ -320,6 +323,7 @@ public class AddressBookNoFragment extends LazyLoadFragment implements View.OnCl
                 }else {
 
                     //将选择的号码保存到list中
+                    addList.clear();
                     for (int i = 0; i < typeList.size(); i++) {
                         if (typeList.get(i).isFlag() == true && typeList.get(i).getPhone() != null && !TextUtils.isEmpty(typeList.get(i).getPhone())) {
                             addList.add(new ContactVo(typeList.get(i).getName(),typeList.get(i).getPhone()));
