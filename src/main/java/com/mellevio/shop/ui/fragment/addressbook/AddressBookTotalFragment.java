@@ -319,6 +319,7 @@ public class AddressBookTotalFragment extends LazyLoadFragment implements View.O
                             }
                             sendTypeList.add(model);
                             typeList.remove(j);
+                            j--;
                         }
                     }
                 }
@@ -373,7 +374,8 @@ public class AddressBookTotalFragment extends LazyLoadFragment implements View.O
                     }
                     typeList.add(model);
                 }
-                Collections.sort(sourceDateList, pinyinComparator);
+                Collections.sort(typeList, pinyinComparator);
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -473,9 +475,9 @@ public class AddressBookTotalFragment extends LazyLoadFragment implements View.O
                 }
                 String[] sortString = list.toArray(new String[0]);
                 totalList = filledData(sortString);
-                // Comparison is by count only. With 5 contacts and 5 invited entries, the list is
-                // replaced by the all-invited panel.
-                if (yesList.size() == totalList.size()) {
+                // When every contact's phone is in yesList, the list is replaced by the
+                // all-invited panel.
+                if (isAllInvited()) {
                     mRlAddress.setVisibility(View.GONE);
                     mIsInvitationAll.setVisibility(View.VISIBLE);
                 } else {
@@ -510,6 +512,19 @@ public class AddressBookTotalFragment extends LazyLoadFragment implements View.O
                 initSubscription();
             }
         }
+    }
+
+    private boolean isAllInvited() {
+        Set<String> invited = new HashSet<>();
+        for (AddressBookYesBean.DataBean bean : yesList) {
+            invited.add(bean.getMoble());
+        }
+        for (SortModel model : totalList) {
+            if (!invited.contains(model.getPhone())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
