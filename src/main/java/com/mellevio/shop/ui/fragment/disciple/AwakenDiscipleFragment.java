@@ -82,10 +82,10 @@ public class AwakenDiscipleFragment extends LazyLoadFragment implements Constant
         mLoadTv.setBitmap(R.drawable.iv_load);
         mLoadTv.start();
         mLoadTv.setVisibility(View.VISIBLE);
-        // The list stays hidden until a response with isContinue arrives. Otherwise only the
-        // loading indicator is removed.
+        // The list stays hidden until a response with isContinue arrives. Otherwise the loading
+        // indicator is removed and a pending load-more is marked failed.
         listView.setVisibility(View.GONE);
-        mSrNoEmptyView.setOnClickListener(this);
+        view.findViewById(R.id.ll_no_emptyview).setOnClickListener(this);
     }
 
 
@@ -137,11 +137,17 @@ public class AwakenDiscipleFragment extends LazyLoadFragment implements Constant
                             mAdapter.loadMoreEnd();
                         }
                     }
+                } else if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
                 }
             } catch (Exception e) {
 
                 e.printStackTrace();
                 MobclickAgent.reportError(getContext(), e);
+                if (mAdapter != null) {
+                    mAdapter.loadMoreComplete();
+                }
                 listView.setVisibility(View.GONE);
                 mSrNoEmptyView.setVisibility(View.VISIBLE);
                 mLoadTv.setVisibility(View.GONE);
