@@ -83,10 +83,10 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
         mLoadTv.setBitmap(R.drawable.iv_load);
         mLoadTv.start();
         mLoadTv.setVisibility(View.VISIBLE);
-        // Hidden until a successful response. When isContinue is false, only the loading indicator
-        // is cleared.
+        // Hidden until a successful response. When isContinue is false, the loading indicator is
+        // cleared and a pending load-more is marked failed.
         listView.setVisibility(View.GONE);
-        mSrNoEmptyView.setOnClickListener(this);
+        view.findViewById(R.id.ll_no_emptyview).setOnClickListener(this);
     }
 
 
@@ -138,6 +138,9 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
                             mAdapter.loadMoreEnd();
                         }
                     }
+                } else if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
                 }
             } catch (Exception e) {
 
