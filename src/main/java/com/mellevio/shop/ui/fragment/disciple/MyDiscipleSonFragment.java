@@ -95,7 +95,7 @@ public class MyDiscipleSonFragment extends LazyLoadFragment implements Constant,
 
         listView.setVisibility(View.GONE);
 
-        mSrNoEmptyView.setOnClickListener(this);
+        view.findViewById(R.id.ll_no_emptyview).setOnClickListener(this);
     }
 
     private void initData() {
@@ -153,6 +153,10 @@ public class MyDiscipleSonFragment extends LazyLoadFragment implements Constant,
                                 mAdapter.loadMoreEnd();
                             }
                         }
+                    } else if (page > 1 && mAdapter != null) {
+                        // A failed later page is requested again when its failed row is tapped.
+                        page--;
+                        mAdapter.loadMoreFail();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
