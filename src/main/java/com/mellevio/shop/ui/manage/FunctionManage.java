@@ -296,12 +296,12 @@ public class FunctionManage {
         try {
 
             // The fixed "web" and "short" arguments set this path apart from the int-isVideo
-            // overload, which passes "hs". An empty or null image list throws inside the try, so
-            // no dialog is shown and the error is only printed.
+            // overload, which passes "hs". An empty image list shares without a picture; a null
+            // one throws inside the try, so no dialog is shown and the error is only printed.
             DialogFragment dialogFragment = ShareFragmentDialog.newInstance(mBean.getArticleId(),
                     mBean.getTitle(),
                     mBean.getNews_des(),
-                    mBean.getImgsrc().get(0),
+                    mBean.getImgsrc().isEmpty() ? null : mBean.getImgsrc().get(0),
                     "web",
                     isVideo,
                     sort,
@@ -490,6 +490,10 @@ public class FunctionManage {
         // This expects a local Attention row for the media id, because its stored time is sent as
         // followTime. The local row is deleted only after the server confirms.
         Attention  attention=attentionDao.load(mBean.getMediaId());
+        if (attention==null){
+            LoadDialog.dismiss(mContext);
+            return;
+        }
 
         ServerControl serverControl = new ServerControl(Request.Method.POST,
                 TopAction.getMemberUrl() + "Follow/put",
@@ -579,12 +583,12 @@ public class FunctionManage {
     private static void getShareUrl(FragmentManager fragmentManager,TitleBean mBean, int isVideo, String source, String sort, String requestId, String shareFrom, String IsFlag){
         try {
 
-            // The first image is required. Any exception, such as a missing image, is printed and
-            // no dialog appears.
+            // The first image is used, or none when the list is empty. Any exception is printed
+            // and no dialog appears.
             DialogFragment dialogFragment = ShareFragmentDialog.newInstance(mBean.getArticleId(),
                     mBean.getTitle(),
                     mBean.getNews_des(),
-                    mBean.getImgsrc().get(0),
+                    mBean.getImgsrc().isEmpty() ? null : mBean.getImgsrc().get(0),
                     "hs",
                     isVideo,
                     source,
@@ -637,15 +641,17 @@ public class FunctionManage {
     /*** 取消关注*/
     public static void cancelAttention(Context mContext, TitleBean mBean, TextView tv, TextView tvHpAttention1, AttentionDao attentionDao){
 
-        // With no local row or no stored time, this returns silently: no request is made and the
-        // loading dialog is left as is.
+        // With no local row or no stored time, this makes no request and closes the loading
+        // dialog.
         Attention  attention=attentionDao.load(mBean.getMediaId());
 
         if (attention==null){
+            LoadDialog.dismiss(mContext);
             return;
         }
 
         if(attention.getTime()==null){
+            LoadDialog.dismiss(mContext);
             return;
         }
 
@@ -1019,11 +1025,11 @@ public class FunctionManage {
             } else {
 
                 /**分享*/
-                ShareFragmentDialog.shareWeb(platform,  (Activity)context,bean.getArticleId(),bean.getTitle(),bean.getContent(),bean.getImgsrc().get(0),p,shareType, referer,sort,shareFrom);
+                ShareFragmentDialog.shareWeb(platform,  (Activity)context,bean.getArticleId(),bean.getTitle(),bean.getContent(),bean.getImgsrc().isEmpty() ? null : bean.getImgsrc().get(0),p,shareType, referer,sort,shareFrom);
             }
         }else {
             /**分享*/
-            ShareFragmentDialog.shareWeb(platform,  (Activity)context, bean.getArticleId(),bean.getTitle(),bean.getContent(),bean.getImgsrc().get(0),p,shareType, referer,sort,shareFrom);
+            ShareFragmentDialog.shareWeb(platform,  (Activity)context, bean.getArticleId(),bean.getTitle(),bean.getContent(),bean.getImgsrc().isEmpty() ? null : bean.getImgsrc().get(0),p,shareType, referer,sort,shareFrom);
         }
     }
 
