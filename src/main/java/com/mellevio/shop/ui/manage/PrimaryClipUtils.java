@@ -47,9 +47,9 @@ public class PrimaryClipUtils {
                 }
                 if (webUrl != null && webUrl.contains("dz:")) {
                     Log.e("DZAPP", "text" + webUrl);
-                    // The first three characters are dropped, e.g. "dz:" followed by the payload
-                    // leaves only the payload.
-                    String str = webUrl.substring(3, webUrl.length());
+                    // Everything up to and including the first "dz:" is dropped, leaving only the
+                    // payload.
+                    String str = webUrl.substring(webUrl.indexOf("dz:") + 3, webUrl.length());
                     //Base64解码
                     str = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
                     if (!TextUtils.isEmpty(str)) {
