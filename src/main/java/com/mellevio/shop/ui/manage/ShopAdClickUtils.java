@@ -34,7 +34,7 @@ public class ShopAdClickUtils {
                     String category_title = URLRequest(pcNativeAd.getJumpUrl()).get("category_title");
                     String good = URLRequest(pcNativeAd.getJumpUrl()).get("good");
                     String flag = URLRequest(pcNativeAd.getJumpUrl()).get("flag");
-                    switch (forWhat) {
+                    switch (forWhat == null ? "" : forWhat) {
                         case "CHANNEL":
 
                             break;
