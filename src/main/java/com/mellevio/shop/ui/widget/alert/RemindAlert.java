@@ -17,7 +17,7 @@ import com.mellevio.shop.R;
 
 public class RemindAlert {
     /**
-     * One toast is shared by every caller. It is built on the first show() with that call's
+     * One toast is shared by every caller. It is built on the first show() with the application
      * context, and later calls only change its text and icon.
      */
     private static Toast msgToast ;
@@ -28,6 +28,7 @@ public class RemindAlert {
 
     //切记要在主线程中调用--弹窗是依赖于view的
     private static void setToast(Context context, String text, int resId) {
+        context = context.getApplicationContext();
         View toastLayout = View.inflate(context, R.layout.common_remind_alert, null);
         mTvRemind = (TextView) toastLayout.findViewById(R.id.tv_remind);
         mIvRemind = (ImageView) toastLayout.findViewById(R.id.iv_remind);
@@ -42,6 +43,7 @@ public class RemindAlert {
 
     //切记要在主线程中调用--弹窗是依赖于view的
     private static void setToast(Context context, String text) {
+        context = context.getApplicationContext();
         View toastLayout = View.inflate(context, R.layout.common_remind_alert, null);
         mTvRemind = (TextView) toastLayout.findViewById(R.id.tv_remind);
         mIvRemind = (ImageView) toastLayout.findViewById(R.id.iv_remind);
