@@ -65,6 +65,7 @@ public class CityPicker {
         CityPickerDialogFragment cityPickerFragment = CityPickerDialogFragment.newInstance(enableAnim);
         cityPickerFragment.setLocatedCity(mLocation);
         cityPickerFragment.setOnPickListener(mOnPickListener);
+        mOnPickListener = null;
         cityPickerFragment.show(ft, TAG);
     }
 
