@@ -113,13 +113,14 @@ public class ShareDialogUtils extends BaseFragmentDialog {
 
     /**
      * Lazily creates one shared instance with double-checked locking. This instance is built
-     * without arguments.
+     * with an empty argument bundle.
      */
     public static ShareDialogUtils getInstance() {
         if (instance == null) {
             synchronized (ShareDialogUtils.class) {
                 if (instance == null) {
                     instance = new ShareDialogUtils();
+                    instance.setArguments(new Bundle());
                 }
             }
         }
@@ -235,7 +236,7 @@ public class ShareDialogUtils extends BaseFragmentDialog {
     private void setShareData(SHARE_MEDIA platform) {
         // mShareType must not be null, because a switch on a null String throws. Any value other
         // than img, text or web shares nothing.
-        switch (mShareType) {
+        switch (mShareType == null ? "" : mShareType) {
             case "img":
                 // For "img", mShareImageUrl holds base64 image data, not a URL. It is decoded here
                 // and shared through the Bitmap overload.
