@@ -340,7 +340,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
             case "hs"://分享高价短视频
                 // The "hs" branch reads articleType, which only the 11-argument newInstance puts
                 // into the arguments.
-                if(articleType.equals("9")){
+                if("9".equals(articleType)){
                     SystemShareUtils.viewToImgHighPrice(shareMedia, mContext,mShareJumpUrl,mShareImageUrl,mShareTitle);
                 }else{
                     shareWeb(shareMedia, mContext, mShareJumpTitle, mShareContent, mShareJumpSrc, mShareJumpUrl, articleType,listener);
@@ -554,18 +554,19 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
                                         shareWeb(SHARE_MEDIA.SINA, c, title, content, logo, domainName, listener);
                                     }
                                 }else if(type.equals("article")){
+                                    String img = info.getImgsrc().isEmpty() ? null : info.getImgsrc().get(0);
                                     if (media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                                        // Article shares use the first image, so info.getImgsrc()
-                                        // needs at least one entry.
-                                        shareWeb(SHARE_MEDIA.WEIXIN_CIRCLE, c, info.getTitle(), info.getNews_des(), info.getImgsrc().get(0), domainName, listener);
+                                        // Article shares use the first image, or no thumbnail
+                                        // when info.getImgsrc() is empty.
+                                        shareWeb(SHARE_MEDIA.WEIXIN_CIRCLE, c, info.getTitle(), info.getNews_des(), img, domainName, listener);
                                     } else if (media == SHARE_MEDIA.WEIXIN) {
-                                        shareWeb(SHARE_MEDIA.WEIXIN, c, info.getTitle(), info.getNews_des(), info.getImgsrc().get(0), domainName, listener);
+                                        shareWeb(SHARE_MEDIA.WEIXIN, c, info.getTitle(), info.getNews_des(), img, domainName, listener);
                                     } else if (media == SHARE_MEDIA.QQ) {
-                                        shareWeb(SHARE_MEDIA.QQ, c, info.getTitle(), info.getNews_des(), info.getImgsrc().get(0), domainName, listener);
+                                        shareWeb(SHARE_MEDIA.QQ, c, info.getTitle(), info.getNews_des(), img, domainName, listener);
                                     } else if (media == SHARE_MEDIA.QZONE) {
-                                        shareWeb(SHARE_MEDIA.QZONE, c, info.getTitle(), info.getNews_des(), info.getImgsrc().get(0), domainName, listener);
+                                        shareWeb(SHARE_MEDIA.QZONE, c, info.getTitle(), info.getNews_des(), img, domainName, listener);
                                     } else if (media == SHARE_MEDIA.SINA) {
-                                        shareWeb(SHARE_MEDIA.SINA, c, info.getTitle(), info.getNews_des(), info.getImgsrc().get(0), domainName, listener);
+                                        shareWeb(SHARE_MEDIA.SINA, c, info.getTitle(), info.getNews_des(), img, domainName, listener);
                                     }
                                 }
                             } else {
