@@ -30,7 +30,7 @@ abstract public class BaseProgressView extends FrameLayout implements ServerCont
         // A null control leaves the previous state and shows nothing.
         if (sc == null) return;
         this.sc = sc;
-        serverListener = sc.serverListener;
+        if (sc.serverListener != this) serverListener = sc.serverListener;
 
         sc.serverListener = this;
         sc.progressListener = this;
