@@ -35,15 +35,13 @@ public class BazierAnimView extends FrameLayout {
                 final PointF start = centerIn(startView);
                 final PointF end = centerIn(endView);
                 final PointF control = new PointF((start.x + end.x) / 2, Math.min(start.y, end.y) - getHeight() / 3f);
-                final float baseX = coin.getTranslationX();
-                final float baseY = coin.getTranslationY();
                 final PointF coinCenter = centerIn(coin);
                 ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
                 animator.setDuration(DURATION);
                 animator.addUpdateListener(a -> {
                     PointF p = BezierCurve.bezier((float) a.getAnimatedValue(), start, control, end);
-                    coin.setTranslationX(baseX + p.x - coinCenter.x);
-                    coin.setTranslationY(baseY + p.y - coinCenter.y);
+                    coin.setTranslationX(p.x - coinCenter.x);
+                    coin.setTranslationY(p.y - coinCenter.y);
                 });
                 animator.start();
             }
