@@ -36,7 +36,6 @@ public class MapsApiUtils {
      */
     private static MapsApiUtils mapsApiUtils = new MapsApiUtils();
 
-    private StringBuffer jsonSb;
     private String long_name;
 
     public static synchronized MapsApiUtils getInstance(){
@@ -92,45 +91,50 @@ public class MapsApiUtils {
                     URL url = new URL(urlPath);
 
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setReadTimeout(5000);
-                    conn.setRequestMethod("GET");
+                    try {
+                        conn.setReadTimeout(5000);
+                        conn.setRequestMethod("GET");
 
-                    if (conn.getResponseCode() == 200) {
-                        InputStream is = conn.getInputStream();
+                        if (conn.getResponseCode() == 200) {
+                            InputStream is = conn.getInputStream();
 
-                        InputStreamReader isr = new InputStreamReader(is);
-                        BufferedReader reader = new BufferedReader(isr);
-                        String line;
-                        // Lines are joined without separators, which leaves the JSON parseable.
-                        jsonSb = new StringBuffer();
-                        while ((line = reader.readLine()) != null) {
-                            jsonSb.append(line);
-                        }
-                        if (type.equals("2")) {
-                            try {
-                                Gson gson = new Gson();
-                                GoogleLocationBean jsonBeans = gson.fromJson(jsonSb.toString(), GoogleLocationBean.class);
-                                List<GoogleLocationBean.ResultsBean> resultsBean = jsonBeans.getResults();
-                                if (resultsBean.size() > 0) {
-                                    GoogleLocationBean.ResultsBean bean = resultsBean.get(0);
-                                    List<GoogleLocationBean.ResultsBean.AddressComponentsBean> arrayList = bean.getAddress_components();
-                                    // More than three components are required, yet the third one
-                                    // (index 2) is taken. A result with exactly three components
-                                    // posts nothing.
-                                    if (arrayList.size() > 3) {
-                                        GoogleLocationBean.ResultsBean.AddressComponentsBean addressBean = arrayList.get(2);
-                                        long_name = addressBean.getLong_name();
-                                        // long_name must be set before sending, because the
-                                        // handler reads the field and not the message.
-                                        Message msg = new Message();
-                                        msg.what = 0;
-                                        handler.sendMessage(msg);
+                            InputStreamReader isr = new InputStreamReader(is);
+                            BufferedReader reader = new BufferedReader(isr);
+                            String line;
+                            // Lines are joined without separators, which leaves the JSON parseable.
+                            StringBuffer jsonSb = new StringBuffer();
+                            while ((line = reader.readLine()) != null) {
+                                jsonSb.append(line);
+                            }
+                            reader.close();
+                            if (type.equals("2")) {
+                                try {
+                                    Gson gson = new Gson();
+                                    GoogleLocationBean jsonBeans = gson.fromJson(jsonSb.toString(), GoogleLocationBean.class);
+                                    List<GoogleLocationBean.ResultsBean> resultsBean = jsonBeans.getResults();
+                                    if (resultsBean.size() > 0) {
+                                        GoogleLocationBean.ResultsBean bean = resultsBean.get(0);
+                                        List<GoogleLocationBean.ResultsBean.AddressComponentsBean> arrayList = bean.getAddress_components();
+                                        // More than three components are required, yet the third one
+                                        // (index 2) is taken. A result with exactly three components
+                                        // posts nothing.
+                                        if (arrayList.size() > 3) {
+                                            GoogleLocationBean.ResultsBean.AddressComponentsBean addressBean = arrayList.get(2);
+                                            long_name = addressBean.getLong_name();
+                                            // long_name must be set before sending, because the
+                                            // handler reads the field and not the message.
+                                            Message msg = new Message();
+                                            msg.what = 0;
+                                            handler.sendMessage(msg);
+                                        }
                                     }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
                         }
+                    } finally {
+                        conn.disconnect();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -154,7 +158,7 @@ public class MapsApiUtils {
      */
     public void getAddress(Context context, String LatLng) {
         String urlPath = "https://maps.google.cn/maps/api/geocode/json?latlng=" + LatLng
-                + "&sensor=false,language=zh-CN" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                + "&sensor=false&language=zh-CN" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
         getJSONData("2", context, urlPath);
     }
 }
