@@ -78,7 +78,9 @@ public  class SplashAdWrapper implements Application.ActivityLifecycleCallbacks,
         // Levels not listed keep the previous background value, so state follows the last known
         // value.
         if (background) {
-            frontToBackTime = System.currentTimeMillis();
+            if (sAppState != SplashAdWrapper.STATE_FRONT_TO_BACK) {
+                frontToBackTime = System.currentTimeMillis();
+            }
             sAppState = SplashAdWrapper.STATE_FRONT_TO_BACK;///进入后台
         } else {
             sAppState = SplashAdWrapper.STATE_NORMAL;//否则正常
