@@ -172,7 +172,7 @@ public class SystemShareUtils {
         try {
             //解决动态权限申请的问题
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 NToast.shortToast(mContext, "要使用分享功能，需要获取存储权限");
                 // The grant result goes to the activity under request code 1001. This call returns
                 // without sharing, so the share has to be started again after the grant.
@@ -264,12 +264,17 @@ public class SystemShareUtils {
                 public void run() {
                     // Only the inner LinearLayout is captured, not the whole inflated root.
                     String viewSavePath = viewSaveToImageShare(mLlShareImgLayout);
+                    if (viewSavePath == null) {
+                        LoadDialog.dismiss(context);
+                        return;
+                    }
                     // setSharePath also closes the loading dialog shown above.
                     setSharePath(context, viewSavePath);
                 }
             }, 1200);
         } catch (Exception e) {
             e.printStackTrace();
+            LoadDialog.dismiss(mContext);
         }
     }
 
@@ -281,7 +286,7 @@ public class SystemShareUtils {
         try {
             //解决动态权限申请的问题
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 NToast.shortToast(mContext, "要使用分享功能，需要获取存储权限");
                 ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
                 return;
@@ -358,11 +363,14 @@ public class SystemShareUtils {
                     // snapshot is taken.
                     LoadDialog.dismiss(mContext);
                     String viewSavePath = viewSaveToImageShare(mLlShareImgLayout);
-                    ShareFragmentDialog.shareImg(shareMedia, mContext, viewSavePath);
+                    if (viewSavePath != null) {
+                        ShareFragmentDialog.shareImg(shareMedia, mContext, viewSavePath);
+                    }
                 }
             }, 1500);
         } catch (Exception e) {
             e.printStackTrace();
+            LoadDialog.dismiss(mContext);
         }
     }
 
@@ -404,7 +412,7 @@ public class SystemShareUtils {
         Bitmap bitmap = loadBitmapFromView(view);
         File filePath = BitmapUtils.bitMap2File(bitmap);
         view.destroyDrawingCache();
-        return filePath.getPath();
+        return filePath == null ? null : filePath.getPath();
     }
 
     /**
