@@ -26,6 +26,7 @@ import com.umeng.analytics.AnalyticsConfig;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 便捷方法和实用工具
@@ -116,9 +117,9 @@ public class ToolsUtils {
     public static float NumberFormatFloat(float scope, int integer) {
         //控制精度的格式化
         String scopeTwo = "%." + integer + "f";
-        String sclae = String.format(scopeTwo, scope);
-        // Float.parseFloat accepts only '.' as the decimal point, so this depends on the default
-        // locale formatting with a dot.
+        String sclae = String.format(Locale.US, scopeTwo, scope);
+        // Float.parseFloat accepts only '.' as the decimal point, so the string is formatted with
+        // a locale that uses a dot.
         float scaleTemp = Float.parseFloat(sclae);
         return scaleTemp;
     }
@@ -230,7 +231,7 @@ public class ToolsUtils {
      * 数字三位分割工具类  金钱
      */
     public static String numberSeparatedDecimal(BigDecimal s) {
-        DecimalFormat decimalFormat = new DecimalFormat("#,###0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
         // BigDecimal values are rounded half-even to two decimals.
         return decimalFormat.format(s);
     }
