@@ -269,6 +269,7 @@ public class InterstitialWmAD {
         this.posId = posId;
         HeadRequestBean mHeadRequestBean = Constant.getHeadBean(appToken, appSign, posId);
         Constant.errorLoad(activity);
+        startRequestTime = System.currentTimeMillis();
         OkHttpUtils
                 .postString()
                 .addHeader("Content-type", "application/json")
@@ -287,6 +288,7 @@ public class InterstitialWmAD {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        reponseTime = System.currentTimeMillis();
                         try {
                             // A response that does not parse is reported through exReport, and the
                             // listener gets "数据解析错误" instead of an ad.
@@ -424,8 +426,15 @@ public class InterstitialWmAD {
         }
         // The processor receives the app and position ids from the same first SDK entry whose
         // platform id chose it.
-        this.processor.topup(Constant.getAppId(getHeadData.getSdk().get(0))
-                , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
+        if (type == 0) {
+            interAd = ((BaiduWMSDKProcesser) this.processor).topup(Constant.getAppId(getHeadData.getSdk().get(0))
+                    , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
+            baiduReport((BaiduWMSDKProcesser) this.processor);
+        } else {
+            iad = ((TengxunWMSDKProcesser) this.processor).topup(Constant.getAppId(getHeadData.getSdk().get(0))
+                    , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
+            txReport((TengxunWMSDKProcesser) this.processor);
+        }
     }
 
 
@@ -459,8 +468,15 @@ public class InterstitialWmAD {
                 return;
         }
 
-        this.processor.topup(Constant.getAppId(getHeadData.getSdk().get(0))
-                , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
+        if (type == 0) {
+            interAd = ((BaiduWMSDKProcesser) this.processor).topup(Constant.getAppId(getHeadData.getSdk().get(0))
+                    , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
+            baiduReport((BaiduWMSDKProcesser) this.processor);
+        } else {
+            iad = ((TengxunWMSDKProcesser) this.processor).topup(Constant.getAppId(getHeadData.getSdk().get(0))
+                    , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
+            txReport((TengxunWMSDKProcesser) this.processor);
+        }
 
 
     }
@@ -533,6 +549,9 @@ public class InterstitialWmAD {
         // The listener is read only when an event fires, so this can be called after the
         // constructor has started the configuration request.
         this.listener = Listener;
+        if (this.activity == null && Listener != null) {
+            Listener.onNoAd("有必须参数为空");
+        }
     }
 
 
