@@ -155,7 +155,7 @@ public class NativePot {
                 OkHttpUtils.get().url(Constant.getRequestReport + params).build().execute(new GenericsCallback<RequestReportBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        wmNativeListener.onNativeFail("failed:" + e.toString());
                     }
 
                     @Override
