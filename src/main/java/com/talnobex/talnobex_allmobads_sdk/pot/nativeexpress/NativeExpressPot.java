@@ -140,6 +140,7 @@ public class NativeExpressPot {
         if (way == 1) {
 
             WmApiProcesser wmApiProcesser = new WmApiProcesser(activity);
+            apiProcesser = wmApiProcesser;
             // Credentials go to the API processor as one "appId,appSecret" string. nextAd is empty
             // here, so an API miss does not fall through to an SDK.
             wmApiProcesser.nativeExpressApi(vg, appId + "," + appSecret, posId, new SelfApiListener() {
@@ -156,14 +157,14 @@ public class NativeExpressPot {
             // 以下为上报
             String params = GetParams.getParams(posId, "1", Constant.getAppId(sdk.get(0)), Constant.getPosId(sdk.get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
             // The SDK is created only inside this report's onResponse. If the report request
-            // fails, onError returns, no ad loads and the listener is not told.
+            // fails, no ad loads and the listener is told.
             OkHttpUtils.get()
                     .url(Constant.getRequestReport + params)
                     .build()
                     .execute(new GenericsCallback<RequestReportBean>() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            return;
+                            listener.onNoAD("failed:" + e.toString());
                         }
 
                         @Override
