@@ -149,6 +149,9 @@ public class NativeTempletProcesser implements NativeExpressIBiz {
                     String[] image_src = response.getWxad().getImage_src().split(";");
                     clickPage = wxad.getLanding_page_url();
                     clickUrls = wxad.getClick_url();
+                    if (nativeTempletView == null) {
+                        return;
+                    }
                     nativeTempletView.setContentText(wxad.getDescription());
                     nativeTempletView.setTitleText(wxad.getAd_title());
                     OkHttpUtils
@@ -160,10 +163,14 @@ public class NativeTempletProcesser implements NativeExpressIBiz {
 
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
+                                            reflux(e == null ? "" : e.toString());
                                         }
 
                                         @Override
                                         public void onResponse(Bitmap response, int id) {
+                                            if (nativeTempletView == null) {
+                                                return;
+                                            }
                                             nativeTempletView.setImage(response);
                                             if (nativeListener == null) {
                                                 return;
