@@ -141,6 +141,7 @@ public class AfterGetSplash implements AfterGetSplashIBiz {
                 }
             }
         }
+        if (mHandler == null) return;
         mHandler.removeMessages(1);
         mHandler.removeMessages(0);
         mHandler = null;
@@ -181,11 +182,12 @@ public class AfterGetSplash implements AfterGetSplashIBiz {
                 OkHttpUtils.get().url(image[0]).build().execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        reflux(e == null ? "" : e.toString());
                     }
 
                     @Override
                     public void onResponse(Bitmap response, int id) {
-                        if (listener == null) return;
+                        if (listener == null || mHandler == null) return;
                         splashView.setImageView(response);
                         listener.onSuccess();
                         // The countdown starts only after the image is on screen.
@@ -240,6 +242,7 @@ public class AfterGetSplash implements AfterGetSplashIBiz {
                 listener.onDismiss();
                 // Skipping stops the countdown. The handler is nulled, so pending IP callbacks
                 // stop as well.
+                if (mHandler == null) return;
                 mHandler.removeMessages(1);
                 mHandler = null;
             }
