@@ -75,11 +75,11 @@ public class AfterGetSplash implements AfterGetSplashIBiz {
                     // dismisses, about 5 s after the first tick.
                     currentTime = currentTime - 500;
                     if (currentTime > 0) {
-                        listener.onTick(currentTime);
+                        if (listener != null) listener.onTick(currentTime);
                         splashRelative.setTextView("剩余广告 " + currentTime / 1000 + "秒");
                         mHandler.sendEmptyMessageDelayed(1, 500);
                     } else {
-                        listener.onDismiss();
+                        if (listener != null) listener.onDismiss();
                         mHandler.removeMessages(1);
                     }
                     break;
@@ -187,9 +187,9 @@ public class AfterGetSplash implements AfterGetSplashIBiz {
 
                     @Override
                     public void onResponse(Bitmap response, int id) {
-                        if (listener == null || mHandler == null) return;
+                        if (mHandler == null) return;
                         splashView.setImageView(response);
-                        listener.onSuccess();
+                        if (listener != null) listener.onSuccess();
                         // The countdown starts only after the image is on screen.
                         mHandler.sendEmptyMessage(1);
                     }
@@ -205,8 +205,8 @@ public class AfterGetSplash implements AfterGetSplashIBiz {
 
     @Override
     public void addParentGroup(ViewGroup vg) {
-        // A listener must be set before this call, because onBegin is called without a null check.
-        listener.onBegin();
+        // A listener set before this call hears onBegin.
+        if (listener != null) listener.onBegin();
         this.vg = vg;
         splashRelative = new SplashRelative(context);
         splashRelative.setListener(new AdTouchListener() {

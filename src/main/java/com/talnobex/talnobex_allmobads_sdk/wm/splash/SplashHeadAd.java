@@ -25,8 +25,10 @@ public class SplashHeadAd {
             return;
         }
         AfterGetSplashIBiz afterGetSplash = new AfterGetSplash(context, appToken, sign, id);
-        // The listener must come first, because addParentGroup calls onBegin on it at once.
-        afterGetSplash.setListener(listener);
+        // A wanted listener must come first, because addParentGroup calls onBegin on it at once.
+        if (shouldBeCallBack) {
+            afterGetSplash.setListener(listener);
+        }
         afterGetSplash.addParentGroup(vg);
     }
 }
