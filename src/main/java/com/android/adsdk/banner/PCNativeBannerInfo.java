@@ -116,9 +116,10 @@ public class PCNativeBannerInfo extends SdkBuilder {
             });
 
         } catch (Exception e) {
-            // If building or sending the request throws, the exception is only logged, and the
-            // listener gets no callback.
+            // If building or sending the request throws, the exception is logged and reported to
+            // the listener as a failure.
             e.printStackTrace();
+            adListener.onADFailure(new PCNativeAdError(-1, e.toString()));
         }
     }
 }
