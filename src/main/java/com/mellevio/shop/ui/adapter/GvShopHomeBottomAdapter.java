@@ -70,7 +70,7 @@ public class GvShopHomeBottomAdapter extends BaseAdapter {
         }
         // Source "1" gets the taobao label drawable and any other source the proprietary one.
         // Either way the name is prefixed with two spaces.
-        if (mList.get(position).getSource().equals("1")) {
+        if ("1".equals(mList.get(position).getSource())) {
             holder.mTvTitle.setText(TextViewUtils.textImageShow("  " + mList.get(position).getGoods_name(),
                     mContext.getResources().getDrawable(R.drawable.iv_taobao_label)));
         } else {

@@ -30,8 +30,8 @@ public class RvSearchShopAdapter extends BaseQuickAdapter<ShopListNewBean.DataBe
     @Override
     protected void convert(BaseViewHolder helper, ShopListNewBean.DataBean.GoodsListBean.ListBean item) {
         // Source "1" gets the taobao label image before the name, and any other source gets the
-        // proprietary label. A null source throws.
-        if (item.getSource().equals("1")){
+        // proprietary label, a null source too.
+        if ("1".equals(item.getSource())){
             helper.setText(R.id.tv_title, TextViewUtils.textImageShow("  "+item.getGoods_name(),mContext.getResources().getDrawable(R.drawable.iv_taobao_label)));
         }else {
             helper.setText(R.id.tv_title, TextViewUtils.textImageShow("  "+item.getGoods_name(),mContext.getResources().getDrawable(R.drawable.iv_shop_proprietary)));

@@ -35,8 +35,8 @@ public class RvShopProprietaryAdapter extends BaseQuickAdapter<ShopListNewBean.D
     @Override
     protected void convert(BaseViewHolder helper, ShopListNewBean.DataBean.GoodsListBean.ListBean item) {
         // Only the exact string "1" selects the taobao label. Everything else, including an empty
-        // source, shows the proprietary label, and a null source throws.
-        if (item.getSource().equals("1")) {
+        // or null source, shows the proprietary label.
+        if ("1".equals(item.getSource())) {
             helper.setText(R.id.tv_title, TextViewUtils.textImageShow("  " + item.getGoods_name(), mContext.getResources().getDrawable(R.drawable.iv_taobao_label)));
         } else {
             helper.setText(R.id.tv_title, TextViewUtils.textImageShow("  " + item.getGoods_name(), mContext.getResources().getDrawable(R.drawable.iv_shop_proprietary)));
