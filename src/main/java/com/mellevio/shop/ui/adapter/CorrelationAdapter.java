@@ -58,6 +58,7 @@ public class CorrelationAdapter extends CommonAdapter<TitleBean> {
                 holder.getView(R.id.iv_ad_type).setVisibility(View.VISIBLE);
                 holder.getView(R.id.rl_lost_interest).setVisibility(View.VISIBLE);
                 holder.getView(R.id.text_add_money).setVisibility(View.INVISIBLE);
+                holder.setText(R.id.text_time, "");
             } else {
                 holder.getView(R.id.iv_ad_type).setVisibility(View.GONE);
                 holder.getView(R.id.ll_video_second).setVisibility(View.VISIBLE);
