@@ -111,6 +111,9 @@ public class HeadlinesTest extends AppTest {
         grid = editor(home);
         NewsFlow.tap(NewsFlow.find(grid, "体育"));
         NewsFlow.tap(NewsFlow.find(grid, "编辑"));
+        // in edit mode the fixed channels (推荐, 热点, the city) lose their delete icon, wherever they stand
+        assertEquals(View.VISIBLE, deleteIcon(grid, "视频"));
+        assertEquals(View.GONE, deleteIcon(grid, "北京"));
         NewsFlow.tap(NewsFlow.find(grid, "科技"));
         close(home);
         assertEquals("视频 推荐 热点 北京 图片 高额分享 财经 体育", tabs(home));
@@ -135,6 +138,14 @@ public class HeadlinesTest extends AppTest {
         assertEquals("上海", SetData.getLocationCity());
         assertTrue(tabs(home).contains("推荐 热点 上海 视频"));
         AppFlow.waitFor(() -> AppFlow.shows(weather, "上海"));
+    }
+
+    private static int deleteIcon(RecyclerView grid, String channel) {
+        View item = NewsFlow.find(grid, channel);
+        while (item.getParent() != grid) {
+            item = (View) item.getParent();
+        }
+        return item.findViewById(R.id.ivDelete).getVisibility();
     }
 
     private static ArticleFragment articles(Activity home) {

@@ -1,6 +1,7 @@
 package com.mellevio.shop.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
+import com.mellevio.shop.db.DBManager;
 import com.mellevio.shop.ui.VideoDetailStandard;
 import com.mellevio.shop.ui.VideoListStandard;
 import com.mellevio.shop.ui.activity.ImagePagerActivity;
@@ -20,6 +22,7 @@ import com.mellevio.shop.ui.activity.VideoPlayerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picture news (J8) and video news (J9). */
@@ -82,5 +85,19 @@ public class MediaNewsTest extends AppTest {
         VideoDetailStandard bjPlayer = bj.findViewById(R.id.detail_video);
         AppFlow.waitFor(() -> bjPlayer.dataSourceObjects != null);
         assertTrue(bjPlayer.getCurrentUrl().toString().startsWith(AppFlow.backend() + "/media/night.mp4"));
+    }
+
+    @Test
+    public void aFollowWhoseLocalRowIsGoneIsCancelledWithoutACrash() {
+        Activity home = AppFlow.signIn();
+        Activity video = NewsFlow.open(home, NewsFlow.channel(NewsFlow.headlines(home), "视频"), "航拍：秋天的山林");
+        AppFlow.waitFor(() -> AppFlow.shows(video.findViewById(R.id.article_detail_author), "视界"));
+        TextView follow = video.findViewById(R.id.article_detail_attention);
+        follow.performClick();
+        AppFlow.waitFor(() -> "已关注".contentEquals(follow.getText()));
+        // the local row is gone (the table was cleared): the cancel ends without a request
+        DBManager.getInstance(video).getDaoSession().getAttentionDao().deleteAll();
+        follow.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -10,12 +10,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** The backend stand-in's test hooks (debug/…), called as plain HTTP from the tests. */
-final class StandIn {
+public final class StandIn {
     private StandIn() {
     }
 
     /** POSTs the JSON body (or nothing) to BASE/path and returns the envelope's data. */
-    static JsonObject call(String path, String json) throws Exception {
+    public static JsonObject call(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mellevio.server") + "/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -15,6 +15,7 @@ import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.db.DBManager;
+import com.mellevio.shop.platform.StandIn;
 import com.mellevio.shop.server.bean.ShopListNewBean;
 import com.mellevio.shop.ui.activity.CustomerServiceActivity;
 import com.mellevio.shop.ui.activity.SearchActivity;
@@ -61,9 +62,19 @@ public class ShopBrowseTest extends AppTest {
     }
 
     @Test
-    public void categoriesShowTheTreeAndBanners_aCategoryOpensItsGoods() {
+    public void categoriesShowTheTreeAndBanners_aCategoryOpensItsGoods() throws Exception {
+        // a failed first load shows the empty view, and a tap on it asks again
+        StandIn.call("debug/seed", "{\"categories\":{}}");
         Activity home = AppFlow.home();
-        Shop.tap(home.findViewById(R.id.rl_home_task));
+        View tab;
+        try {
+            Shop.tap(home.findViewById(R.id.rl_home_task));
+            tab = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("1").getView();
+            AppFlow.waitFor(() -> tab.findViewById(R.id.sr_no_emptyview).isShown());
+        } finally {
+            StandIn.call("debug/reset", null);
+        }
+        Shop.tap(tab.findViewById(R.id.ll_no_emptyview));
         assertEquals(5, Shop.list(home, R.id.rcv_left, 5).getItemCount());
         ViewGroup banner = ((View) home.findViewById(R.id.rcv_left).getParent().getParent()).findViewById(R.id.banner);
         AppFlow.waitFor(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
