@@ -26,7 +26,7 @@ final class MoneyRoutes {
         Store s = b.store;
         JsonObject urls = s.seedObj("pages");
 
-        // ------------------------------------------------ A18 earnings and withdrawal
+        // ------------------------------------------------ earnings and withdrawal
         b.on("member/api/Account/myMoney", r -> {
             Store.User u = r.need();
             long now = Long.parseLong(Store.now());
@@ -128,7 +128,7 @@ final class MoneyRoutes {
             return ok(u.ali, "绑定成功");
         });
 
-        // ------------------------------------------------ A19 pec
+        // ------------------------------------------------ pec
         b.on("member/api/Account/pec", r -> {
             Store.User u = r.need();
             long now = Long.parseLong(Store.now());
@@ -188,7 +188,7 @@ final class MoneyRoutes {
             return ok(obj("list", page(gifts, r.num("page", 1), r.num("pageSize", 10))));
         });
 
-        // ------------------------------------------------ A20 disciples and invitations
+        // ------------------------------------------------ disciples and invitations
         b.on("member/api/Relation/relationList", r -> {
             // relationTree is the level: 1 the user's disciples, 2 theirs, 3 the disciples of those
             Store.User u = r.need();

@@ -29,7 +29,7 @@ final class NewsRoutes {
     static void register(Backend b) {
         Store s = b.store;
 
-        // ------------------------------------------------ A6 headlines tab
+        // ------------------------------------------------ headlines tab
         b.on("api/basis/getChannelList", r -> {
             Store.User u = r.user();
             return ok(u != null && u.info.has("channels") ? u.info.get("channels") : s.seed.get("channels"));
@@ -114,7 +114,7 @@ final class NewsRoutes {
         });
         b.on("task/Messcenter/list", r -> ok(s.seedArr("messages")));
 
-        // ------------------------------------------------ A7 / A9 / A10 article, pictures, video
+        // ------------------------------------------------ article, pictures, video
         b.on("newcontent/api/getNewsInfoForApp", r -> detail(s, r.rest.isEmpty() ? "" : r.rest.get(0), false));
         Backend.Route info = r -> detail(s, r.str("id"), false);
         b.on("content/view/info", info);
@@ -265,7 +265,7 @@ final class NewsRoutes {
             return ok(null);
         });
 
-        // ------------------------------------------------ A8 comments
+        // ------------------------------------------------ comments
         b.on("comment/Comment/getLists", r -> {
             List<JsonObject> list = s.comments.getOrDefault(r.str("articleId"), new ArrayList<>());
             int page = Math.max(1, r.num("page", 1));
@@ -289,7 +289,7 @@ final class NewsRoutes {
             return ok(obj("id", id), "评论成功");
         });
 
-        // ------------------------------------------------ A11 share
+        // ------------------------------------------------ share
         Backend.Route shareLink = r -> {
             Store.User u = r.user();
             String id = r.str("wzId");

@@ -28,7 +28,7 @@ final class ShopRoutes {
     static void register(Backend b) {
         Store s = b.store;
 
-        // ------------------------------------------------ A22 / A23 / A24 goods lists and detail
+        // ------------------------------------------------ goods lists and detail
         b.on("api/shop/getGoodsTag", r -> {
             String key = r.str("query_key").trim();
             JsonArray tags = new JsonArray();
@@ -74,7 +74,7 @@ final class ShopRoutes {
             return ok(null);
         });
 
-        // ------------------------------------------------ A25 checkout and payment
+        // ------------------------------------------------ checkout and payment
         b.on("api/goods/address/getPayInfo", r -> {
             Store.User u = r.need();
             JsonObject g = goods(s, r.str("goods_id"));
@@ -154,7 +154,7 @@ final class ShopRoutes {
             throw fail(1, "订单不存在");
         });
 
-        // ------------------------------------------------ A26 addresses
+        // ------------------------------------------------ addresses
         b.on("api/goods/address/listByUser", r -> ok(obj("list", MoneyRoutes.page(r.need().addresses, r.num("page_no", 1), r.num("page_size", 20)))));
         b.on("api/goods/address/addAddress", r -> {
             Store.User u = r.need();
@@ -182,7 +182,7 @@ final class ShopRoutes {
             return ok(null, "删除成功");
         });
 
-        // ------------------------------------------------ A27 orders
+        // ------------------------------------------------ orders
         b.on("api/goods/order/state/count", r -> {
             Store.User u = r.need();
             int[] counts = new int[4];
@@ -263,7 +263,7 @@ final class ShopRoutes {
             return ok(steps);
         });
 
-        // ------------------------------------------------ A28 lucky-draw prizes
+        // ------------------------------------------------ lucky-draw prizes
         b.on("api/shoptask/getUserPrizeList", r -> {
             Store.User u = r.need();
             String type = r.str("prize_type");

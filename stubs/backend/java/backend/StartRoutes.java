@@ -21,10 +21,10 @@ final class StartRoutes {
     static void register(Backend b) {
         Store s = b.store;
 
-        // A2 splash: channel policy (login types, share style, news style, reopen time)
+        // splash: channel policy (login types, share style, news style, reopen time)
         b.on("member/Policy/show", r -> ok(s.seedObj("policy")));
 
-        // A3 home shell
+        // home shell
         b.on("member/Policy/appUpdate", r -> {
             JsonObject v = s.seedObj("version").deepCopy();
             boolean newer = v.get("versionCode").getAsInt() > r.num("versionCode", Integer.MAX_VALUE);
@@ -49,13 +49,13 @@ final class StartRoutes {
             return ok(data);
         });
 
-        // A4 shop home tab (and the legacy Taobao shop home on the new-content host)
+        // shop home tab (and the legacy Taobao shop home on the new-content host)
         Backend.Route shopHome = r -> ok(shopHome(s));
         b.on("api/shop/promotion/get", shopHome);
         b.on("newcontent/shop/promotion/get", shopHome);
         b.on("api/shop/account/getAccountInfo", r -> ok(obj("service_url", s.seed.get("serviceUrl"))));
 
-        // A5 category tab
+        // category tab
         b.on("api/shop/cate/relation", r -> {
             JsonArray groups = new JsonArray();
             for (JsonElement e : s.seedArr("categories")) {
@@ -77,7 +77,7 @@ final class StartRoutes {
         b.on("api/shop/cate/list", cateList);
         b.on("newcontent/shop/cate/list", cateList);
 
-        // A35 the in-tree ad SDK: one placeholder ad shaped by the slot it asks for (raw, no envelope), none for a request without a slot id
+        // the in-tree ad SDK: one placeholder ad shaped by the slot it asks for (raw, no envelope), none for a request without a slot id
         b.on("ad/get", r -> ad(b, r));
         b.on("ad/pv", r -> {
             s.adEvents.merge("pv " + r.str("slot"), 1, Integer::sum);

@@ -18,7 +18,7 @@ final class UserRoutes {
     static void register(Backend b) {
         Store s = b.store;
 
-        // ------------------------------------------------ A13 login
+        // ------------------------------------------------ login
         b.on("member/api/Wechat/login", r -> {
             String openId = r.str("openId");
             if (openId.isEmpty()) {
@@ -69,7 +69,7 @@ final class UserRoutes {
             return sendCode(s, r);
         });
 
-        // A13 / A14 bind a phone to the logged-in user
+        // bind a phone to the logged-in user
         b.on("member/api/Wechat/bind", r -> {
             Store.User u = r.need();
             String mobile = r.str("mobile");
@@ -81,7 +81,7 @@ final class UserRoutes {
             u.info.addProperty("mobile", mobile);
             return ok(obj("mobile", mobile), "绑定成功");
         });
-        // A15 change phone: step 1 proves the old number, step 2 sets the new one
+        // change phone: step 1 proves the old number, step 2 sets the new one
         b.on("member/Userinfo/replaceMobile", r -> {
             Store.User u = r.need();
             String mobile = r.str("mobile");
@@ -99,7 +99,7 @@ final class UserRoutes {
             }
             return ok(obj("mobile", mobile), "验证成功");
         });
-        // A18 the phone check before a withdrawal (binds the number when none is bound yet)
+        // the phone check before a withdrawal (binds the number when none is bound yet)
         b.on("member/api/Cash/cashCodeCheck", r -> {
             Store.User u = r.need();
             String mobile = r.str("mobile");
@@ -115,7 +115,7 @@ final class UserRoutes {
             return ok(obj("mobile", mobile), "验证成功");
         });
 
-        // ------------------------------------------------ A16 user center, A17 personal data
+        // ------------------------------------------------ user center, A17 personal data
         b.on("member/api/Personal/my", r -> ok(obj("info", r.need().profile())));
         b.on("member/api/userInfo/getDatum", r -> {
             Store.User u = r.need();
@@ -153,7 +153,7 @@ final class UserRoutes {
             return ok(obj("headPortrait", url), "上传成功");
         });
 
-        // ------------------------------------------------ A20 invitation code
+        // ------------------------------------------------ invitation code
         b.on("member/api/Relation/relationDetermine", r -> {
             Store.User u = r.need();
             Store.User upper = s.byInviCode(r.str("toInvicode").trim());
@@ -173,7 +173,7 @@ final class UserRoutes {
             return ok(null, "填写成功");
         });
 
-        // ------------------------------------------------ A31 push id, A21 Taobao account
+        // ------------------------------------------------ push id, A21 Taobao account
         b.on("member/userInfo/postPush", r -> {
             Store.User u = r.need();
             u.info.addProperty("jpushRegistrationId", r.str("jpushRegistrationId"));

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start (J1–J3): launcher, splash, home and its shell. */
+/** The start: launcher, splash, home and its shell. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

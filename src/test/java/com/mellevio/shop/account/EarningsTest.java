@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Earnings and withdrawal (J16): balances and records, binding WeChat and Alipay, withdrawing. */
+/** Earnings and withdrawal: balances and records, binding WeChat and Alipay, withdrawing. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsTest extends AppTest {
 

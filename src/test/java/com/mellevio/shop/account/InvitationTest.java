@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Invitations (J18): the invite code, the QR code screen, the three friends lists, the contacts invite list. */
+/** Invitations: the invite code, the QR code screen, the three friends lists, the contacts invite list. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest extends AppTest {
 

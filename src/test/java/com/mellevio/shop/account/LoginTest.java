@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Login (J12). */
+/** Login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 

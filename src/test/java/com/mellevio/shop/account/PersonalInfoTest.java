@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 
-/** My account (J14) and personal info (J15). */
+/** My account and personal info. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Phone (J13): bind from an article, change the bound phone (its help link), the code checks. */
+/** Phone: bind from an article, change the bound phone (its help link), the code checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest extends AppTest {
 

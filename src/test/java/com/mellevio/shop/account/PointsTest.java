@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Points (J17): the income list, transfer to a friend, the coin to pec exchange. */
+/** Points: the income list, transfer to a friend, the coin to pec exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Settings (J19): clear cache, about, logout through IsnoExitFragmentDialog. */
+/** Settings: clear cache, about, logout through IsnoExitFragmentDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 

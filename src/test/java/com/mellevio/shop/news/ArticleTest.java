@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Article detail (J6): the stand-in's article, reading rewards, red packets, follow, collect, related news. */
+/** Article detail: the stand-in's article, reading rewards, red packets, follow, collect, related news. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest extends AppTest {
 

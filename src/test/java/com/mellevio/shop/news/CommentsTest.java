@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Comments (J7): the list under an article, writing one. */
+/** Comments: the list under an article, writing one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest extends AppTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
-/** Headlines (J5): channels, each channel's feed, the channel editor, the city channel. */
+/** Headlines: channels, each channel's feed, the channel editor, the city channel. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinesTest extends AppTest {
 

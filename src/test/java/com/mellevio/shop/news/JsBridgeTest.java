@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The JavaScript bridge (J11): the pages' "AndroidWebView" object and what its calls do. */
+/** The JavaScript bridge: the pages' "AndroidWebView" object and what its calls do. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest extends AppTest {
     private static final String PNG = "data:image/png;base64,"

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Picture news (J8) and video news (J9). */
+/** Picture news and video news. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaNewsTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Share (J10): the share dialog, the one-tap share buttons and the system share. */
+/** Share: the share dialog, the one-tap share buttons and the system share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends AppTest {
 

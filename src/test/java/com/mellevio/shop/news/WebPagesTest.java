@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Web pages (J32): the app's web screens load their pages from the stand-in and go back. */
+/** Web pages: the app's web screens load their pages from the stand-in and go back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTest {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The in-tree ad SDK (J31): SdkDirector with the splash, feed and banner builders against the ad stand-in. */
+/** The in-tree ad SDK: SdkDirector with the splash, feed and banner builders against the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest extends AppTest {
 

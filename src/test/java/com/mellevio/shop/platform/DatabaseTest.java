@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Local database (J30): DBManager and the greenDAO Daos across a restart of the app. */
+/** Local database: DBManager and the greenDAO Daos across a restart of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest extends AppTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-/** Push (J28): MyReceiver, reached by the broadcasts the push service sends to the manifest's receiver. */
+/** Push: MyReceiver, reached by the broadcasts the push service sends to the manifest's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 

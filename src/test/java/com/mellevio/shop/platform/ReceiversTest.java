@@ -23,7 +23,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-/** Receivers (J29): the network-state and package receivers that every screen registers (BaseActivity). */
+/** Receivers: the network-state and package receivers that every screen registers (BaseActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest extends AppTest {
 

@@ -21,7 +21,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Every activity of the manifest opens (issue 5): no missing class or resource, caught or not. */
+/** Every activity of the manifest opens: no missing class or resource, caught or not. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTest {
     private static final String[] MISSING = {"ClassNotFoundException", "NoClassDefFoundError", "NoSuchMethodError",

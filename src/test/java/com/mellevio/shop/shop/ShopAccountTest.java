@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop's part of my account: shipping addresses (J24), orders (J25), lucky-draw prizes (J26). */
+/** The shop's part of my account: shipping addresses, orders, lucky-draw prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAccountTest extends AppTest {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Browsing the shop from the start, no login needed: shop home (J3), categories (J4), search (J20), special areas (J21). */
+/** Browsing the shop from the start, no login needed: shop home, categories, search, special areas. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest extends AppTest {
 

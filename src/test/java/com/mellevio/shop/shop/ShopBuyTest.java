@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buying, logged in: product detail (J22), checkout with coins, WeChat or Alipay, the quantity chosen there (J23). */
+/** Buying, logged in: product detail, checkout with coins, WeChat or Alipay, the quantity chosen there. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBuyTest extends AppTest {
 

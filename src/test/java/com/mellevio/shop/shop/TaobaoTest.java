@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-/** Taobao goods and orders through TbShopUtils and the Baichuan stand-in (J27). */
+/** Taobao goods and orders through TbShopUtils and the Baichuan stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoTest extends AppTest {
 
