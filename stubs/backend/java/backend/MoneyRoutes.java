@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see Backend): earnings and cash withdrawal (A18), pec income,
- * coin-to-pec exchange and pec transfer (A19), disciples and invitations (A20).
+ * Part of the backend stand-in (see Backend): earnings and cash withdrawal, pec income,
+ * coin-to-pec exchange and pec transfer, disciples and invitations.
  */
 package backend;
 

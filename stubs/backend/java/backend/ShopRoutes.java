@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (see Backend): the shop — search, special areas and goods lists
- * (A22, A23), goods detail (A24), checkout and payment (A25), shipping addresses (A26), orders and
- * logistics (A27), lucky-draw prizes (A28) and the Taobao order sync (A21).
+ * Part of the backend stand-in (see Backend): the shop — search, special areas and goods lists,
+ * goods detail, checkout and payment, shipping addresses, orders and logistics, lucky-draw prizes
+ * and the Taobao order sync.
  * Payment by WeChat or Alipay leaves an order unpaid (those stand-ins answer unpaid) until
  * pay/notify names it, as the payment provider would; a paid order ships and arrives as time passes.
  */

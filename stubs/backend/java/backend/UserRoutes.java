@@ -40,7 +40,7 @@ final class UserRoutes {
             return ok(null, "已退出");
         });
 
-        // ------------------------------------------------ A13-A15, A18 SMS codes after the captcha
+        // ------------------------------------------------ SMS codes after the captcha
         // the captcha's first step (randomId names it); the SMS request must bring the answer back
         Backend.Route captcha = r -> {
             String randomId = "R" + s.code(8);
@@ -115,7 +115,7 @@ final class UserRoutes {
             return ok(obj("mobile", mobile), "验证成功");
         });
 
-        // ------------------------------------------------ user center, A17 personal data
+        // ------------------------------------------------ user center, personal data
         b.on("member/api/Personal/my", r -> ok(obj("info", r.need().profile())));
         b.on("member/api/userInfo/getDatum", r -> {
             Store.User u = r.need();
@@ -173,7 +173,7 @@ final class UserRoutes {
             return ok(null, "填写成功");
         });
 
-        // ------------------------------------------------ push id, A21 Taobao account
+        // ------------------------------------------------ push id, Taobao account
         b.on("member/userInfo/postPush", r -> {
             Store.User u = r.need();
             u.info.addProperty("jpushRegistrationId", r.str("jpushRegistrationId"));

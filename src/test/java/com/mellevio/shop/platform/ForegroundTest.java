@@ -32,7 +32,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-/** Foreground/background (J1 part): SplashAdWrapper, registered by MyApplication, on the app's return to the front. */
+/** Foreground/background: SplashAdWrapper, registered by MyApplication, on the app's return to the front. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.mellevio.shop.utils") // its System.currentTimeMillis on the looper's clock
 public class ForegroundTest extends AppTest {

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** APK update (J2 part): the version check on home, CheckVersionDialog and UpdateService. */
+/** APK update: the version check on home, CheckVersionDialog and UpdateService. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppTest {
 
