@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocationClientOption;
 import com.android.adsdk.flowinfo.PCNativeAd;
+import com.android.volley.Request;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.bean.ArticleDetailADBean;
@@ -222,7 +223,7 @@ public class FunctionManage {
     }
 
     public static void putJPushRegistrationId(String jpushRegistrationId) {
-        ServerControl serverControl = new ServerControl(1, TopAction.getMemberUrl() + "userInfo/postPush", new Object[]{"jpushRegistrationId", jpushRegistrationId});
+        ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "userInfo/postPush", new Object[]{"jpushRegistrationId", jpushRegistrationId});
         serverControl.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {
@@ -234,7 +235,7 @@ public class FunctionManage {
     public static void setInvitationCode(final Context mContext) {
         Map<String, String> map = new HashMap<>();
         map.put("toInvicode", SetData.getKeycodeSource());
-        ServerControlNew serverControlNew = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Relation/relationDetermine", map);
+        ServerControlNew serverControlNew = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Relation/relationDetermine", map);
         serverControlNew.serverListener = new ServerControlNew.ServerListener() {
             @Override
             public void serverFinish(ServerResult result) {

@@ -11,6 +11,7 @@ import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
+import com.android.volley.Request;
 import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.net.control.ServerControlNew;
 import com.mellevio.shop.server.net.control.ServerResult;
@@ -42,7 +43,7 @@ public class TbShopUtils {
     public static void uploadTbOpenId(final Activity mContext, String mProductId, String openId) {
         Map<String, String> timesParams = new HashMap<String, String>();
         timesParams.put("openId", openId);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Taobao/authorization", timesParams);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Taobao/authorization", timesParams);
         // Runs later on the server response. Exceptions inside it are only printed.
         scn.serverListener = (ServerResult result) -> {
             try {
@@ -85,7 +86,7 @@ public class TbShopUtils {
     public static void uploadTbOrderId(List orderIdList) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("orderIdList", orderIdList);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "sync/createTbkOrder", params);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "sync/createTbkOrder", params);
         scn.serverListener = (ServerResult result) -> {
             try {
                 boolean isOrder = result.isContinue;

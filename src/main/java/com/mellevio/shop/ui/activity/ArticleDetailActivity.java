@@ -35,6 +35,7 @@ import com.android.adsdk.banner.PCNativeBannerInfo;
 import com.android.adsdk.flowinfo.PCNativeAd;
 import com.android.adsdk.flowinfo.PCNativeAdError;
 import com.android.adsdk.flowinfo.PCNativeFlowInfo;
+import com.android.volley.Request;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
@@ -308,7 +309,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         // Runs only when started with the "notification" extra set to true. It shows the coins
         // awarded and asks for a user info refresh.
         if (notification) {
-            ServerControlNew scn = new ServerControlNew(1, TopAction.getTaskUrl() + "Tpushnews/add");
+            ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getTaskUrl() + "Tpushnews/add");
             scn.serverListener = new ServerControlNew.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult result) {
@@ -573,7 +574,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 if (isClickRp) {
                     if (yoYo != null)
                         yoYo.stop(true);
-                    ServerControlNew scn = new ServerControlNew(1, TopAction.getTaskUrl() + "Taskchest/ReKey/");
+                    ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getTaskUrl() + "Taskchest/ReKey/");
                     scn.serverListener = new ServerControlNew.ServerListener() {
                         @Override
                         public void serverFinish(ServerResult result) {
@@ -658,7 +659,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         // "rand" asks the server for a random article. Its response also carries the recommended
         // list, so getLikeNews skips this case.
         if (articleId.equals("rand")) {
-            ServerControl sc = new ServerControl(1,
+            ServerControl sc = new ServerControl(Request.Method.POST,
                     TopAction.getContentUrl() + "news/rand/");
             sc.serverListener = new ServerControl.ServerListener() {
 
@@ -681,7 +682,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             };
             sc.startVolley();
         } else {
-            scCount = new ServerControl(0,
+            scCount = new ServerControl(Request.Method.GET,
                     TopAction.getNewContentUrl() + "api/getNewsInfoForApp/" + articleId + "/");
             scCount.serverListener = new ServerControl.ServerListener() {
 
@@ -721,7 +722,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             if (mBean.getSceneId() != null) {
                 likeSceneId = mBean.getSceneId();
             }
-            ServerControl scLike = new ServerControl(1,
+            ServerControl scLike = new ServerControl(Request.Method.POST,
                     TopAction.getContentUrl() + "view/like/", "itemid", articleId, "itemTitle", likeTitle, "id", articleId, "title", likeTitle,
                     "itemSetId", likeItemSetId, "sceneId", likeSceneId);
             scLike.serverListener = new ServerControl.ServerListener() {
@@ -751,10 +752,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private void initCircleTime() {
         // The redBag parameter is sent only for red-packet articles.
         if (redBag != null && redBag.equals("1")) {
-            scCircle = new ServerControl(1,
+            scCircle = new ServerControl(Request.Method.POST,
                     TopAction.getTaskUrl() + "Readsec/ReadVerifiThird", "wzId", articleId, "redBag", redBag);
         } else {
-            scCircle = new ServerControl(1,
+            scCircle = new ServerControl(Request.Method.POST,
                     TopAction.getTaskUrl() + "Readsec/ReadVerifiThird", "wzId", articleId);
         }
         scCircle.serverListener = new ServerControl.ServerListener() {
@@ -1048,7 +1049,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void getMediaInfo(String userId) {
 
-        ServerControl scMedia = new ServerControl(1,
+        ServerControl scMedia = new ServerControl(Request.Method.POST,
                 TopAction.getContentUrl() + "media/info/", "mediaId", userId, "page", 1);
         scMedia.serverListener = new ServerControl.ServerListener() {
 
@@ -1095,7 +1096,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("startTime", resumeTime);
         map.put("endTime", pauseTime);
-        ServerControlNew scn = new ServerControlNew(1,
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST,
                 TopAction.getTaskUrl() + "Lengthread/add", map);
         scn.serverListener = new ServerControlNew.ServerListener() {
             @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.Constant;
 import com.mellevio.shop.server.TopAction;
@@ -72,7 +73,7 @@ public class BindingAlipayNewActivity extends BaseActivity implements OnCheckDou
         Map<String, Object> mapParams = new HashMap<>();
         mapParams.put("realName", realName);
         mapParams.put("account", account);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getMemberUrl() + Constant.CASH_BINDALI, mapParams);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + Constant.CASH_BINDALI, mapParams);
         scn.serverListener = sr -> {
             try {
                 LoadDialog.dismiss(mContext);

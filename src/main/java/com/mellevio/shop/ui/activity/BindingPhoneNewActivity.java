@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.geetest.sdk.Bind.GT3Geetest;
 import com.geetest.sdk.Bind.GT3GeetestBindListener;
 import com.geetest.sdk.Bind.GT3GeetestUtilsBind;
@@ -169,7 +170,7 @@ public class BindingPhoneNewActivity extends BaseActivity implements View.OnClic
      * and "finishBindingPhone" on RxBus, and closes this screen.
      */
     public void bindPhone(final String phone, String code) {
-        ServerControl serverControl = new ServerControl(1, TopAction.getMemberUrl() + "Userinfo/replaceMobile/",
+        ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Userinfo/replaceMobile/",
                 new Object[]{
                         "mobile", phone,
                         "step", "2",
@@ -324,7 +325,7 @@ public class BindingPhoneNewActivity extends BaseActivity implements View.OnClic
     }
     /*判断当前手机号是否可以绑定*/
     private void jiYanZhengOne() {
-        ServerControl serverControl = new ServerControl(1, TopAction.getMemberUrl() + "Shortcode/initReplaceValidate/",
+        ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Shortcode/initReplaceValidate/",
                 new Object[]{
                         "step", "2",
                         "mobile", mEtLoginNumber.getText().toString().trim(),
@@ -373,7 +374,7 @@ public class BindingPhoneNewActivity extends BaseActivity implements View.OnClic
      * the captcha step, and step is always "2".
      */
     private void jiYanZhengCode(String mobile, String geetest_challenge, String geetest_validate, String geetest_seccode, String validateType, String randomId) {
-        ServerControl serverControl = new ServerControl(1, TopAction.getMemberUrl() + "Shortcode/getReplaceBind/",
+        ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Shortcode/getReplaceBind/",
                 new Object[]{
                 "mobile", mobile,
                 "geetest_challenge", geetest_challenge,

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
@@ -98,7 +99,7 @@ public class BindingWXActivity extends BaseActivity implements OnCheckDoubleClic
         mapParams.put("access_token", access_token);
         mapParams.put("openId", openId);
         mapParams.put("refresh_token", refresh_token);
-        ServerControlNew scn = new ServerControlNew(1,
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST,
                 TopAction.getMemberUrl() + "api/cash/bindWechat/", mapParams);
         scn.serverListener = new ServerControlNew.ServerListener() {
             @Override
@@ -133,7 +134,7 @@ public class BindingWXActivity extends BaseActivity implements OnCheckDoubleClic
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("realName", realName);
         mapParams.put("type", type);
-        ServerControlNew scn = new ServerControlNew(1,
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST,
                 TopAction.getMemberUrl() + "api/cash/putWechat/", mapParams);
         scn.serverListener = new ServerControlNew.ServerListener() {
             @Override
@@ -236,7 +237,7 @@ public class BindingWXActivity extends BaseActivity implements OnCheckDoubleClic
     private void goAuthorization(String accessToken, String openId) {
         // This calls the WeChat sns/userinfo endpoint with the token and openid taken from the
         // authorization, on the one server setting instead of WeChat's own host.
-        ServerControlNew scn = new ServerControlNew(0,
+        ServerControlNew scn = new ServerControlNew(Request.Method.GET,
                 TopAction.BASE + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId);
         scn.serverListener = new ServerControlNew.ServerListener() {
             @Override

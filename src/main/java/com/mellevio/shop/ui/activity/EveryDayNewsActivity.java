@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.Constant;
 import com.mellevio.shop.server.TopAction;
@@ -56,7 +57,7 @@ public class EveryDayNewsActivity extends BaseActivity {
     }
 
     private void initGetData() {
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getMemberUrl() + Constant.DAILY_SELECTION);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + Constant.DAILY_SELECTION);
         scn.serverListener = result -> {
             try {
                 mLoadTv.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alldk.juhe_sdk.interfaces.AdViewNativeListener;
 import com.alldk.juhe_sdk.manager.AdViewNativeManager;
 import com.alldk.juhe_sdk.model.natives.NativeAdModel;
+import com.android.volley.Request;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
@@ -163,9 +164,9 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
         // When the content host equals one of the two flags, the request goes to the CDN host
         // instead; both use the path "view/info/id/<imgId>/".
         if (TopAction.getContentUrl().equals(TopAction.FLAG_CONTENT) || TopAction.getContentUrl().equals(TopAction.FLAG_CONTENT_TEST)) {
-            scCount = new ServerControl(0, TopAction.getCdnUrl() + "view/info/id/" + imgId + "/", new Object[0]);
+            scCount = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + imgId + "/", new Object[0]);
         }else{
-            scCount = new ServerControl(0, TopAction.getContentUrl() + "view/info/id/" +imgId+"/", new Object[0]);
+            scCount = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "view/info/id/" +imgId+"/", new Object[0]);
         }
         scCount.serverListener = new ServerControl.ServerListener() {
             @Override

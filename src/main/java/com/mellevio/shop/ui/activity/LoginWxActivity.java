@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.gyf.barlibrary.ImmersionBar;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
@@ -197,7 +198,7 @@ public class LoginWxActivity extends BaseActivity implements View.OnClickListene
             params.put("copyGoodsId", SetData.getKeycodeCopyGoodsId());
 
             // request method 1 = POST
-            sc = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Wechat/login", params);
+            sc = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Wechat/login", params);
             sc.serverListener = new ServerControlNew.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult result) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.geetest.sdk.Bind.GT3Geetest;
 import com.geetest.sdk.Bind.GT3GeetestBindListener;
 import com.geetest.sdk.Bind.GT3GeetestUtilsBind;
@@ -179,7 +180,7 @@ public class LoginWxBindPhoneActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("code", verification);
-        ServerControlNew control = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Wechat/bind/", map);
+        ServerControlNew control = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Wechat/bind/", map);
         control.serverListener = new ServerControlNew.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {
@@ -316,7 +317,7 @@ public class LoginWxBindPhoneActivity extends BaseActivity implements View.OnCli
      */
     private void jiYanZhengOne() {
         SystemConfig sysConfig = new SystemConfig();
-        ServerControl control = new ServerControl(0, captchaURL,new Object[]{"appId/", sysConfig.appId});
+        ServerControl control = new ServerControl(Request.Method.GET, captchaURL,new Object[]{"appId/", sysConfig.appId});
         control.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {
@@ -354,7 +355,7 @@ public class LoginWxBindPhoneActivity extends BaseActivity implements View.OnCli
      * 发送短信验证码
      */
     private void jiYanZhengCode(String mobile,String geetest_challenge,String geetest_validate,String geetest_seccode,String validateType,String randomId) {
-        ServerControl control = new ServerControl(1, TopAction.getMemberUrl() + "Shortcode/getBind/",new Object[] {"mobile",mobile,"geetest_challenge",geetest_challenge,"geetest_validate",geetest_validate,"geetest_seccode",geetest_seccode,"validateType",validateType,"randomId",randomId});
+        ServerControl control = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Shortcode/getBind/",new Object[] {"mobile",mobile,"geetest_challenge",geetest_challenge,"geetest_validate",geetest_validate,"geetest_seccode",geetest_seccode,"validateType",validateType,"randomId",randomId});
         control.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
@@ -165,7 +166,7 @@ public class MyIncomeIntegralActivity extends BaseActivity implements OnCheckDou
      * 初始化元宝数据
      */
     private void initGetData() {
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Account/pec");
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Account/pec");
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {
@@ -221,7 +222,7 @@ public class MyIncomeIntegralActivity extends BaseActivity implements OnCheckDou
         map.put("cashType", cashType);
         map.put("page", page);
         map.put("pageSize", pageSize);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getMemberUrl() + "api/account/balanceLog/", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/account/balanceLog/", map);
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
@@ -195,7 +196,7 @@ public class SearchActivity extends BaseActivity implements OnCheckDoubleClick, 
     private void searchText(String toString) {
         Map<String, Object> params = new HashMap<>();
         params.put("query_key", toString);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/getGoodsTag", params);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/getGoodsTag", params);
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {
@@ -235,7 +236,7 @@ public class SearchActivity extends BaseActivity implements OnCheckDoubleClick, 
         params.put("page_size", pageSize);
         params.put("order", order);
         params.put("query_key", mEdSearchText.getText().toString().trim());
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/boxGoodsList", params);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/boxGoodsList", params);
         final int seq = requestSeq;
         scn.serverListener = result -> {
             if (seq != requestSeq) {

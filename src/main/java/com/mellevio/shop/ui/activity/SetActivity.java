@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.others.rxbus.RxBusSubscriber;
@@ -221,7 +222,7 @@ public class SetActivity extends BaseActivity {
      * 退出登录
      */
     public void outLogin() {
-        ServerControl serverControl = new ServerControl(1, TopAction.getMemberUrl() + "passport/logout");
+        ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "passport/logout");
         serverControl.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {

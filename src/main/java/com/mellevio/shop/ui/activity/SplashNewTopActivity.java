@@ -27,6 +27,7 @@ import com.android.adsdk.admin.SdkDirector;
 import com.android.adsdk.flowinfo.PCNativeAd;
 import com.android.adsdk.flowinfo.PCNativeAdError;
 import com.android.adsdk.splash.PCNativeSplashInfo;
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.bean.AppChannelBean;
@@ -158,7 +159,7 @@ public class SplashNewTopActivity extends BaseActivity implements SdkDirector.pc
      * 首页渠道接口
      */
     public void getAppChannel() {
-        ServerControl serverControl = new ServerControl(1, TopAction.getMemberUrl() + "Policy/show");
+        ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Policy/show");
         serverControl.serverListener = serverResult -> {
             try {
                 if (serverResult.isContinue) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.mellevio.shop.R;
@@ -320,9 +321,9 @@ public class VideoPlayerActivity  extends BaseActivity {
         // Both content flags load details from the CDN base. Any other content base is used
         // directly. The path in both cases is "view/info/id/<id>/".
         if (TopAction.getContentUrl().equals(TopAction.FLAG_CONTENT) || TopAction.getContentUrl().equals(TopAction.FLAG_CONTENT_TEST)) {
-            scCount = new ServerControl(0, TopAction.getCdnUrl() + "view/info/id/" + id + "/");
+            scCount = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + id + "/");
         } else {
-            scCount = new ServerControl(0, TopAction.getContentUrl() + "view/info/id/" + id + "/");
+            scCount = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "view/info/id/" + id + "/");
         }
         scCount.serverListener = new ServerControl.ServerListener() {
             @Override
@@ -390,7 +391,7 @@ public class VideoPlayerActivity  extends BaseActivity {
                 // Only seven characters of the digest are sent, those at indices 3 to 9. For a
                 // digest "abcdef0123…", this sends "def0123".
                 md5=md5.substring(3,10);
-                ServerControl scVideo = new ServerControl(1, Constant.BJ_VIDEOURL,
+                ServerControl scVideo = new ServerControl(Request.Method.POST, Constant.BJ_VIDEOURL,
                         "gid",mBean.getContent(),"timestamp",nowTime,"sign",md5);
                 scVideo.serverListener = new ServerControl.ServerListener() {
                     @Override

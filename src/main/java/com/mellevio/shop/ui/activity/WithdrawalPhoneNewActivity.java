@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.geetest.sdk.Bind.GT3Geetest;
 import com.geetest.sdk.Bind.GT3GeetestBindListener;
 import com.geetest.sdk.Bind.GT3GeetestUtilsBind;
@@ -163,7 +164,7 @@ public class WithdrawalPhoneNewActivity extends BaseActivity implements View.OnC
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         params.put("mobile", mobile);
-        ServerControlNew control = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Cash/cashCodeCheck/", params);
+        ServerControlNew control = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Cash/cashCodeCheck/", params);
         control.serverListener = (ServerResult result) -> {
             LoadDialog.dismiss(mContext);
             try {
@@ -273,7 +274,7 @@ public class WithdrawalPhoneNewActivity extends BaseActivity implements View.OnC
      * 如果返回了1 则先进行二次验证；然后执行3的内容
      */
     private void jiYanZhengOne() {
-        ServerControl control = new ServerControl(1, TopAction.getMemberUrl() + "Shortcode/initCashValidate/",
+        ServerControl control = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Shortcode/initCashValidate/",
                 new Object[]{
                         "appId", config.getAppID(),
                         "mobile", mEtLoginNumber.getText().toString().trim(),
@@ -312,7 +313,7 @@ public class WithdrawalPhoneNewActivity extends BaseActivity implements View.OnC
      * 验证码
      */
     private void jiYanZhengCode(String mobile, String challenge, String validate, String seccode, String validateType, String randomId) {
-        ServerControl control = new ServerControl(1, TopAction.getMemberUrl() + "Shortcode/getCash/", new Object[]{
+        ServerControl control = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Shortcode/getCash/", new Object[]{
                 "mobile", mobile,
                 "geetest_validate", validate,
                 "geetest_challenge", challenge,

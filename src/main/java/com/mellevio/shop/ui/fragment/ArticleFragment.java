@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mellevio.shop.R;
@@ -242,7 +243,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
     private void getRedBagNum() {
         //首页红包数
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getTaskUrl()
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getTaskUrl()
                 + "Taskredbag/list/");
         scn.serverListener = new ServerControlNew.ServerListener() {
             @SuppressWarnings("NullableProblems")
@@ -505,7 +506,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
         Map reqParams = new HashMap<>();
         reqParams.put("data", data);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getNewContentUrl() + "basis/updateAppChannel/", reqParams);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getNewContentUrl() + "basis/updateAppChannel/", reqParams);
         scn.serverListener = new ServerControlNew.ServerListener() {
             @SuppressWarnings("NullableProblems")
             @Override
@@ -629,7 +630,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
 
     private void initChannel() {
-        sc = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "basis/getChannelList");
+        sc = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "basis/getChannelList");
 
         sc.serverListener = new ServerControlNew.ServerListener() {
             @SuppressWarnings({"NullableProblems", "ConstantConditions"})

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.db.Collect;
 import com.mellevio.shop.db.CollectDao;
@@ -242,7 +243,7 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
         // Only the total commentNum in the response is used. The page and pageSize values just
         // make the list request valid.
         Object[] mPostCommentParams = new Object[]{"articleId", mBean.getArticleId(), "page", 1, "pageSize", "10"};
-        final ServerControl serverControl = new ServerControl(1, TopAction.getCommentUrl() + "Comment/getLists/", mPostCommentParams);
+        final ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/getLists/", mPostCommentParams);
         serverControl.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {

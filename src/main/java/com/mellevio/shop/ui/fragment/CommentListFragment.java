@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.others.rxbus.RxBusSubscriber;
@@ -60,7 +61,7 @@ public class CommentListFragment extends BaseFragment {
     }
 
     private void getComments(String articleId) {
-        ServerControl sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/getLists/",
+        ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/getLists/",
                 "articleId", articleId, "page", 1, "pageSize", "10");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
@@ -164,18 +165,18 @@ public class CommodityLikeListFragment extends BaseFragment implements BaseQuick
         switch (codType) {
             case "1":
                 map.put("goods_id", codID);
-                serverControlNew = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
+                serverControlNew = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
                 break;
             case "2":
                 map.put("cat_id", codID);
-                serverControlNew = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
+                serverControlNew = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
                 break;
             case "3":
                 map.put("tag_id", codID);
-                serverControlNew = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
+                serverControlNew = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
                 break;
             case "4":
-                serverControlNew = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
+                serverControlNew = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
                 break;
         }
         serverControlNew.serverListener = new ServerControlNew.ServerListener() {

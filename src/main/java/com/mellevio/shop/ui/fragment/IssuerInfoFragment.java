@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
@@ -130,7 +131,7 @@ public class IssuerInfoFragment extends BaseFragment implements View.OnClickList
         // The related list is fetched only for type "2". Otherwise lists stays null and no adapter
         // is ever set.
         if (mBean.getI_type().equals("2")) {
-            ServerControl sc = new ServerControl(1, TopAction.getContentUrl() + "view/like/", "id", mBean.getArticleId());
+            ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getContentUrl() + "view/like/", "id", mBean.getArticleId());
             sc.serverListener = new ServerControl.ServerListener() {
 
                 @Override

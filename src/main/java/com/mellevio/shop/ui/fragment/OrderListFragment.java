@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
@@ -173,7 +174,7 @@ public class OrderListFragment extends LazyLoadFragment implements OnCheckDouble
         } else if (!TextUtils.isEmpty(mOrderId)) {
             params.put("shipping_status", mOrderId);
         }
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/order/getOrderList", params);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/order/getOrderList", params);
         scn.serverListener = new ServerControlNew.ServerListener() {
             @Override
             public void serverFinish(ServerResult result) {

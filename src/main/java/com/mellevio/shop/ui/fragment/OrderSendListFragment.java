@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
@@ -129,7 +130,7 @@ public class OrderSendListFragment extends LazyLoadFragment implements OnCheckDo
         if (!TextUtils.isEmpty(mOrderId)) {
             param.put("shipping_status", mOrderId);
         }
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/order/getOrderList", param);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/order/getOrderList", param);
         scn.serverListener = new ServerControlNew.ServerListener() {
             @Override
             public void serverFinish(ServerResult result) {

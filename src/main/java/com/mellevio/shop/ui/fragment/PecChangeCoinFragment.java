@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.server.TopAction;
@@ -106,7 +107,7 @@ public class PecChangeCoinFragment extends BaseFragment implements OnCheckDouble
      * 获取派币的信息主数据
      */
     private void initGetData() {
-        ServerControlNew mServerControl = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Account/coinToPecDesc/");
+        ServerControlNew mServerControl = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Account/coinToPecDesc/");
         // The loader hides on every outcome. Success shows the content, while a failed request or
         // a parse error shows the empty/no-network view.
         mServerControl.serverListener =  serverResult ->{
@@ -188,7 +189,7 @@ public class PecChangeCoinFragment extends BaseFragment implements OnCheckDouble
         // The typed text is sent unchanged as "coinNum". The only check is that it is non-empty.
         Map<String, String> mCoinNum = new HashMap<>();
         mCoinNum.put("coinNum", coinnum);
-        ServerControlNew serverControl = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Account/coinToPec/", mCoinNum);
+        ServerControlNew serverControl = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Account/coinToPec/", mCoinNum);
         serverControl.serverListener = new ServerControlNew.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.bean.ShopClassifyBean;
@@ -106,7 +107,7 @@ public class ShopClassifyFragment extends BaseFragment implements OnCheckDoubleC
      */
     private void initGetData() {
         // This request takes no parameters.
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL +"shop/cate/relation");
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL +"shop/cate/relation");
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
@@ -134,7 +135,7 @@ public class ShopListFragment extends LazyLoadFragment implements BaseQuickAdapt
         map.put("page_no", page);
         map.put("page_size", pageSize);
         map.put("source", type);
-        sc = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
+        sc = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
         sc.serverListener = result -> {
             try {
                 if (result.isContinue) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
@@ -73,7 +74,7 @@ public class ShopSelfSupportFragment extends BaseFragment implements OnCheckDoub
     private void initGetData() {
         Map<String, Object> map = new HashMap<>();
         map.put("source", type);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/cate/list", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/cate/list", map);
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
@@ -210,7 +211,7 @@ public class TbShopFistListFragment extends LazyLoadFragment implements
     public void initGetData() {
         // On success the content shows and the loader and empty view hide. A failed result or any
         // parse exception shows the empty view instead.
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getNewContentUrl() + "shop/promotion/get");
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getNewContentUrl() + "shop/promotion/get");
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {
@@ -284,7 +285,7 @@ public class TbShopFistListFragment extends LazyLoadFragment implements
         map.put("page_size", pageSize);
         map.put("cat_id", mCatId);
 
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getNewContentUrl() + "shop/goods/list", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getNewContentUrl() + "shop/goods/list", map);
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {

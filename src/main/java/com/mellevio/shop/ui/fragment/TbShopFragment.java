@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
@@ -118,7 +119,7 @@ public class TbShopFragment extends BaseFragment implements OnCheckDoubleClick {
     private void initGetData() {
         Map<String, Object> map = new HashMap<>();
         map.put("source", type);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getNewContentUrl() + "shop/cate/list", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getNewContentUrl() + "shop/cate/list", map);
         scn.serverListener = (result) -> {
             try {
                 if (result.isContinue) {

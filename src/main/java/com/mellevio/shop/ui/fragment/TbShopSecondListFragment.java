@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
@@ -108,7 +109,7 @@ public class TbShopSecondListFragment extends LazyLoadFragment implements BaseQu
         map.put("page_size", pageSize);
         map.put("cat_id", mCatId);
         map.put("source", type);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/goods/list", map);
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
@@ -278,7 +279,7 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick,
         map.put("goods_id", goodsId);
         // The first load sends is_prize "0". getAddress sends only goods_id.
         map.put("is_prize", "0");
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/address/getPayInfo", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/address/getPayInfo", map);
         scn.serverListener = result -> {
             try {
                 // On success the content and bottom bar are shown. If isContinue is false, the
@@ -382,7 +383,7 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick,
     private void getAddress(String goodsId) {
         Map<String, String> map = new HashMap<>();
         map.put("goods_id", goodsId);
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/address/getPayInfo", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/address/getPayInfo", map);
         scn.serverListener = result -> {
             try {
                 // The dialog is dismissed before the result is checked. This closes the dialog
@@ -431,7 +432,7 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick,
         map.put("address_id", addressId);//地址ID
         map.put("pay_type", payType);//支付方式
         map.put("pay_num", mTvNumber.getNumber());//商品数量
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/order/addOrderInfo", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/order/addOrderInfo", map);
         scn.serverListener = result -> {
             try {
                 LoadDialog.dismiss(mContext);

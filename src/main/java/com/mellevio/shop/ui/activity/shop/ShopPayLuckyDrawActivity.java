@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
@@ -192,7 +193,7 @@ public class ShopPayLuckyDrawActivity extends BaseActivity implements OnCheckDou
         // "1" tells the server the page was reached from the lucky draw; getAddress sends the same
         // flag.
         map.put("is_prize", "1");//1幸运抽赏进入该页面
-        ServerControlNew scn = new ServerControlNew(1,
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST,
                 TopAction.NEW_CONTENT_URL + "goods/address/getPayInfo", map);
         scn.serverListener = result -> {
             try {
@@ -279,7 +280,7 @@ public class ShopPayLuckyDrawActivity extends BaseActivity implements OnCheckDou
         Map<String, String> map = new HashMap<>();
         map.put("goods_id", shopId);
         map.put("is_prize", "1");
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/address/getPayInfo", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/address/getPayInfo", map);
         scn.serverListener = result -> {
             try {
                 // Dismissed first, whatever the result, so the dialog shown for an address event

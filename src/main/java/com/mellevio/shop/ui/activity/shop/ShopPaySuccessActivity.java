@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
@@ -120,7 +121,7 @@ public class ShopPaySuccessActivity extends BaseActivity implements OnCheckDoubl
         params.put("page_no", page);
         params.put("page_size", pageSize);
         params.put("goods_id", goodsId);
-        ServerControlNew scnNew = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/goods/list", params);
+        ServerControlNew scnNew = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/goods/list", params);
         scnNew.serverListener = result -> {
             try {
                 if (result.isContinue) {

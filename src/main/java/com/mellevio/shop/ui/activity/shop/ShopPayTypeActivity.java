@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.others.rxbus.RxBusSubscriber;
@@ -213,21 +214,21 @@ public class ShopPayTypeActivity extends BaseActivity implements OnCheckDoubleCl
         if (order_sn != null) {
             params.put("order_sn", order_sn);
             params.put("pay_type", payType);
-            sc = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/order/payWaitOrder", params);
+            sc = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/order/payWaitOrder", params);
         } else if (prizeLogId != null) {
             params.put("goods_id", shopId);
             params.put("address_id", addressId);
             params.put("prize_log_id", prizeLogId);
             params.put("pay_type", payType);
             params.put("pay_num", buyNumber);
-            sc = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/order/addOrderByPostage", params);
+            sc = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/order/addOrderByPostage", params);
         } else {
             params.put("goods_id", shopId);
             params.put("address_id", addressId);
             params.put("is_pec", isNoTokens);
             params.put("pay_type", payType);
             params.put("pay_num", buyNumber);
-            sc = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/order/addOrderInfo", params);
+            sc = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/order/addOrderInfo", params);
         }
         sc.serverListener = result -> {
             try {

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
@@ -170,7 +171,7 @@ public class ShopSpecialAreaActivity extends BaseActivity implements OnCheckDoub
 
         final int requestPage = page;
         final String requestOrder = order;
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "shop/boxGoodsList", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "shop/boxGoodsList", map);
         scn.serverListener = result -> {
             if (requestPage != page || !requestOrder.equals(order)) {
                 return;

@@ -15,6 +15,7 @@ import cn.addapp.pickers.entity.City;
 import cn.addapp.pickers.entity.County;
 import cn.addapp.pickers.entity.Province;
 
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.server.TopAction;
@@ -170,7 +171,7 @@ public class ShopUpdateAddressActivity extends BaseActivity implements OnCheckDo
         map.put("address", addss);
         map.put("default_status", default_status);
 
-        ServerControlNew scn = new ServerControlNew(1, TopAction.NEW_CONTENT_URL + "goods/address/updateAddress", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/address/updateAddress", map);
         scn.serverListener = result -> {
             try {
                 if (result.isContinue) {

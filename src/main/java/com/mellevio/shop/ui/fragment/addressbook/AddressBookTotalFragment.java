@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.others.rxbus.RxBusSubscriber;
@@ -596,7 +597,7 @@ public class AddressBookTotalFragment extends LazyLoadFragment implements View.O
         // Sends the chosen contacts to the server as a JSON array of ContactVo. The response is
         // not read.
         String phones = JSON.toJSONString(userPhoneList);
-        ServerControl control = new ServerControl(1, TopAction.getTaskUrl() + "Invitation/addMessageInvi/", new Object[]{"tid", "13", "phones", phones});
+        ServerControl control = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Invitation/addMessageInvi/", new Object[]{"tid", "13", "phones", phones});
         control.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult serviceResult) {

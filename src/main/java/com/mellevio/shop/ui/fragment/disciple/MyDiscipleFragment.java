@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.Constant;
@@ -97,7 +98,7 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
         map.put("relationTree", type);
 
 
-        ServerControlNew scn = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Relation/relationList", map);
+        ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Relation/relationList", map);
         scn.serverListener = (ServerResult serverResult) -> {
 
             try {

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.mellevio.shop.R;
 import com.mellevio.shop.server.TopAction;
 import com.mellevio.shop.server.bean.ShareBean;
@@ -373,7 +374,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
 
         // Failure, an empty "data" object, or an exception in parsing all end with the same toast.
         // Exceptions are also reported to MobclickAgent.
-        ServerControlNew serverControlNew = new ServerControlNew(1, TopAction.getMemberUrl() + "api/Newsshare/searchShort", map);
+        ServerControlNew serverControlNew = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Newsshare/searchShort", map);
         serverControlNew.serverListener = new ServerControlNew.ServerListener() {
             @Override
             public void serverFinish(ServerResult result) {
@@ -508,13 +509,13 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
         ServerControl serverControl = null;
 
         if(type.equals("friend")){
-            serverControl = new ServerControl(1, TopAction.getTaskUrl() + "api/Newsshare/searchShort", new Object[]{
+            serverControl = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "api/Newsshare/searchShort", new Object[]{
                     "tid", tid,
                     "plat", platform,
                     "request_id", request_id,
             });
         }else if(type.equals("article")){
-            serverControl = new ServerControl(1, TopAction.getTaskUrl() + "api/Newsshare/searchShort", new Object[]{
+            serverControl = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "api/Newsshare/searchShort", new Object[]{
                     "wzId", info.getArticleId(),
                     "tid", tid,
                     "sort", shareSort,
