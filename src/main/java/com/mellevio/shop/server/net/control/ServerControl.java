@@ -195,18 +195,17 @@ public class ServerControl {
 				parms.putAll(upParams);
 			}
 			// GET parameters are appended to the path as key/value/ segments
-			StringBuilder url2 = new StringBuilder();
+			StringBuilder segments = new StringBuilder();
 			for (Map.Entry<String, String> e : parms.entrySet()) {
 				// Example: {"id":"5"} appends "id/5/"; segment order follows HashMap iteration and
 				// values are not URL-encoded.
-				url2.append(e.getKey()).append("/").append(e.getValue()).append("/");
+				segments.append(e.getKey()).append("/").append(e.getValue()).append("/");
 			}
-			url += url2;
+			url += segments;
 		} else if (mMethod == Request.Method.DELETE && sendJson.length() > 0) {
 			Map<String, String> parms = (Map<String, String>) JSON.parse(sendJson.toString());
 			parms.putAll(upParams);
-			String addschedule = prepareParam(parms);
-			url = url + "?" + addschedule;
+			url = url + "?" + prepareParam(parms);
 		}
 		volleyRequest(url, mMethod);
 	}

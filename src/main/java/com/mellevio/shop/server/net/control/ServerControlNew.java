@@ -172,19 +172,18 @@ public class ServerControlNew {
 		if(mMethod == Request.Method.GET){
 			Map innerParams = (Map) JSON.parse(sendJson.toString());
 			innerParams.putAll(upParams);
-			StringBuilder aa = new StringBuilder();
+			StringBuilder segments = new StringBuilder();
 			for (Map.Entry entry : (Set<Map.Entry>) innerParams.entrySet()) {
-				aa.append(String.valueOf(entry.getKey())).append("/").append(String.valueOf(entry.getValue()))
+				segments.append(String.valueOf(entry.getKey())).append("/").append(String.valueOf(entry.getValue()))
 						.append("/");
 			}
 			// GET sends its parameters as path segments: url "x/" with {id:"5"} becomes "x/id/5/".
 			// Keys and values are written in their string form.
-			url = url + aa;
+			url = url + segments;
 		}else if(mMethod == Request.Method.DELETE && sendJson.length() > 0){
 			Map innerParams = (Map) JSON.parse(sendJson.toString());
 			innerParams.putAll(upParams);
-			String temp =  prepareParam(innerParams);
-			url = url + "?" + temp;
+			url = url + "?" + prepareParam(innerParams);
 		}
 		
 		volleyRequest(url, mMethod);
