@@ -197,7 +197,6 @@ public class LoginWxActivity extends BaseActivity implements View.OnClickListene
             params.put("storage", ToolsUtils.getInternalMemorySize(mContext));
             params.put("copyGoodsId", SetData.getKeycodeCopyGoodsId());
 
-            // request method 1 = POST
             sc = new ServerControlNew(Request.Method.POST, TopAction.getMemberUrl() + "api/Wechat/login", params);
             sc.serverListener = new ServerControlNew.ServerListener() {
                 @Override
