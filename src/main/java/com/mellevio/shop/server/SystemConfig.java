@@ -156,12 +156,12 @@ public class SystemConfig {
     }
 
     /** The stored session cookie, "" when there is none. */
-    public String getCooke() {
+    public String getCookie() {
         return prefs().getString(KEY_COOKIE, "");
     }
 
-    public void setCooke(String cooke) {
-        prefs().edit().putString(KEY_COOKIE, cooke == null ? "" : cooke).apply();
+    public void setCookie(String cookie) {
+        prefs().edit().putString(KEY_COOKIE, cookie == null ? "" : cookie).apply();
     }
 
     private SharedPreferences prefs() {

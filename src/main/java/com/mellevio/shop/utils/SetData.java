@@ -300,23 +300,23 @@ public class SetData {
         return getSp("homeDialogUrl");
     }
 
-    public static void setHomeDialogFirst(String url) {
-        setSp("homeDialogFirst",url);
+    public static void setHomeDialogFirst(String state) {
+        setSp("homeDialogFirst",state);
     }
 
     public static String getHomeDialogFirst() {
         return getSp("homeDialogFirst");
     }
-    public static void setMandatoryIsLogin(String url) {
-        setSp("MandatoryIsLogin",url);
+    public static void setMandatoryIsLogin(String state) {
+        setSp("MandatoryIsLogin",state);
     }
 
     public static String getMandatoryIsLogin() {
         return getSp("MandatoryIsLogin");
     }
 
-    public static void setHomeDialogClose(String url) {
-        setSp("homeDialogClose",url);
+    public static void setHomeDialogClose(String state) {
+        setSp("homeDialogClose",state);
     }
 
     public static String getHomeDialogClose() {
@@ -373,7 +373,7 @@ public class SetData {
         return getSp("RedBagNews");
     }
 
-    public static void setBJVideoKey(String color) {setSp("BJVideoKey",color);}
+    public static void setBJVideoKey(String key) {setSp("BJVideoKey",key);}
 
     public static String getBJVideoKey() {return getSp("BJVideoKey");}
 
@@ -426,8 +426,8 @@ public class SetData {
         return getSp("topAc");
     }
 
-    public static void setTopAc(String login) {
-        setSp("topAc", login);
+    public static void setTopAc(String articleId) {
+        setSp("topAc", articleId);
     }
 
 }

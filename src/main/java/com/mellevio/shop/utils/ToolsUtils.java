@@ -59,11 +59,11 @@ public class ToolsUtils {
     /**
      * 保留两位小数
      */
-    public static String numberDouble(double str) {
+    public static String numberDouble(double value) {
         // This always prints two decimals and at least one integer digit, with no grouping.
         // DecimalFormat rounds half-even, so 0.125 gives "0.12" and 0.5 gives "0.50".
         DecimalFormat df = new DecimalFormat("######0.00");
-        return df.format(str);
+        return df.format(value);
     }
 
     /**
@@ -87,41 +87,37 @@ public class ToolsUtils {
      * 价格取整，不保留小数
      * math.floor 返回小于参数的最大数(向下取整)
      */
-    public static int numberIntegerDown(double str) {
+    public static int numberIntegerDown(double value) {
         // Flooring rounds toward negative infinity, so -1.5 gives -2. On the cast, values beyond
         // int range clamp to Integer.MAX_VALUE or MIN_VALUE.
-        str = Math.floor(str);
-        return (int) str;
+        return (int) Math.floor(value);
     }
 
     /**
      * 价格取整，不保留小数
      * math.ceil 返回大于参数的最小数(向上取整)
      */
-    public static int numberIntegerUp(double str) {
-        str = Math.ceil(str);
-        return (int) str;
+    public static int numberIntegerUp(double value) {
+        return (int) Math.ceil(value);
     }
 
     /**
      * 保留N位小数
      */
-    public static String NumberFormat(float scope, int integer) {
+    public static String NumberFormat(float value, int decimals) {
         //控制精度的格式化
-        String scopeTwo = "%." + integer + "f";
+        String pattern = "%." + decimals + "f";
         // String.format uses the default locale, so the decimal separator may be a comma. With a
         // dot, NumberFormat(3.14159f, 2) gives "3.14".
-        return String.format(scopeTwo, scope);
+        return String.format(pattern, value);
     }
 
-    public static float NumberFormatFloat(float scope, int integer) {
+    public static float NumberFormatFloat(float value, int decimals) {
         //控制精度的格式化
-        String scopeTwo = "%." + integer + "f";
-        String sclae = String.format(Locale.US, scopeTwo, scope);
+        String pattern = "%." + decimals + "f";
         // Float.parseFloat accepts only '.' as the decimal point, so the string is formatted with
         // a locale that uses a dot.
-        float scaleTemp = Float.parseFloat(sclae);
-        return scaleTemp;
+        return Float.parseFloat(String.format(Locale.US, pattern, value));
     }
 
     /**
@@ -261,9 +257,8 @@ public class ToolsUtils {
         //url不为空启动浏览器
         if (newUrl != null && !TextUtils.isEmpty(newUrl)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(newUrl);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(newUrl));
             // Nothing checks that an app can resolve the intent, so a URL no installed app handles
             // throws ActivityNotFoundException.
             context.startActivity(intent);

@@ -34,7 +34,7 @@ public class UserLoginOut {
         SetData.setKeyCode("");
         SetData.setUserInviCode("");
         //删除webview登录的cooke
-        SystemConfig.getInstance().setCooke("");
+        SystemConfig.getInstance().setCookie("");
     }
 
     /**

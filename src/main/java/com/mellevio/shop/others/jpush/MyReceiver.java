@@ -52,8 +52,8 @@ public class MyReceiver extends BroadcastReceiver {
                 try {
                     Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
                     // Bundle.getInt returns 0 when this extra is absent.
-                    int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                    Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                    int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                    Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
                     String string = bundle.getString("cn.jpush.android.EXTRA");
                     // If EXTRA is not valid JSON, the JSONException only skips the analytics event
                     // below. Other exceptions reach the outer catch.

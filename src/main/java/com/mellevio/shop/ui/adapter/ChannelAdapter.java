@@ -102,7 +102,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelBean, BaseV
                                 }
 
                                 if (onChannelDragListener != null) {
-                                    onChannelDragListener.onStarDrag(baseViewHolder);
+                                    onChannelDragListener.onStartDrag(baseViewHolder);
                                 }
                                 return true;
                             }
@@ -122,7 +122,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelBean, BaseV
                                         case MotionEvent.ACTION_MOVE:
                                             if ((System.currentTimeMillis() - startTime) > SPACE_TIME) {
                                                 if (onChannelDragListener != null) {
-                                                    onChannelDragListener.onStarDrag(baseViewHolder);
+                                                    onChannelDragListener.onStartDrag(baseViewHolder);
                                                 }
                                             }
                                             break;

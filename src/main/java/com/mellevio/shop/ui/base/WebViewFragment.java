@@ -283,7 +283,7 @@ public class WebViewFragment extends BaseFragment {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();// 移除
         cookieManager.removeAllCookie();
-        String cook = SystemConfig.getInstance().getCooke();
+        String cook = SystemConfig.getInstance().getCookie();
         String[] cookArr = cook.split(";");
         for (int i = 0; i < cookArr.length; i++) {
             // Segments are not trimmed, so an attribute written with a leading space, like "

@@ -7,5 +7,5 @@ import com.chad.library.adapter.base.BaseViewHolder;
  */
 public interface OnChannelDragListener extends OnChannelListener {
 
-    void onStarDrag(BaseViewHolder baseViewHolder);
+    void onStartDrag(BaseViewHolder baseViewHolder);
 }

@@ -227,19 +227,19 @@ public class ServerControl {
 			@Override
 			public java.util.Map<String, String> getHeaders() {
 				HashMap<String, String> headers = new HashMap<>();
-				headers.put("Cookie", SystemConfig.getInstance().getCooke());
+				headers.put("Cookie", SystemConfig.getInstance().getCookie());
 				return headers;
 			}
 
 			@Override
 			protected Response<String> parseNetworkResponse(NetworkResponse response) {
 				try {
-					String cooke = response.headers.get("Set-Cookie");
+					String cookie = response.headers.get("Set-Cookie");
 					// Only the response to the login endpoint stores its Set-Cookie; every request
 					// sends the stored cookie back.
 					if (url.equals(TopAction.getMemberUrl() + "passport/post")) {
 						Log.e("serverControl", "下来的cooke");
-						SystemConfig.getInstance().setCooke(cooke);
+						SystemConfig.getInstance().setCookie(cookie);
 					}
 					// The body is always decoded as UTF-8, whatever charset the response declares.
 					String utf8String = new String(response.data, "UTF-8");
@@ -313,7 +313,7 @@ public class ServerControl {
 			@Override
 			public java.util.Map<String, String> getHeaders() {
 				HashMap<String, String> headers = new HashMap<>();
-				headers.put("Cookie", SystemConfig.getInstance().getCooke());
+				headers.put("Cookie", SystemConfig.getInstance().getCookie());
 				return headers;
 			}
 
@@ -328,7 +328,7 @@ public class ServerControl {
 			@Override
 			protected Response<String> parseNetworkResponse(NetworkResponse response) {
 				try {
-					String cooke = response.headers.get("Set-Cookie");
+					String cookie = response.headers.get("Set-Cookie");
 					String utf8String = new String(response.data, "UTF-8");
 					return Response.success(utf8String, HttpHeaderParser.parseCacheHeaders(response));
 				} catch (UnsupportedEncodingException e) {

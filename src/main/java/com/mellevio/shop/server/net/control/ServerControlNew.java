@@ -89,8 +89,7 @@ public class ServerControlNew {
 					// timer restores it.
 					if(isShowNetBreak){
 						isShowNetBreak = false;
-						final Handler handler = this;
-						handler.postDelayed(new Runnable() {
+						postDelayed(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -245,23 +244,22 @@ public class ServerControlNew {
 		try{
 			// Converted with Gson, then reparsed into the org.json type that JsonObjectRequest
 			// takes.
-			String str = new Gson().toJson(wrap);
-			JSONObject object=new JSONObject(str);
-			JsonObjectRequest JsonObjectRequest = new JsonObjectRequest(method, url, object, new SuccessListener(), new ErrListener()){
+			JSONObject object=new JSONObject(new Gson().toJson(wrap));
+			JsonObjectRequest request = new JsonObjectRequest(method, url, object, new SuccessListener(), new ErrListener()){
 				@Override
 				public Map<String, String> getHeaders() throws AuthFailureError {
 					HashMap<String, String> builder = new HashMap<String, String>();
-					builder.put("Cookie", SystemConfig.getInstance().getCooke());
+					builder.put("Cookie", SystemConfig.getInstance().getCookie());
 					return builder;
 				}
 			};
 			// One attempt with a 30 s timeout; the 1.2 backoff multiplier has no effect with zero
 			// retries.
-			JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, 1.2f));
+			request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, 1.2f));
 			// Tagged with this instance so its requests can be cancelled together through the
 			// queue.
-			JsonObjectRequest.setTag(this);
-			mQueue.add(JsonObjectRequest);
+			request.setTag(this);
+			mQueue.add(request);
 		}catch(Exception e){
 			// If building fails, nothing is queued and serverListener is never called.
 			MobclickAgent.reportError(BaseApplication.mApplication, e);
@@ -271,12 +269,12 @@ public class ServerControlNew {
 	private void volleyRequestExternal(String url, int method){
 		try {
 			JSONObject object = new JSONObject();
-			JsonObjectRequest JsonObjectRequest = new JsonObjectRequest(method, url, object, new SuccessListener(), new ErrListener()){
+			JsonObjectRequest request = new JsonObjectRequest(method, url, object, new SuccessListener(), new ErrListener()){
 				
 			};
-			JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, 1.2f));
-			JsonObjectRequest.setTag(this);
-			mQueue.add(JsonObjectRequest);
+			request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, 1.2f));
+			request.setTag(this);
+			mQueue.add(request);
 		} catch (Exception e) {
 			MobclickAgent.reportError(BaseApplication.mApplication, e);
 		}
@@ -404,7 +402,7 @@ public class ServerControlNew {
 			@Override
 			public Map<String, String> getHeaders() {
 				HashMap<String, String> builder = new HashMap<String, String>();
-				builder.put("Cookie", SystemConfig.getInstance().getCooke());
+				builder.put("Cookie", SystemConfig.getInstance().getCookie());
 				return builder;
 			}
 
@@ -495,7 +493,7 @@ public class ServerControlNew {
 	            return "";
 	        } else {
 	            for (String key : paramMap.keySet()) {
-	                String value = (String) paramMap.get(key);
+	                String value = paramMap.get(key);
 	                if (sb.length() < 1) {
 	                    sb.append(key).append("=").append(encodeValue(value));
 	                } else {

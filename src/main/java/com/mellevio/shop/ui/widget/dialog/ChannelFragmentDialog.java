@@ -110,7 +110,7 @@ public class ChannelFragmentDialog extends AppCompatDialogFragment implements On
 
             @Override
             public boolean isLongPressDragEnabled() {
-                // ChannelAdapter asks for the drag itself through onStarDrag.
+                // ChannelAdapter asks for the drag itself through onStartDrag.
                 return false;
             }
         });
@@ -131,7 +131,7 @@ public class ChannelFragmentDialog extends AppCompatDialogFragment implements On
     }
 
     @Override
-    public void onStarDrag(BaseViewHolder baseViewHolder) {
+    public void onStartDrag(BaseViewHolder baseViewHolder) {
         mHelper.startDrag(baseViewHolder);
     }
 
