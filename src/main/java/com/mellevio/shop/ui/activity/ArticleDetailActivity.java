@@ -269,7 +269,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article);
         // Swipe-back is turned off on API 19 only.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             setSwipeBackEnable(false);
         }
         setSensitivity(0.3f);
@@ -290,7 +290,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 quoTa = "30";
             }
         }
-        initViewd();
+        initViews();
         mLoadLayout.setVisibility(View.VISIBLE);
         getArticleDetail();
         initCircleTime();
@@ -391,7 +391,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-    private void initViewd() {
+    private void initViews() {
         mLoadLayout = (ListLoadFragment) getSupportFragmentManager().findFragmentById(R.id.fra_list_load);
         listView_article = (ListView) findViewById(R.id.listView_article);
         View headerView = View.inflate(mContext, R.layout.find_noation_include, null);
@@ -450,7 +450,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                     long id) {
-                // Position 0 is the header view added in initViewd, so item i of listLike sits at
+                // Position 0 is the header view added in initViews, so item i of listLike sits at
                 // position i + 1.
                 if (position != 0) {
                     String type = listLike.get(position - 1).getI_type();
@@ -468,8 +468,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                             listLike.get(position - 1).getNativeAdModel().onClick(view);
                             break;
                         case "12":
-                            PCNativeAd pcNativeAd2 = listLike.get(position - 1).getPcNativeAd();
-                            ShopAdClickUtils.clickAD(mContext, pcNativeAd2);
+                            ShopAdClickUtils.clickAD(mContext, listLike.get(position - 1).getPcNativeAd());
                             break;
                         default:
                             ArticleDetailActivity.startWebActivity(mContext, listLike.get(position - 1).getRedBag(), listLike.get(position - 1).getQuota(), listLike.get(position - 1).getArticleId(), listLike.get(position - 1).getRequest_id());
@@ -842,13 +841,13 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
 
                         // key_status "1" means the packet can be opened at once: no overlay,
-                        // clickable and swinging. repeat(-1) keeps the swing running until
+                        // clickable and swinging. repeat(YoYo.INFINITE) keeps the swing running until
                         // yoYo.stop is called on click.
                         if (key_status.equals("1")) {
                             mRlRpNews.setVisibility(View.VISIBLE);
                             viewBlack.setVisibility(View.GONE);
                             isClickRp = true;
-                            yoYo = YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(mRlRpNews);
+                            yoYo = YoYo.with(Techniques.Swing).duration(1000).repeat(YoYo.INFINITE).playOn(mRlRpNews);
                         } else if (redBag != null && redBag.equals("1")) {
                             switch (status) {
                                 case "1":
@@ -1168,7 +1167,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 if (lastY != s.getScrollY()) {
                     // Counts only a downward scroll of more than 3 px, taken from the latest
                     // onScrollChanged values, and only while the ring is below 360.
-                    if (scrollviewHeight - scrollviewOldHeight > 3 && currentProgress < 360) {
+                    if (scrollviewHeight - scrollviewOldHeight > 3 && currentProgress < totalProgress) {
                         if (status == null) {
                             return;
                         }
@@ -1223,7 +1222,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                                             if (mRlRpNews.getVisibility() == View.VISIBLE) {
                                                 viewBlack.setVisibility(View.GONE);
                                                 isClickRp = true;
-                                                yoYo = YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(mRlRpNews);
+                                                yoYo = YoYo.with(Techniques.Swing).duration(1000).repeat(YoYo.INFINITE).playOn(mRlRpNews);
                                             }
                                         }
                                     }
@@ -1372,8 +1371,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 List<Integer> type = new ArrayList<>();
                 type.add(13);
                 pcAdSlotBean = new PCAdSlotBean("YOUR_APP_ID", "YOUR_FEED_AD_SLOT_ID", type, 1, 3, 4, 600, 400, 1);
-                PCNativeFlowInfo pcNativeBannerInfo = new PCNativeFlowInfo();
-                sdkDirector = SdkDirector.getInstance(mContext, pcNativeBannerInfo);
+                sdkDirector = SdkDirector.getInstance(mContext, new PCNativeFlowInfo());
                 sdkDirector.getAd(mContext, pcAdSlotBean, this);
             }
     }

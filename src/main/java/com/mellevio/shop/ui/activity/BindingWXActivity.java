@@ -1,6 +1,5 @@
 package com.mellevio.shop.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -253,7 +252,7 @@ public class BindingWXActivity extends BaseActivity implements OnCheckDoubleClic
                         // This skips the avatar load when the context is gone before the response
                         // arrives.
                         if (mContext != null) {
-                            Glide.with((Context) mContext).load(wxUserinfoBean.getHeadimgurl())
+                            Glide.with(mContext).load(wxUserinfoBean.getHeadimgurl())
                                     .placeholder(R.drawable.ic_launcher)
                                     .into(mIvUserIcone);
                         }

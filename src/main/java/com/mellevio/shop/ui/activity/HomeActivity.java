@@ -29,6 +29,7 @@ import cn.shuzilm.core.Main;
 
 import com.ali.auth.third.ui.context.CallbackContext;
 import com.alibaba.fastjson.JSON;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -122,7 +123,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout mRlGif;
     private GifImageView mGifNewsShare;
     private View mViewLine;
-    private ImageView mIvLuCkDrawClose;
+    private ImageView mIvLuckyDrawClose;
     private GifImageView mGifLuckyDraw;
     private RelativeLayout mRlLuckyDraw;
 
@@ -189,14 +190,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initDialog() {
-        boolean boo = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+        boolean permissionsMissing = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
         // The notification and update chain starts here only when all four permissions are already
         // held. Otherwise it starts from onRequestPermissionsResult once the prompt is answered,
         // so it runs once either way.
-        if (!boo) {
+        if (!permissionsMissing) {
             initNotification();
         }
     }
@@ -206,10 +207,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         String notification = mSharedPreferences.getString("notification", "");
         SimpleDateFormat formatMon = new SimpleDateFormat("yyyy-MM-dd");
         String today = formatMon.format(new Date(System.currentTimeMillis()));
-        int theLogin = DateUtil.getIntervalDays(notification, today);
+        int daysSinceShown = DateUtil.getIntervalDays(notification, today);
         // The prompt shows only while notifications are off and at least 3 days have passed since
         // the stored date. Shown on day N, it can show again on day N+3 but not on N+2.
-        if (!NotificationManagerCompat.from(mContext).areNotificationsEnabled() && theLogin >= 3) {
+        if (!NotificationManagerCompat.from(mContext).areNotificationsEnabled() && daysSinceShown >= 3) {
             // Today is saved before the dialog appears, so the 3-day wait counts from when it was
             // shown, not from when it was dismissed.
             mSharedPreferences.edit().putString("notification", today).apply();
@@ -249,7 +250,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         try {
             if (requestCode == 1001) {
                 // 定位权限已授予时，获取经纬度
-                if (grantResults.length > 0 && grantResults[2] == 0) {
+                if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     initLocations();
                 }
                 // This runs whether or not location was granted. When permissions were missing at
@@ -487,7 +488,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         /**
          * 幸运大抽奖
          */
-        mIvLuCkDrawClose = findViewById(R.id.iv_lucky_draw_close);
+        mIvLuckyDrawClose = findViewById(R.id.iv_lucky_draw_close);
         mGifLuckyDraw = findViewById(R.id.gif_lucky_draw);
         mRlLuckyDraw = findViewById(R.id.rl_lucky_draw);
 
@@ -498,7 +499,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mGifWing.setOnClickListener(this);
         mIvGifClose.setOnClickListener(this);
         mGifNewsShare.setOnClickListener(this);
-        mIvLuCkDrawClose.setOnClickListener(this);
+        mIvLuckyDrawClose.setOnClickListener(this);
         mGifLuckyDraw.setOnClickListener(this);
 
         mGifWing.setImageResource(R.drawable.gif_wing);
@@ -546,8 +547,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.gif_lucky_draw:
                 // While the entry is tucked aside, its close icon is hidden. The first tap only
                 // slides it back, and a second tap opens the draw.
-                if (mIvLuCkDrawClose.getVisibility() == View.GONE) {
-                    mIvLuCkDrawClose.setVisibility(View.VISIBLE);
+                if (mIvLuckyDrawClose.getVisibility() == View.GONE) {
+                    mIvLuckyDrawClose.setVisibility(View.VISIBLE);
                     mRlLuckyDraw.setTranslationX(0);
                 } else {
                     // The draw needs both a user ID and a phone number. With either missing, the
@@ -564,7 +565,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_lucky_draw_close:
-                mIvLuCkDrawClose.setVisibility(View.GONE);
+                mIvLuckyDrawClose.setVisibility(View.GONE);
                 // Shifts the entry 100 px right so it sits partly off-screen. Setting translationX
                 // back to 0 restores it.
                 mRlLuckyDraw.setTranslationX(100);
@@ -794,7 +795,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (null != location) {
             StringBuffer sb = new StringBuffer();
             //errCode等于0代表定位成功，其他的为定位失败
-            if (location.getErrorCode() == 0) {
+            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 sb.append("定位成功" + "\n");
                 sb.append("定位类型: " + location.getLocationType() + "\n");
                 sb.append("经    度    : " + location.getLongitude() + "\n");

@@ -534,9 +534,9 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
                 mIvPicOne.setVisibility(View.GONE);
                 mLlPic.setVisibility(View.VISIBLE);
                 mTvTitle.setText(adItem.getTitle());
-                Glide.with(mContext).load((String) adItem.getImgList().get(0)).into(mIvPic1);
-                Glide.with(mContext).load((String) adItem.getImgList().get(1)).into(mIvPic2);
-                Glide.with(mContext).load((String) adItem.getImgList().get(2)).into(mIvPic3);
+                Glide.with(mContext).load(adItem.getImgList().get(0)).into(mIvPic1);
+                Glide.with(mContext).load(adItem.getImgList().get(1)).into(mIvPic2);
+                Glide.with(mContext).load(adItem.getImgList().get(2)).into(mIvPic3);
             } else if (adItem.getAdPatternType() == 1) {
                 GDTLogger.d("show two img ad.");
                 mIvPicOne.setVisibility(View.VISIBLE);

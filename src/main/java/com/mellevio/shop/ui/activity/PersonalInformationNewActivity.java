@@ -102,7 +102,7 @@ public class PersonalInformationNewActivity extends BaseActivity implements OnCh
     private String userSelectHobby;
     private PersonNewBean personNewBean;
     private PersonNewBean.DataBean.DatumBean datum;
-    private StringBuffer bobbyResult;
+    private StringBuffer hobbyResult;
 
 
 
@@ -627,18 +627,18 @@ public class PersonalInformationNewActivity extends BaseActivity implements OnCh
     @Override
     public void userHobbyData(List<UserBobbyBean> mUserBobbyBean) {
         try {
-            bobbyResult=new StringBuffer();
+            hobbyResult=new StringBuffer();
             for (int i=0;i<mUserBobbyBean.size();i++){
                 if (mUserBobbyBean.get(i).isIsnoSelect()){
                     String title = mUserBobbyBean.get(i).getTitle();
-                    bobbyResult.append(""+title+",");
+                    hobbyResult.append(""+title+",");
                 }
             }
             // This drops the trailing comma, so selected titles A and B give "A,B". With nothing
             // selected the buffer is empty, deleteCharAt(-1) throws, and the catch skips the
             // upload.
-            bobbyResult.deleteCharAt(bobbyResult.length()-1);
-            userUpload("interest",bobbyResult.toString());
+            hobbyResult.deleteCharAt(hobbyResult.length()-1);
+            userUpload("interest",hobbyResult.toString());
 
         }catch (Exception e){
             e.printStackTrace();

@@ -26,7 +26,7 @@ public class ShopSpecialPopup extends PopupWindow
 	private MyGridView mGridView;
 	private List<ShopSpecialPopBean.DataBean.CatesBean> beanList;
 
-	private View conentView;
+	private View contentView;
 	private Activity activity;
 	private final LayoutInflater inflater;
 
@@ -45,9 +45,9 @@ public class ShopSpecialPopup extends PopupWindow
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// The view is inflated with a null root, so the width and height are set in code below.
-		conentView = inflater.inflate(R.layout.activity_shop_special_popu, null);
+		contentView = inflater.inflate(R.layout.activity_shop_special_popu, null);
 		// 设置弹出窗体的View
-		this.setContentView(conentView);
+		this.setContentView(contentView);
 		// 设置弹出窗体的宽
 
 		this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -66,7 +66,7 @@ public class ShopSpecialPopup extends PopupWindow
 		 */
 		this.setOutsideTouchable(true);
 		// 触摸抬起时关闭弹出框并恢复窗口透明度
-		conentView.setOnTouchListener((v, event) -> {
+		contentView.setOnTouchListener((v, event) -> {
 
 			// Every release on the content view dismisses the popup. Returning true consumes all
 			// touches on it, so only touches handled by child views such as the grid get through.
@@ -94,7 +94,7 @@ public class ShopSpecialPopup extends PopupWindow
 	}
 
 	public void initEvent() {
-		mGridView = (MyGridView) conentView.findViewById(R.id.gridview);
+		mGridView = (MyGridView) contentView.findViewById(R.id.gridview);
 		ShopSpecialPopupGvAdapter gvAdapter = new ShopSpecialPopupGvAdapter(activity, beanList);
 		mGridView.setAdapter(gvAdapter);
 		// 对话框的gridview点击

@@ -72,8 +72,8 @@ public class SplashNewTopActivity extends BaseActivity implements SdkDirector.pc
     private boolean touTiaoAD;
     private boolean canJumpImmediately = false;
     private boolean isDestory = false;
-    private int AD_TIME = 5; // 广告显示时间
-    private int NO_AD_TIME = 5;  // 无广告显示时间
+    private int adSecondsLeft = 5; // 广告显示时间
+    private int noAdSecondsLeft = 5;  // 无广告显示时间
     public boolean canJump = false;
     private static final String SKIP_TEXT = "跳过 %d";
     private boolean isAdvertising;  // 是否正在显示广告
@@ -95,8 +95,7 @@ public class SplashNewTopActivity extends BaseActivity implements SdkDirector.pc
         getSzlmDeviceId();
         findView();
         myHandler = new SplashNewTopActivity.MyHandler(this);
-        Message message2 = myHandler.obtainMessage(2);
-        myHandler.sendMessageDelayed(message2, 1000);
+        myHandler.sendMessageDelayed(myHandler.obtainMessage(2), 1000);
         loadAd();
     }
 
@@ -211,7 +210,7 @@ public class SplashNewTopActivity extends BaseActivity implements SdkDirector.pc
         isAdvertising = true;
 
         mSkipView.setVisibility(View.VISIBLE);
-        mSkipView.setText(AD_TIME + " 跳过");
+        mSkipView.setText(adSecondsLeft + " 跳过");
         mIvBottomAd.setVisibility(View.GONE);
         splashResponse = ad;
         GlideUtils.loadImageGlide(mContext, splashResponse.getImgUrl(), mIvAdPic);
@@ -371,9 +370,9 @@ public class SplashNewTopActivity extends BaseActivity implements SdkDirector.pc
                     switch (msg.what) {
                         case 1:// 有广告页面
                             if (!touTiaoAD) {
-                                AD_TIME -= 1;
-                                if (AD_TIME > 0) {
-                                    mSkipView.setText(AD_TIME + " 跳过");
+                                adSecondsLeft -= 1;
+                                if (adSecondsLeft > 0) {
+                                    mSkipView.setText(adSecondsLeft + " 跳过");
                                     Message message = myHandler.obtainMessage(1);
                                     myHandler.sendMessageDelayed(message, 1000);
                                 } else {
@@ -385,8 +384,8 @@ public class SplashNewTopActivity extends BaseActivity implements SdkDirector.pc
                             break;
                         case 2:// 无广告页面
                             if (!isAdvertising) {
-                                NO_AD_TIME -= 1;
-                                if (NO_AD_TIME > 0) {
+                                noAdSecondsLeft -= 1;
+                                if (noAdSecondsLeft > 0) {
                                     Message message = myHandler.obtainMessage(2);
                                     myHandler.sendMessageDelayed(message, 1000);
                                 } else {

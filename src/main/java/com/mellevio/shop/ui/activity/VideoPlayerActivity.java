@@ -144,7 +144,7 @@ public class VideoPlayerActivity  extends BaseActivity {
         }
         // getVideoInfo was started above, before the views are looked up here. Its response
         // handler uses these views, so it must not run before onCreate returns.
-        initViewa();
+        initViews();
         initEvent();
         initSubscription();
     }
@@ -231,7 +231,7 @@ public class VideoPlayerActivity  extends BaseActivity {
         RxSubscriptions.add(subscription);
     }
 
-    public void initViewa() {
+    public void initViews() {
         mLlVideoShare = (LinearLayout) findViewById(R.id.ll_video_share);
         mLlVideoInfo = (LinearLayout) findViewById(R.id.ll_video_info);
         lineVideo =  findViewById(R.id.line_video);
@@ -403,8 +403,7 @@ public class VideoPlayerActivity  extends BaseActivity {
                                 if (data != null) {
                                     // optString gives "" when playurl is absent, and initData then
                                     // shows the "no address" toast.
-                                    String playurl = data.optString("playurl");
-                                    initData(playurl);
+                                    initData(data.optString("playurl"));
                                 }
                             } else {
                                 NToast.shortToast(mContext, "未获取到视频地址，请稍后重试");

@@ -54,7 +54,7 @@ public class WinningRecordActivity extends BaseActivity implements OnCheckDouble
     private ImageView mIvWinningRecordDown;
     private ShopSpecialPopup shopSpecialPopup;
     private List<WinningRecordTypeBean> listType;
-    private int mPopWindowWidth;
+    private int mPopWindowHeight;
     private List<WinningRecordBean.DataBean.ListBean> listData;
     private RecyclerView mRecyclerView;
     private RvWinningRecordAdapter mAdapter;
@@ -131,8 +131,8 @@ public class WinningRecordActivity extends BaseActivity implements OnCheckDouble
             int height = wm.getDefaultDisplay().getHeight();
             // Screen height minus the line's top on screen, e.g. 1920 - 300 = 1620 px, handed to
             // the popup anchored at mViewLine.
-            mPopWindowWidth = height - mViewLineY;
-            shopSpecialPopup = new ShopSpecialPopup(this, mPopWindowWidth, listData);
+            mPopWindowHeight = height - mViewLineY;
+            shopSpecialPopup = new ShopSpecialPopup(this, mPopWindowHeight, listData);
             shopSpecialPopup.showPopupWindow(mViewLine);
             shopSpecialPopup.setSpecialPupClick(this);
         } catch (Exception e) {

@@ -270,8 +270,8 @@ public class WithdrawalPhoneNewActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * 极验验证一 如果返回了0 则不用进行二次验证(也就是调用极验的二次验证);只用执行3的内容就OK
-     * 如果返回了1 则先进行二次验证；然后执行3的内容
+     * 极验验证一 如果返回了0 则不用进行二次验证(也就是调用极验的二次验证);只用执行jiYanZhengCode就OK
+     * 如果返回了1 则先进行二次验证；然后执行jiYanZhengCode
      */
     private void jiYanZhengOne() {
         ServerControl control = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Shortcode/initCashValidate/",

@@ -212,7 +212,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements OnCheckD
 		params.height = screenWidth;
 		mBannerCod.setLayoutParams(params);
 
-		CheckDoubleClickListener cod = new CheckDoubleClickListener((OnCheckDoubleClick) this);
+		CheckDoubleClickListener cod = new CheckDoubleClickListener(this);
 		mTvCodExchange.setOnClickListener(cod);
 		findViewById(R.id.ll_no_emptyview).setOnClickListener(cod);
 		findViewById(R.id.tv_no_net_work).setOnClickListener(cod);

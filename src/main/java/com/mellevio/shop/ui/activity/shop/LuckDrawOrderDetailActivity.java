@@ -157,7 +157,7 @@ public class LuckDrawOrderDetailActivity extends BaseActivity implements OnCheck
                         mTvOrderConsigneePhone.setText(detailBeanData.getAddress().getMobile());
                         mTvOrderConsigneeAddress.setText("收货地址：" + detailBeanData.getAddress().getAddress());
 
-                        Glide.with((Context) mContext).load(detailBeanData.getExpress().getExpressHeadImg()).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(mIvLogisticsHm);
+                        Glide.with(mContext).load(detailBeanData.getExpress().getExpressHeadImg()).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(mIvLogisticsHm);
 
                         mTvLogisticsName.setText(detailBeanData.getExpress().getExpressName());
                         mTvLogisticsNum.setText("官方电话：" + detailBeanData.getExpress().getExpressPhone());

@@ -242,7 +242,7 @@ public class OrderNoPayDetailActivity extends BaseActivity implements OnCheckDou
     /**
      * 删除未付款订单
      */
-    private void cancleOrder() {
+    private void cancelOrder() {
         Map<String, String> parameter = new HashMap<>();
         parameter.put("order_sn", orderId);
         ServerControlNew scn = new ServerControlNew(Request.Method.POST, TopAction.NEW_CONTENT_URL + "goods/order/delWaitOrder", parameter);
@@ -282,7 +282,7 @@ public class OrderNoPayDetailActivity extends BaseActivity implements OnCheckDou
         switch (v.getId()) {
             case R.id.bt_cancel:
                 //取消
-                cancleOrder();
+                cancelOrder();
                 break;
             case R.id.bt_sure:
                 //付款

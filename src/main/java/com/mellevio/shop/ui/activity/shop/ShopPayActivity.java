@@ -322,7 +322,7 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick,
                             // 0.
                             isNoTokens = "0";
                             mCbSelect.setVisibility(View.GONE);
-                            shopBuyAllPec = new BigDecimal(0);
+                            shopBuyAllPec = BigDecimal.ZERO;
                         } else {
                             //默认
                             mCbSelect.setChecked(true);
@@ -489,7 +489,7 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick,
                             NToast.shortToast(mContext, "请选择收货地址");
                         } else {
                             //跳转到选择支付类型页面,首先判断用什么方式支付
-                            if (shopBuyAllNumber.compareTo(new BigDecimal(0)) <= 0) {
+                            if (shopBuyAllNumber.compareTo(BigDecimal.ZERO) <= 0) {
                                 //实付款不大于零时直接确认兑换
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                 // When the deduction covers the goods total, the order is placed
@@ -606,7 +606,7 @@ public class ShopPayActivity extends BaseActivity implements OnCheckDoubleClick,
                 // Example: pec_price 5 × quantity 3 gives a deduction of 15.
                 shopBuyAllPec = new BigDecimal(data.getPec_price()).multiply(new BigDecimal(number));
             } else {
-                shopBuyAllPec = new BigDecimal(0);
+                shopBuyAllPec = BigDecimal.ZERO;
             }
 
             //货币支付
