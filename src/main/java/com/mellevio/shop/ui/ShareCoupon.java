@@ -111,11 +111,10 @@ public class ShareCoupon {
             tbappkey = appkey;
             tbpid = pid;
             tbadzoneid = adzoneid;
-            File faceFile = new File(path);
-            UMImage face = new UMImage(activity, faceFile);
-            face.compressStyle = UMImage.CompressStyle.SCALE;
-            face.setThumb(face);
-            new ShareAction(activity).setPlatform(shareMedia).setCallback(listener).withMedia(face).share();
+            UMImage image = new UMImage(activity, new File(path));
+            image.compressStyle = UMImage.CompressStyle.SCALE;
+            image.setThumb(image);
+            new ShareAction(activity).setPlatform(shareMedia).setCallback(listener).withMedia(image).share();
         } catch (Exception e) {
             e.printStackTrace();
         }

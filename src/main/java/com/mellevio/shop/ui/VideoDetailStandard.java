@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.mellevio.shop.R;
@@ -87,7 +88,7 @@ public class VideoDetailStandard extends JZVideoPlayerStandard {
             case R.id.tv_video_reply:
                 mRlShareLayout.setVisibility(View.GONE);
                 // Replay hides the overlay, reports event 2, then starts the video again.
-                onEvent(2);
+                onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
                 startVideo();
                 break;
             case R.id.video_share:
@@ -118,7 +119,7 @@ public class VideoDetailStandard extends JZVideoPlayerStandard {
         mIvFullScreen.setImageResource(R.drawable.iv_video_fullscreen);
         mRlShareLayout.setVisibility(View.GONE);
         // A screen value of 2 hides the share icon. Any other value shows it.
-        if (screen == 2) {
+        if (screen == SCREEN_WINDOW_FULLSCREEN) {
             mIvShare.setVisibility(View.GONE);
         } else {
             mIvShare.setVisibility(View.VISIBLE);

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.mellevio.shop.R;
@@ -94,7 +96,7 @@ public class VideoListStandard extends JZVideoPlayerStandard {
         switch (v.getId()) {
             case R.id.tv_video_reply:
                 mRlShareLayout.setVisibility(View.GONE);
-                onEvent(2);
+                onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
                 startVideo();
                 break;
             case R.id.video_continue:
@@ -104,7 +106,7 @@ public class VideoListStandard extends JZVideoPlayerStandard {
                 if (!TextUtils.isEmpty(position)) {
                     RxBus.getDefault().post("secGone" + position);
                 }
-                onEvent(103);
+                onEvent(JZUserActionStandard.ON_CLICK_START_WIFIDIALOG);
                 startVideo();
                 break;
             case R.id.video_share:

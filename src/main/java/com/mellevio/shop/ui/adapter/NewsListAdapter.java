@@ -949,11 +949,11 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     holder3.tv_video_pageview.setVisibility(View.VISIBLE);
                     holder3.jzVideoPlayerStandard.setVisibility(View.GONE);
                     if (bean.getVideosrc() != null) {
-                        holder3.jzVideoPlayerStandard.setUp(bean.getVideosrc(), 1, "",position,bean,mContext,((BaseActivity) mContext).getFragmentManager(), bean.getRequest_id());
+                        holder3.jzVideoPlayerStandard.setUp(bean.getVideosrc(), JZVideoPlayer.SCREEN_WINDOW_LIST, "",position,bean,mContext,((BaseActivity) mContext).getFragmentManager(), bean.getRequest_id());
                     }
                     // setVideoImageDisplayType is static, so it applies to every JZVideoPlayer,
                     // not only this row.
-                    JZVideoPlayer.setVideoImageDisplayType(1);
+                    JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                     holder3.jzVideoPlayerStandard.positionInList = position;
                 }
 

@@ -29,8 +29,7 @@ public class OrderChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object fragment = super.instantiateItem(container, position);
-        return fragment;
+        return super.instantiateItem(container, position);
     }
     @Override
     public LazyLoadFragment getItem(int position) {

@@ -63,7 +63,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
             VideoListStandard videoPlayerStandard = holder.getView(R.id.item_videoPlayer);
             // This is a static JZVideoPlayer setting, so it applies to every player and not only
             // this row's.
-            JZVideoPlayer.setVideoImageDisplayType(1);
+            JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             videoPlayerStandard.positionInList = position;
             // i_type must not be null, because only NumberFormatException is caught. Each branch
             // sets every toggled view both ways, so a recycled row never keeps the other type's
@@ -101,7 +101,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                 }
                 // The player is set up only when both the source and the title are present.
                 if (videoBean.getVideosrc() != null && videoBean.getTitle() != null) {
-                    videoPlayerStandard.setUp(videoBean.getVideosrc(), 1, videoBean.getTitle(), position, videoBean, mContext, fragmentManager, videoBean.getRequest_id());
+                    videoPlayerStandard.setUp(videoBean.getVideosrc(), JZVideoPlayer.SCREEN_WINDOW_LIST, videoBean.getTitle(), position, videoBean, mContext, fragmentManager, videoBean.getRequest_id());
                 }
                 // No image load starts once the activity is finishing.
                 if (!((BaseActivity) mContext).isFinishing()) {

@@ -169,11 +169,11 @@ public class ArticleDetailNewFragment extends BaseFragment implements View.OnCli
                             FoundWebViewActivity.goFoundWebView(mContext, novelId, "2008");
                         }
                     } else if (url1.toLowerCase().contains("SHOP_APP.EXAMPLE".toLowerCase())) {
-                        String fors = (String) ShopAdClickUtils.URLRequest(url1).get("for");
-                        String category = (String) ShopAdClickUtils.URLRequest(url1).get("category");
-                        String categoryTitle = (String) ShopAdClickUtils.URLRequest(url1).get("category_title");
-                        String good = (String) ShopAdClickUtils.URLRequest(url1).get("good");
-                        String flag = (String) ShopAdClickUtils.URLRequest(url1).get("flag");
+                        String fors = ShopAdClickUtils.URLRequest(url1).get("for");
+                        String category = ShopAdClickUtils.URLRequest(url1).get("category");
+                        String categoryTitle = ShopAdClickUtils.URLRequest(url1).get("category_title");
+                        String good = ShopAdClickUtils.URLRequest(url1).get("good");
+                        String flag = ShopAdClickUtils.URLRequest(url1).get("flag");
                         switch (fors) {
                             case "GOOD_DETAIL":
                                 CommodityDetailNewActivity.startCodActivity(mContext, good);

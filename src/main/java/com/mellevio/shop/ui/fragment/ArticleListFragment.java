@@ -56,6 +56,7 @@ import com.mellevio.shop.ui.widget.MySwipeRefreshLayout;
 import com.mellevio.shop.ui.widget.TipView;
 import com.mellevio.shop.ui.widget.city.CityPicker;
 import com.mellevio.shop.ui.widget.city.adapter.OnPickListener;
+import com.mellevio.shop.ui.widget.city.model.LocateState;
 import com.mellevio.shop.ui.widget.city.model.LocatedCity;
 import com.mellevio.shop.ui.widget.text.LoadIngTextView;
 import com.mellevio.shop.utils.AdConstant;
@@ -832,7 +833,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
         public void onLocationChanged(AMapLocation loc) {
             if (null != loc) {
                 //解析定位结果
-                if (loc.getErrorCode() == 0) {
+                if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     // Drops the city name's last character before matching it against stored city
                     // names, so a name of n characters matches on its first n-1. An empty name
                     // throws here.
@@ -843,7 +844,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                         // locate-complete.
                         if (cityLocation.get(i).getName().equals(city)) {
                             // 定位完成状态码
-                            CityPicker.getInstance().locateComplete(new LocatedCity(city, cityLocation.get(i).getCode()), 132);
+                            CityPicker.getInstance().locateComplete(new LocatedCity(city, cityLocation.get(i).getCode()), LocateState.SUCCESS);
                         }
                     }
                 }

@@ -21,6 +21,7 @@ import com.mellevio.shop.ui.widget.text.LoadIngTextView;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -178,7 +179,7 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
         //设置应用缓存
         mWebView.getSettings().setAppCacheEnabled(true);
         //设置缓存模式
-        mWebView.getSettings().setCacheMode(-1);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.getSettings().setDomStorageEnabled(true);
 
 

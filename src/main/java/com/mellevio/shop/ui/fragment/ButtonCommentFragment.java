@@ -151,10 +151,10 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
         }
         // The "img" type switches the bar to a black background with white text and icons.
         if (strType != null && strType.equals("img")) {
-            mViewLine.setBackgroundColor(0xff000000);
-            mLlComment.setBackgroundColor(0xff000000);
-            mTvCommentGo.setBackgroundColor(0xff000000);
-            mTvCommentCount.setBackgroundColor(0xff000000);
+            mViewLine.setBackgroundColor(Color.BLACK);
+            mLlComment.setBackgroundColor(Color.BLACK);
+            mTvCommentGo.setBackgroundColor(Color.BLACK);
+            mTvCommentCount.setBackgroundColor(Color.BLACK);
             mTvCommentGo.setTextColor(Color.WHITE);
             mCommentWrite.setBackgroundResource(R.drawable.kh_img_content_white);
             mIvComment.setBackgroundResource(R.drawable.iv_comment_count_white);

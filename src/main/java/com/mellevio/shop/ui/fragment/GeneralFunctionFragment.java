@@ -1,6 +1,5 @@
 package com.mellevio.shop.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -301,7 +300,7 @@ public class GeneralFunctionFragment extends BaseFragment implements View.OnClic
                     // rejects loads for a destroyed Activity. The exposure below is still
                     // reported.
                     if (pcNativeAdBean.getImgUrl() != null && !mContext.isFinishing()) {
-                        Glide.with((Activity) mContext).load(pcNativeAdBean.getImgUrl()).into(mIvAdArticleBottom);
+                        Glide.with(mContext).load(pcNativeAdBean.getImgUrl()).into(mIvAdArticleBottom);
                     }
                     pcNativeAdBean.onAdExposure(pcNativeAdBean.getPvUrl());
                 }

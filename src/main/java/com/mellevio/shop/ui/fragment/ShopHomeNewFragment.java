@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -49,6 +50,7 @@ import com.mellevio.shop.ui.widget.MyListView;
 import com.mellevio.shop.ui.widget.OnCheckDoubleClick;
 import com.mellevio.shop.ui.widget.city.CityPicker;
 import com.mellevio.shop.ui.widget.city.adapter.OnPickListener;
+import com.mellevio.shop.ui.widget.city.model.LocateState;
 import com.mellevio.shop.ui.widget.city.model.LocatedCity;
 import com.mellevio.shop.ui.widget.text.LoadIngTextView;
 import com.mellevio.shop.utils.MapsApiUtils;
@@ -433,7 +435,7 @@ public class ShopHomeNewFragment extends BaseFragment implements OnCheckDoubleCl
     AMapLocationListener locationListener = location -> {
         if (null != location) {
             // Error code 0 marks a successful fix; any other code is only logged.
-            if (location.getErrorCode() == 0) {  //定位成功回调信息
+            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {  //定位成功回调信息
                 String city = location.getCity();
                 // Drops the last character of the located city name so it can match the names
                 // stored in the local city table; a 3-character name keeps its first 2.
@@ -448,7 +450,7 @@ public class ShopHomeNewFragment extends BaseFragment implements OnCheckDoubleCl
                 for (int i = 0; i < locations.size(); i++) {
                     if (locations.get(i).getName().equals(city)) {
                         city1 = new LocatedCity(city, locations.get(i).getCode());
-                        CityPicker.getInstance().locateComplete(city1, 132);
+                        CityPicker.getInstance().locateComplete(city1, LocateState.SUCCESS);
                     }
                 }
             }

@@ -169,8 +169,7 @@ public class FunctionManage {
 
     /**判断微信是否已经安装到手机*/
     public static boolean isWeChatAppInstalled(Context context) {
-        Boolean bl=UMShareAPI.get(context).isInstall((Activity) context, SHARE_MEDIA.WEIXIN);
-        if(bl){
+        if(UMShareAPI.get(context).isInstall((Activity) context, SHARE_MEDIA.WEIXIN)){
             return true;
         }
 

@@ -1,6 +1,7 @@
 package com.mellevio.shop.utils.fitpop;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class FitPopupUtil {
         int margin = (int) (16 * context.getResources().getDisplayMetrics().density);
         int width = context.getResources().getDisplayMetrics().widthPixels - 2 * margin;
         mPopupWindow = new PopupWindow(mContentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
     }
 

@@ -2,6 +2,7 @@ package com.mellevio.shop.ui.widget.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -45,7 +46,7 @@ public class AdReadAwardFragmentDialog extends BaseFragmentDialog {
         View view = View.inflate(getActivity(), R.layout.kh_ad_read_award, null);
         // A transparent background (color 0) leaves only the inflated layout visible; this throws
         // if the dialog has no window.
-        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         mIvAdAward = view.findViewById(R.id.iv_ad_award_img);
         TextView endMgs = view.findViewById(R.id.tv_read_coin);

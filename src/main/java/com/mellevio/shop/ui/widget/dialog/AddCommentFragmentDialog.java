@@ -72,7 +72,7 @@ public class AddCommentFragmentDialog extends BaseFragmentDialog {
             Objects.requireNonNull(getDialog().getWindow()).setSoftInputMode(WindowManager.LayoutParams
                     .SOFT_INPUT_ADJUST_RESIZE);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

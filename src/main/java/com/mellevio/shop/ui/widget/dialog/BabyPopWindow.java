@@ -1,6 +1,7 @@
 package com.mellevio.shop.ui.widget.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class BabyPopWindow extends PopupWindow implements onViewChange {
             dismiss();
         });
         // A background is needed for outside taps and BACK to close the window.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setOnDismissListener(() -> {
             if (onItemClickListener != null) {

@@ -1,5 +1,6 @@
 package com.mellevio.shop.ui.widget.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,7 +29,7 @@ public class NoBindPhoneDialog extends BaseFragmentDialog {
         View view = View.inflate(getActivity(), R.layout.cashrecord_dialog, null);
         // Transparent window background so only the layout's own shape shows; requireNonNull
         // throws if the dialog has no window yet.
-        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The title bar is dropped here, before the dialog's content is set, since window features
         // cannot be requested afterwards.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

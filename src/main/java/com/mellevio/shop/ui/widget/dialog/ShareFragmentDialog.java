@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -242,7 +243,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
 
 //去掉dialog的背景色
 
-        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(0x00000000));
+        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
      // requestWindowFeature only takes effect before the dialog's content is set, so it runs while
      // the view is still being built.
      getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

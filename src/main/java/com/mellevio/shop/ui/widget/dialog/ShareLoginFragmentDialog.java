@@ -21,8 +21,7 @@ import java.util.Objects;
  */
 public class ShareLoginFragmentDialog extends BaseFragmentDialog {
     public static ShareLoginFragmentDialog newInstance(){
-        ShareLoginFragmentDialog fragment = new ShareLoginFragmentDialog();
-        return fragment;
+        return new ShareLoginFragmentDialog();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
