@@ -359,7 +359,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                                 // Requests the reward at once and marks it as requested, so the
                                 // timed request in circleHandler is skipped.
                                 addCoin = true;
-                                FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getArticleId(), "1", redBag);
+                                FunctionManage.claimReadAward(mContext, getFragmentManager(), mBean.getArticleId(), "1", redBag);
                                 break;
                             case "circle":
                                 addCoin = false;
@@ -541,7 +541,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     isAttention = false;
                 } else {
                     FunctionManage.newUserFewOperLog(mBean.getArticleId(), "follow", mBean.getItemSetId(), mBean.getSceneId());
-                    FunctionManage.isAttention(mContext, mediaBean, nowTime, mArticleDetailAttention, mTvTitleAttention1, attentionDao);
+                    FunctionManage.addAttention(mContext, mediaBean, nowTime, mArticleDetailAttention, mTvTitleAttention1, attentionDao);
                     isAttention = true;
                 }
 
@@ -1146,7 +1146,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         // Requests the read reward only when userCoin is above quotaCoin, type is 1 and the
         // article id is known. Returns whether it did.
         if (userCoin > quotaCoin && type == 1 && mBean != null && mBean.getArticleId() != null) {
-            FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getArticleId(), "1", redBag);
+            FunctionManage.claimReadAward(mContext, getFragmentManager(), mBean.getArticleId(), "1", redBag);
             return true;
         } else {
             return false;
@@ -1214,7 +1214,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                                         isClickRp = false;
                                     } else {
                                         addCoin = true;
-                                        FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getArticleId(), "1", redBag);
+                                        FunctionManage.claimReadAward(mContext, getFragmentManager(), mBean.getArticleId(), "1", redBag);
                                         if (redBag != null && redBag.equals("1")) {
                                             // For a red-packet article whose packet is on screen,
                                             // the grey overlay is removed and the packet starts
@@ -1489,7 +1489,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     public boolean OnDeleteLikeCallBack(boolean isDelete, TitleBean deleteTitle, List<String> listStr) {
         // The item is removed only when isDelete is true. The method always returns false.
         if (isDelete) {
-            recommendArticleAdapter.remoeObj(deleteTitle);
+            recommendArticleAdapter.removeObj(deleteTitle);
             recommendArticleAdapter.notifyDataSetChanged();
         }
         return false;

@@ -350,7 +350,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
     private void getReadDialog() {
         if(imgBean!=null){
             isFirst = true;
-            FunctionManage.getBoolean(mContext, this.getFragmentManager(), imgBean.getArticleId(),"3","");
+            FunctionManage.claimReadAward(mContext, this.getFragmentManager(), imgBean.getArticleId(),"3","");
         }
     }
 

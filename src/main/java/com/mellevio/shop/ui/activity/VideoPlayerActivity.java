@@ -97,7 +97,7 @@ public class VideoPlayerActivity  extends BaseActivity {
             switch (msg.what) {
                 case 100://视频阅读领奖反馈
                     if (mBean.getArticleId() != null) {
-                        FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getArticleId(), "2", "");
+                        FunctionManage.claimReadAward(mContext, getFragmentManager(), mBean.getArticleId(), "2", "");
                     }
                     break;
 
@@ -516,7 +516,7 @@ public class VideoPlayerActivity  extends BaseActivity {
                             FunctionManage.cancelAttention(mContext, mediaBean, article_detail_attention, attentionDao);
                             isAttention = false;
                         } else {
-                            FunctionManage.isAttention(mContext, mediaBean, nowTime, article_detail_attention, attentionDao);
+                            FunctionManage.addAttention(mContext, mediaBean, nowTime, article_detail_attention, attentionDao);
                             isAttention = true;
                         }
                     } else {

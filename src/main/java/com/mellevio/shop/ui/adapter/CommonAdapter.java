@@ -136,7 +136,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
      * Description：删除某个数据
      *
      */
-    public void remoeObj(Object obj) {
+    public void removeObj(Object obj) {
         // Removes only the first element equal to obj.
         mDatas.remove(obj);
         this.notifyDataSetChanged();

@@ -84,7 +84,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
      * Selection mode: rows show check boxes, and a tap toggles isCheck instead of opening the
      * item.
      */
-    private boolean flage = false;
+    private boolean selectionMode = false;
 
     public void setOnClickCallBack(OnClickCallBack onClickCallBack) {
         this.onClickCallBack = onClickCallBack;
@@ -330,9 +330,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     }
                 }
 
-                // flage turns on selection mode and shows the check box on every row of this
+                // selectionMode turns on selection mode and shows the check box on every row of this
                 // template.
-                if (flage) {
+                if (selectionMode) {
                     holder.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder.cb_select.setVisibility(View.GONE);
@@ -352,10 +352,10 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     bean.getNativeAdModel().onClick(v);
                                     break;
                                 default:
-                                    // While flage is true, a tap only toggles the check box and
+                                    // While selectionMode is true, a tap only toggles the check box and
                                     // notifies onClickCallBack, which must then be set. Otherwise
                                     // the row opens its article.
-                                    if (flage) {
+                                    if (selectionMode) {
                                         if (bean.isCheck) {
                                             bean.isCheck = false;
                                             holder.cb_select.setChecked(false);
@@ -648,7 +648,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (flage) {
+                if (selectionMode) {
                     holder2.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder2.cb_select.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     // i_type "7" is not a case of the outer switch, so it lands
                                     // here. It opens the high-share page before the selection
                                     // check, so in this template such rows are not toggled while
-                                    // flage is true. The break leaves the switch.
+                                    // selectionMode is true. The break leaves the switch.
                                     if (bean.getI_type().equals("7")) {
                                         Intent intent = new Intent(mContext, HighShareWebViewActivity.class);
                                         intent.putExtra("newsId", bean.getArticleId());
@@ -686,7 +686,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                         mContext.startActivity(intent);
                                         break;
                                     }
-                                    if (flage) {
+                                    if (selectionMode) {
                                         if (bean.isCheck) {
                                             bean.isCheck = false;
                                             holder2.cb_select.setChecked(false);
@@ -854,7 +854,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     }
                 }
 
-                if (flage) {
+                if (selectionMode) {
                     holder3.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder3.cb_select.setVisibility(View.GONE);
@@ -863,7 +863,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (flage) {
+                            if (selectionMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
                                     holder3.cb_select.setChecked(false);
@@ -1067,7 +1067,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                 holder4.tv_img_number.setText("");
                             }
 
-                            if (flage) {
+                            if (selectionMode) {
                                 holder4.cb_select.setVisibility(View.VISIBLE);
                             } else {
                                 holder4.cb_select.setVisibility(View.GONE);
@@ -1076,7 +1076,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                 @Override
                                 public void onClick(View v) {
                                     try {
-                                        if (flage) {
+                                        if (selectionMode) {
                                             if (bean.isCheck) {
                                                 bean.isCheck = false;
                                                 holder4.cb_select.setChecked(false);
@@ -1510,7 +1510,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         }
                     }
                 }
-                if (flage) {
+                if (selectionMode) {
                     holder_default.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder_default.cb_select.setVisibility(View.GONE);
@@ -1520,7 +1520,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (flage) {
+                            if (selectionMode) {
                                 if (Objects.requireNonNull(bean).isCheck) {
                                     bean.isCheck = false;
                                     holder_default.cb_select.setChecked(false);

@@ -108,7 +108,7 @@ public class WebViewFragment extends BaseFragment {
             isShowTitle = args.getBoolean("show_title");
         }
         if (args != null && !TextUtils.isEmpty(args.getString("data"))) {
-            loadNativyData(args.getString("data"));
+            loadNativeData(args.getString("data"));
             isShowTitle = args.getBoolean("show_title");
         }
         // This only ever shows the title bar. When it is false, visibility stays as the layout
@@ -241,7 +241,7 @@ public class WebViewFragment extends BaseFragment {
      * Swapping in a plain WebChromeClient means the progress bar from initWebView no longer
      * updates for this content.
      */
-    public void loadNativyData(String data) {
+    public void loadNativeData(String data) {
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true); //支持js
         webView.getSettings().setBlockNetworkImage(false);//允许加载网络图片

@@ -62,7 +62,7 @@ public class ArticleDetailNewFragment extends BaseFragment implements View.OnCli
         super.onActivityCreated(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null && !TextUtils.isEmpty(arguments.getString("data"))) {
-            loadNativyData(arguments.getString("data"));
+            loadNativeData(arguments.getString("data"));
 
         }
     }
@@ -211,7 +211,7 @@ public class ArticleDetailNewFragment extends BaseFragment implements View.OnCli
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public void loadNativyData(String data) {
+    public void loadNativeData(String data) {
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true);
 

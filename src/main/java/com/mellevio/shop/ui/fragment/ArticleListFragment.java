@@ -97,8 +97,8 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     private List<TitleBean> titleBeanAd;
     private List<TitleBean> titleAd;
     private NewsListAdapter mAdapter;
-    private VideoAdapter mAdapter1;
-    private ImgAdapter mAdapter2;
+    private VideoAdapter mVideoAdapter;
+    private ImgAdapter mImgAdapter;
     private MySwipeRefreshLayout mSwipeRefreshLayout;
     private TipView mTipView;
     private String refreshTime;
@@ -315,20 +315,20 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                 break;
         }
 
-        // Exactly one of mAdapter, mAdapter1 and mAdapter2 is created, chosen by mTagType. Every
+        // Exactly one of mAdapter, mVideoAdapter and mImgAdapter is created, chosen by mTagType. Every
         // later use must pick the adapter by the same channel values.
         switch (mTagType) {
             case "33":
 
-                mAdapter1 = new VideoAdapter(getActivity(), Objects.requireNonNull(getActivity()).getFragmentManager(), new ArrayList<TitleBean>(), R.layout.kh_video_listtab_item);
-                mAdapter1.setOnDeleteCallBack(this);
-                mLoadMoreListView.setAdapter(mAdapter1);
+                mVideoAdapter = new VideoAdapter(getActivity(), Objects.requireNonNull(getActivity()).getFragmentManager(), new ArrayList<TitleBean>(), R.layout.kh_video_listtab_item);
+                mVideoAdapter.setOnDeleteCallBack(this);
+                mLoadMoreListView.setAdapter(mVideoAdapter);
                 break;
             case "6":
 
-                mAdapter2 = new ImgAdapter(getActivity(), Objects.requireNonNull(getActivity()).getFragmentManager(), new ArrayList<TitleBean>(), R.layout.kh_img_item);
-                mAdapter2.setOnDeleteCallBack(this);
-                mLoadMoreListView.setAdapter(mAdapter2);
+                mImgAdapter = new ImgAdapter(getActivity(), Objects.requireNonNull(getActivity()).getFragmentManager(), new ArrayList<TitleBean>(), R.layout.kh_img_item);
+                mImgAdapter.setOnDeleteCallBack(this);
+                mLoadMoreListView.setAdapter(mImgAdapter);
                 break;
 
             default:
@@ -535,16 +535,16 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                                 switch (mTagType) {
                                     case "33":
                                         if (isRefresh && mPage == 1) {
-                                            mAdapter1.add(putNewsAd(mAdapter1, readList));
+                                            mVideoAdapter.add(putNewsAd(mVideoAdapter, readList));
                                         } else {
-                                            mAdapter1.addAll(putNewsAd(mAdapter1, readList));
+                                            mVideoAdapter.addAll(putNewsAd(mVideoAdapter, readList));
                                         }
                                         break;
                                     case "6":
                                         if (isRefresh && mPage == 1) {
-                                            mAdapter2.add(putNewsAd(mAdapter2, readList));
+                                            mImgAdapter.add(putNewsAd(mImgAdapter, readList));
                                         } else {
-                                            mAdapter2.addAll(putNewsAd(mAdapter2, readList));
+                                            mImgAdapter.addAll(putNewsAd(mImgAdapter, readList));
                                         }
                                         break;
                                     default:
@@ -558,17 +558,17 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                                                 // while it is being iterated. Types "4" (what addGdt
                                                 // assigns) and "5" are kept. Other items with
                                                 // tuijian 1, 2 or 3 are replaced by the new batch.
-                                                List<TitleBean> remoTt = new ArrayList<>();
+                                                List<TitleBean> toRemove = new ArrayList<>();
                                                 List<TitleBean> data = mAdapter.getData();
                                                 for (int i = 0; i < data.size(); i++) {
                                                     if (!data.get(i).getI_type().equals("4") && !data.get(i).getI_type().equals("5")) {
                                                         if (data.get(i).getTuijian() != null && (data.get(i).getTuijian().equals("1") || data.get(i).getTuijian().equals("2") || data.get(i).getTuijian().equals("3"))) {
-                                                            remoTt.add(data.get(i));
+                                                            toRemove.add(data.get(i));
                                                         }
                                                     }
                                                 }
-                                                for (int i = 0; i < remoTt.size(); i++) {
-                                                    mAdapter.remove(remoTt.get(i));
+                                                for (int i = 0; i < toRemove.size(); i++) {
+                                                    mAdapter.remove(toRemove.get(i));
                                                 }
                                                 mAdapter.add(putNewsAd(mAdapter, readList));
                                             }
@@ -893,8 +893,8 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     public boolean OnDeleteImgCallBack(boolean b, TitleBean bean, List<String> reson) {
         if (b) {
             mTipView.show(mLoadMoreListView, "将为你减少此类内容");
-            mAdapter2.remoeObj(bean);
-            mAdapter2.notifyDataSetChanged();
+            mImgAdapter.removeObj(bean);
+            mImgAdapter.notifyDataSetChanged();
         }
         return false;
     }
@@ -903,8 +903,8 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     public boolean OnDeleteVideoCallBack(boolean b, TitleBean bean, List<String> reson) {
         if (b) {
             mTipView.show(mLoadMoreListView, "将为你减少此类内容");
-            mAdapter1.remoeObj(bean);
-            mAdapter1.notifyDataSetChanged();
+            mVideoAdapter.removeObj(bean);
+            mVideoAdapter.notifyDataSetChanged();
         }
         return false;
     }
@@ -1006,13 +1006,13 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                 if (i == 2) break;
                 // At most two DK ads, at 3 and 8. A slot is skipped when it lies past the end of
                 // the list, so a 5-item list only gets the ad at 3.
-                int taggle = 3 + (i * 5);
-                if (taggle < 0 || taggle > lisRefreshNews.size()) continue;
+                int insertIndex = 3 + (i * 5);
+                if (insertIndex < 0 || insertIndex > lisRefreshNews.size()) continue;
                 // nextInt(9) yields 0..8, so "> 5" happens 3 times in 9. For slot 0 with a PC ad
                 // loaded, that gives a DK ad 1/3 of the time and the first PC ad 2/3 of the time.
                 // Slot 1 always gets a DK ad, by either path.
                 if (new Random().nextInt(9) > 5) {
-                    lisRefreshNews.add(taggle, new TitleBean("11", "DK_small_tpl", dkBigList.get(i)));
+                    lisRefreshNews.add(insertIndex, new TitleBean("11", "DK_small_tpl", dkBigList.get(i)));
                     continue;
                 } else {
                     if (i == 0 && pcNativeAd != null && pcNativeAd.size() > 0) {
@@ -1021,11 +1021,11 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                         for (String aSplit : split) {
                             listPcAd.add(aSplit);
                         }
-                        lisRefreshNews.add(taggle, new TitleBean("12", "three_tpl", listPcAd, pcNativeAd.get(0)));
+                        lisRefreshNews.add(insertIndex, new TitleBean("12", "three_tpl", listPcAd, pcNativeAd.get(0)));
                         continue;
                     }
                 }
-                lisRefreshNews.add(taggle, new TitleBean("11", "DK_small_tpl", dkBigList.get(i)));
+                lisRefreshNews.add(insertIndex, new TitleBean("11", "DK_small_tpl", dkBigList.get(i)));
 
             }
         }
@@ -1035,20 +1035,20 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                 // At most two ads, at 12 and 17. The first uses the second PC ad when at least two
                 // have arrived. Otherwise the three-picture template needs more than 2 pictures,
                 // and the big-image template is used instead.
-                int taggle = 12 + (i * 5);
-                if (taggle < 0 || taggle > lisRefreshNews.size()) continue;
+                int insertIndex = 12 + (i * 5);
+                if (insertIndex < 0 || insertIndex > lisRefreshNews.size()) continue;
                 if (i == 0 && pcNativeAd != null && pcNativeAd != null && pcNativeAd.size() > 1) {
                     listPcAd = new ArrayList<>();
                     String[] split = pcNativeAd.get(1).getImgUrl().split(",");
                     for (String aSplit : split) {
                         listPcAd.add(aSplit);
                     }
-                    lisRefreshNews.add(taggle, new TitleBean("12", "three_tpl", listPcAd, pcNativeAd.get(1)));
+                    lisRefreshNews.add(insertIndex, new TitleBean("12", "three_tpl", listPcAd, pcNativeAd.get(1)));
                 } else {
                     if (dkThreeList.get(i).getMultiPicUrls() != null && dkThreeList.get(i).getMultiPicUrls().size() > 2) {
-                        lisRefreshNews.add(taggle, new TitleBean("11", "three_tpl", dkThreeList.get(i)));
+                        lisRefreshNews.add(insertIndex, new TitleBean("11", "three_tpl", dkThreeList.get(i)));
                     } else {
-                        lisRefreshNews.add(taggle, new TitleBean("11", "datu_tpl", dkThreeList.get(i)));
+                        lisRefreshNews.add(insertIndex, new TitleBean("11", "datu_tpl", dkThreeList.get(i)));
                     }
                 }
             }
@@ -1057,9 +1057,9 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
             for (int i = 0; i < dkBigImgList.size(); i++) {
                 // Unlike the blocks above, this has no cap of two: ad i goes to 3 + 5*i, giving 3,
                 // 8, 13 and so on.
-                int taggle = 3 + (i * 5);
-                if (taggle < 0 || taggle > lisRefreshNews.size()) continue;
-                lisRefreshNews.add(taggle, new TitleBean("11", "datu_tpl", dkBigImgList.get(i)));
+                int insertIndex = 3 + (i * 5);
+                if (insertIndex < 0 || insertIndex > lisRefreshNews.size()) continue;
+                lisRefreshNews.add(insertIndex, new TitleBean("11", "datu_tpl", dkBigImgList.get(i)));
             }
         }
 
@@ -1075,9 +1075,9 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
             }
             for (int i = 0; i < adList.size(); i++) {
                 if (channel == null || !channel.equals("examplechannel")) {
-                    int taggle = 3 + (i * 5);
-                    if (taggle < 0 || taggle >= lisRefreshNews.size()) continue;
-                    setAdData(lisRefreshNews, i, taggle);
+                    int insertIndex = 3 + (i * 5);
+                    if (insertIndex < 0 || insertIndex >= lisRefreshNews.size()) continue;
+                    setAdData(lisRefreshNews, i, insertIndex);
                 } else {
                     setAdData(lisRefreshNews, i, 0);
                 }
@@ -1100,7 +1100,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
      * In the first GDT slot with a PC ad loaded, there is a 3-in-9 chance of the first PC ad
      * instead of the GDT ad.
      */
-    private void setAdData(List<TitleBean> lisRefreshNews, int i, int taggle) {
+    private void setAdData(List<TitleBean> lisRefreshNews, int i, int insertIndex) {
         NativeADDataRef nativeADDataRef = adList.get(i);
         if (i == 0 && pcNativeAd != null && pcNativeAd.size() > 0) {
             if (new Random().nextInt(9) > 5) {
@@ -1109,13 +1109,13 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                 for (String aSplit : split) {
                     listPcAd.add(aSplit);
                 }
-                lisRefreshNews.add(taggle, new TitleBean("12", "three_tpl", listPcAd, pcNativeAd.get(0)));
+                lisRefreshNews.add(insertIndex, new TitleBean("12", "three_tpl", listPcAd, pcNativeAd.get(0)));
             } else {
-                addGdt(nativeADDataRef, taggle);
+                addGdt(nativeADDataRef, insertIndex);
             }
 
         } else {
-            addGdt(nativeADDataRef, taggle);
+            addGdt(nativeADDataRef, insertIndex);
         }
     }
 
@@ -1159,12 +1159,12 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
             if (readList != null && readList.size() > 0) {
                 switch (mTagType) {
                     case "33":
-                        putNewsAd(mAdapter1, readList);
-                        mAdapter1.notifyDataSetChanged();
+                        putNewsAd(mVideoAdapter, readList);
+                        mVideoAdapter.notifyDataSetChanged();
                         break;
                     case "6":
-                        putNewsAd(mAdapter2, readList);
-                        mAdapter2.notifyDataSetChanged();
+                        putNewsAd(mImgAdapter, readList);
+                        mImgAdapter.notifyDataSetChanged();
                         break;
                     default:
                         putNewsAd(mAdapter, readList);

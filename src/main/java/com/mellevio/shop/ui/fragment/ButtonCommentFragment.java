@@ -363,7 +363,7 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
                 if (isCollect) {
                     FunctionManage.deleteCollect(mContext, mBean, mIvCollect, collectDao, mBean.getArticleId(), strType);
                 } else {
-                    FunctionManage.isCollect(mContext, mBean, mIvCollect, collectDao, strType, request_id);
+                    FunctionManage.addCollect(mContext, mBean, mIvCollect, collectDao, strType, request_id);
                 }
                 isCollect = !isCollect;
                 break;

@@ -259,7 +259,7 @@ public class IssuerInfoFragment extends BaseFragment implements View.OnClickList
     @Override
     public boolean OnDeleteLikeCallBack(boolean b, final TitleBean bean, List<String> objectList) {
         if (b) {
-            correlationAdapter.remoeObj(bean);
+            correlationAdapter.removeObj(bean);
             correlationAdapter.notifyDataSetChanged();
         }
         // Always returns false, whether or not a row was removed.

@@ -382,7 +382,7 @@ public class FunctionManage {
     }
 
     /**阅读完成后领取金币*/
-    public static void getBoolean(Context mContext, FragmentManager fragmentManager,String id ,String sort, String redbag){
+    public static void claimReadAward(Context mContext, FragmentManager fragmentManager,String id ,String sort, String redbag){
         SharedPreferences sp = mContext.getSharedPreferences("showReadAward", Context.MODE_PRIVATE);//私有数据
         sp.getBoolean("isShowAward", true);
         // The reward goes only to logged-in users or to channel "0". On channel "0", addGold still
@@ -527,8 +527,8 @@ public class FunctionManage {
     }
 
 
-    /**是否关注*/
-    public static void isAttention(Context mContext, TitleBean mBean,String clickTime, TextView tv, AttentionDao attentionDao){
+    /**关注*/
+    public static void addAttention(Context mContext, TitleBean mBean,String clickTime, TextView tv, AttentionDao attentionDao){
         List<Attention> followList=new ArrayList<>();
         followList.add(new Attention(
                 mBean.getMediaId(),
@@ -689,8 +689,8 @@ public class FunctionManage {
     }
 
     /**关注*/
-    public static void isAttention(Context mContext, TitleBean mBean, String clickTime, TextView tv, TextView tvHpAttention1, AttentionDao attentionDao){
-        // This works like the single-view isAttention, but updates both buttons to the followed
+    public static void addAttention(Context mContext, TitleBean mBean, String clickTime, TextView tv, TextView tvHpAttention1, AttentionDao attentionDao){
+        // This works like the single-view addAttention, but updates both buttons to the followed
         // style on success.
         List<Attention> followList=new ArrayList<>();
         followList.add(new Attention(
@@ -908,7 +908,7 @@ public class FunctionManage {
      * (yellow for "img", red otherwise) and store the same record locally, so the local table only
      * holds confirmed collects. A null requestId is sent as an empty string.
      */
-    public static void isCollect(Context mContext, TitleBean mBean, ImageView mIvImgCollect, CollectDao collectDao,String type, String requestId){
+    public static void addCollect(Context mContext, TitleBean mBean, ImageView mIvImgCollect, CollectDao collectDao,String type, String requestId){
 
         if(requestId==null){
             requestId="";

@@ -58,7 +58,7 @@ import rx.functions.Func1;
  */
 public class AddressBookNoFragment extends LazyLoadFragment implements View.OnClickListener {
     private View view;
-    private RelativeLayout premissions;
+    private RelativeLayout permissionsLayout;
     private ListView sortListView;
     private SideBar sideBar;
     private TextView dialog;
@@ -116,7 +116,7 @@ public class AddressBookNoFragment extends LazyLoadFragment implements View.OnCl
         tv_view = (TextView) view.findViewById(R.id.tv_view);
         bt_invitation = (Button) view.findViewById(R.id.bt_invitation);
         bt_invitation.setOnClickListener(this);//邀请按钮
-        premissions = (RelativeLayout) view.findViewById(R.id.permissions);
+        permissionsLayout = (RelativeLayout) view.findViewById(R.id.permissions);
         mLlAddressList = (LinearLayout) view.findViewById(R.id.ll_address_list);
     }
 

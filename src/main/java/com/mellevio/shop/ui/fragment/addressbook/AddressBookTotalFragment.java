@@ -95,7 +95,7 @@ public class AddressBookTotalFragment extends LazyLoadFragment implements View.O
     private List<SortModel> sendTypeList;
     private String sendPeoplePhone;
     private List<SortModel> typeList = new ArrayList<>();
-    private RelativeLayout premissions;
+    private RelativeLayout permissionsLayout;
     private List<AddressBookYesBean.DataBean> yesList;
     private LinearLayout mLlAddressList;
     private RelativeLayout mRlAddress;
@@ -128,7 +128,7 @@ public class AddressBookTotalFragment extends LazyLoadFragment implements View.O
         tv_view = (TextView) view.findViewById(R.id.tv_view);
         bt_invitation = (Button) view.findViewById(R.id.bt_invitation);
         bt_invitation.setOnClickListener(this);
-        premissions = (RelativeLayout) view.findViewById(R.id.permissions);
+        permissionsLayout = (RelativeLayout) view.findViewById(R.id.permissions);
         mLlAddressList = (LinearLayout) view.findViewById(R.id.ll_address_list);
         mIsInvitationAll = (RelativeLayout) view.findViewById(R.id.is_invitation_all);
         // Kept hidden until the contact load in onPostExecute makes it visible.

@@ -57,7 +57,7 @@ public class AddressBookYesFragment extends LazyLoadFragment {
      */
     private PinyinComparator pinyinComparator;
 
-    private RelativeLayout premissions;
+    private RelativeLayout permissionsLayout;
     private Subscription subscription;
     private RelativeLayout mRlAddress;
     private LinearLayout mLlAddressList;
@@ -132,7 +132,7 @@ public class AddressBookYesFragment extends LazyLoadFragment {
         sideBar = (SideBar) view.findViewById(R.id.sidrbar);
         dialog = (TextView) view.findViewById(R.id.dialog);
         sortListView = (ListView) view.findViewById(R.id.sortlist);
-        premissions = (RelativeLayout) view.findViewById(R.id.permissions);
+        permissionsLayout = (RelativeLayout) view.findViewById(R.id.permissions);
         mLlAddressList = (LinearLayout) view.findViewById(R.id.ll_address_list);
 
     }

@@ -388,12 +388,12 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
                             // The server field is read as "domaiName", spelled exactly that way.
                             // Renaming it here breaks the link lookup.
                             String domainName = data.optString("domaiName");
-                            String weSamllProUrl = data.optString("weSmallProUrl");
+                            String weSmallProUrl = data.optString("weSmallProUrl");
                             String weSmallProStatus = data.optString("weSmallProStatus");
 
                             // In this call, title becomes the share title, imgs the description,
                             // thumb the thumbnail URL and domainName the link.
-                            shareWeb(media,weSamllProUrl,weSmallProStatus,info,title,imgs,thumb,domainName,listener);
+                            shareWeb(media,weSmallProUrl,weSmallProStatus,info,title,imgs,thumb,domainName,listener);
                         } else {
                             NToast.shortToast(info, "未获取分享链接,请稍后再试");
                         }
