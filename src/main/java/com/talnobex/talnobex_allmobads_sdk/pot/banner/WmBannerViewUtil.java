@@ -39,7 +39,7 @@ public class WmBannerViewUtil {
     private String requestId;
     private String urlParams;
     private long startRequestTime;//开始请求时间
-    private long reponseTime;//结束时间
+    private long responseTime;//结束时间
 
     private WmBannerViewUtil() {
 
@@ -69,7 +69,7 @@ public class WmBannerViewUtil {
     private void initWmAdListener(final String appId, final String appSign, final String posId, final WmBannerListener listener, final ViewGroup vg) {
         HeadRequestBean headRequestBean = Constant.getHeadBean(appId, appSign, posId);
         Constant.errorLoad(activity);
-        // The start time is taken right before the config request. reponseTime is set on its
+        // The start time is taken right before the config request. responseTime is set on its
         // response, and their difference is sent with every report.
         startRequestTime = System.currentTimeMillis();
         OkHttpUtils.postString()
@@ -87,7 +87,7 @@ public class WmBannerViewUtil {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        reponseTime = System.currentTimeMillis();
+                        responseTime = System.currentTimeMillis();
                         // A parse failure goes to onAdFailed, not noAd, and the exception text is
                         // also sent through Constant.exReport.
                         try {
@@ -293,7 +293,7 @@ public class WmBannerViewUtil {
         // sdk.get(0) is safe here because the observer that calls this is installed only after the
         // SDK list was found non-empty. The two timing arguments are the config round trip, for
         // example 1350 - 1000 = 350 ms.
-        urlParams = GetParams.getParams(posId, "-1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+        urlParams = GetParams.getParams(posId, "-1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
         OkHttpUtils.get().url(Constant.getRequestReport + urlParams).build().execute(new GenericsCallback<RequestReportBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -309,7 +309,7 @@ public class WmBannerViewUtil {
 
     //请求成功上报
     private void adShowReport() {
-        urlParams = GetParams.getParams(posId, "1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+        urlParams = GetParams.getParams(posId, "1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
         OkHttpUtils.get().url(Constant.getRequestReport + urlParams).build().execute(new GenericsCallback<RequestReportBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -51,7 +51,7 @@ public class InterstitialWmAD {
     private String urlParams;
     private String requestId;
     private long startRequestTime;
-    private long reponseTime;
+    private long responseTime;
 
 
     //初始化接口
@@ -71,10 +71,10 @@ public class InterstitialWmAD {
             @Override
             public void showAd() {
 
-                // Status "1" marks a shown ad. The same elapsed time, reponseTime minus
+                // Status "1" marks a shown ad. The same elapsed time, responseTime minus
                 // startRequestTime, is passed for both timing arguments.
                 urlParams = GetParams.getParams(posId, "1", Constant.getAppId(getHeadData.getSdk().get(0)),
-                        Constant.getPosId(getHeadData.getSdk().get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+                        Constant.getPosId(getHeadData.getSdk().get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
                 OkHttpUtils.get()
                         .url(Constant.getRequestReport + urlParams)
                         .build()
@@ -124,7 +124,7 @@ public class InterstitialWmAD {
                 }
                 // Status "-1" marks a failed ad, and the response body is ignored.
                 urlParams = GetParams.getParams(posId, "-1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)),
-                        reponseTime - startRequestTime, reponseTime - startRequestTime);
+                        responseTime - startRequestTime, responseTime - startRequestTime);
                 OkHttpUtils.get()
                         .url(Constant.getRequestReport + urlParams)
                         .build()
@@ -172,7 +172,7 @@ public class InterstitialWmAD {
             public void showAd() {
 
                 urlParams = GetParams.getParams(posId, "1", Constant.getAppId(getHeadData.getSdk().get(0)),
-                        Constant.getPosId(getHeadData.getSdk().get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+                        Constant.getPosId(getHeadData.getSdk().get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
                 OkHttpUtils.get()
                         .url(Constant.getRequestReport + urlParams)
                         .build()
@@ -217,7 +217,7 @@ public class InterstitialWmAD {
                     return;
                 }
                 urlParams = GetParams.getParams(posId, "-1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)),
-                        reponseTime - startRequestTime, reponseTime - startRequestTime);
+                        responseTime - startRequestTime, responseTime - startRequestTime);
                 OkHttpUtils.get()
                         .url(Constant.getRequestReport + urlParams)
                         .build()
@@ -288,7 +288,7 @@ public class InterstitialWmAD {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        reponseTime = System.currentTimeMillis();
+                        responseTime = System.currentTimeMillis();
                         try {
                             // A response that does not parse is reported through exReport, and the
                             // listener gets "数据解析错误" instead of an ad.

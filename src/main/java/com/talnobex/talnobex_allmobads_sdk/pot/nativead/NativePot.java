@@ -35,7 +35,7 @@ public class NativePot {
     private Activity activity;
     private WmNativeListener wmNativeListener;
     private GetHeadData getHeadData;
-    private long reponseTime;
+    private long responseTime;
     private long startRequestTime;
     private String requestId;
 
@@ -151,7 +151,7 @@ public class NativePot {
                 }
                 // Both timing arguments carry the config round trip. For example, a start of 1000
                 // ms and a response at 1200 ms give 200.
-                String params = GetParams.getParams(posId, "1", Constant.getAppId(sdkBean.get(0)), Constant.getPosId(sdkBean.get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+                String params = GetParams.getParams(posId, "1", Constant.getAppId(sdkBean.get(0)), Constant.getPosId(sdkBean.get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
                 OkHttpUtils.get().url(Constant.getRequestReport + params).build().execute(new GenericsCallback<RequestReportBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -229,7 +229,7 @@ public class NativePot {
                     public void onResponse(String response, int id) {
                         // The response time is recorded before parsing, so Gson time is not
                         // counted in the reported duration.
-                        NativePot.this.reponseTime = System.currentTimeMillis();
+                        NativePot.this.responseTime = System.currentTimeMillis();
                         try {
                             getHeadData = new Gson().fromJson(response, GetHeadData.class);
                         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class NativeExpressPot {
     private WmApiProcesser apiProcesser;
     private String posId;
     private long startRequestTime;
-    private long reponseTime;
+    private long responseTime;
     private ViewGroup vg;
     private WmExpressAdListener listener;
     private String urlParams;
@@ -75,7 +75,7 @@ public class NativeExpressPot {
         this.listener = listener;
         final HeadRequestBean headRequestbean = Constant.getHeadBean(appId, appSecret, posId);
         Constant.errorLoad(activity);
-        // The config request starts here and reponseTime is set on response. Their difference is
+        // The config request starts here and responseTime is set on response. Their difference is
         // sent twice in every report. For example, start 1000 ms and response 1350 ms sends 350
         // for both fields.
         startRequestTime = System.currentTimeMillis();
@@ -95,7 +95,7 @@ public class NativeExpressPot {
                     public void onResponse(String response, int id) {
                         // This is set before parsing, so the timing covers only the round trip and
                         // not the Gson work.
-                        reponseTime = System.currentTimeMillis();
+                        responseTime = System.currentTimeMillis();
                         try {
                             getHeadData = new Gson().fromJson(response, GetHeadData.class);
                         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class NativeExpressPot {
                 return;
             }
             // 以下为上报
-            String params = GetParams.getParams(posId, "1", Constant.getAppId(sdk.get(0)), Constant.getPosId(sdk.get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+            String params = GetParams.getParams(posId, "1", Constant.getAppId(sdk.get(0)), Constant.getPosId(sdk.get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
             // The SDK is created only inside this report's onResponse. If the report request
             // fails, no ad loads and the listener is told.
             OkHttpUtils.get()
@@ -290,7 +290,7 @@ public class NativeExpressPot {
         tencentProcesser.setReportListener(new ObsercerListener() {
             @Override
             public void showAd() {
-                urlParams = GetParams.getParams(posId, "1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+                urlParams = GetParams.getParams(posId, "1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
                 OkHttpUtils.get()
                         .url(Constant.getRequestReport + urlParams)
                         .build()
@@ -362,7 +362,7 @@ public class NativeExpressPot {
                     return;
                 }
 
-                urlParams = GetParams.getParams(posId, "-1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+                urlParams = GetParams.getParams(posId, "-1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
                 OkHttpUtils.get()
                         .url(Constant.getRequestReport + urlParams)
                         .build()

@@ -37,7 +37,7 @@ public class WMSplashad {
     private Activity activity;
     private GetHeadData getHeadData;
     private long startRequestTime;
-    private long reponseTime;
+    private long responseTime;
     private String urlParams;
     private String adslotId;
     private String requestId;
@@ -78,7 +78,7 @@ public class WMSplashad {
         CommonFilter.removeViewNoKD(adsParent);
         final HeadRequestBean headRequestbean = Constant.getHeadBean(appId, appSecret, adslotId);
         Constant.errorLoad(activity);
-        // startRequestTime and reponseTime give the duration sent twice in every report, for
+        // startRequestTime and responseTime give the duration sent twice in every report, for
         // example 1000 ms to 1420 ms sends 420.
         startRequestTime = System.currentTimeMillis();
 
@@ -95,7 +95,7 @@ public class WMSplashad {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        reponseTime = System.currentTimeMillis();
+                        responseTime = System.currentTimeMillis();
 
                         try {
                             getHeadData = new Gson().fromJson(response, GetHeadData.class);
@@ -285,7 +285,7 @@ public class WMSplashad {
      */
     private void adShowReport() {
         // 以下为上报
-        urlParams = GetParams.getParams(adslotId, "1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+        urlParams = GetParams.getParams(adslotId, "1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
         OkHttpUtils
                 .get()
                 .url(Constant.getRequestReport + urlParams)
@@ -329,7 +329,7 @@ public class WMSplashad {
         }
 
         // Status "-1" marks a failed load in the request report.
-        urlParams = GetParams.getParams(adslotId, "-1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), reponseTime - startRequestTime, reponseTime - startRequestTime);
+        urlParams = GetParams.getParams(adslotId, "-1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), responseTime - startRequestTime, responseTime - startRequestTime);
         OkHttpUtils
                 .get()
                 .url(Constant.getRequestReport + urlParams)

@@ -67,13 +67,13 @@ public class WMBannerViewGroup extends ViewGroup {
      * Message 0 reschedules itself every 30 seconds to refresh the ad; message 1 is a one-shot
      * load sent once the IP lookup ends, whether it succeeded or not.
      */
-    private Handler autoHander = new Handler() {
+    private Handler autoHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
                     getBannerData(activity, appId, sign, posId, vp);
-                    autoHander.sendEmptyMessageDelayed(0, 30 * 1000);
+                    autoHandler.sendEmptyMessageDelayed(0, 30 * 1000);
                     break;
                 case 1:
                     getBannerData(activity, appId, sign, posId, vp);
@@ -93,11 +93,11 @@ public class WMBannerViewGroup extends ViewGroup {
         this.vp = vp;
         initView();
         runIp();
-        if (autoHander != null) {
+        if (autoHandler != null) {
             Log.d(TAG, "WMBannerViewGroup: 1");
             // The first periodic refresh is 30 seconds out, so the first ad normally comes from
             // message 1 after runIp finishes.
-            autoHander.sendEmptyMessageDelayed(0, 30 * 1000);
+            autoHandler.sendEmptyMessageDelayed(0, 30 * 1000);
         }
     }
 
@@ -152,11 +152,11 @@ public class WMBannerViewGroup extends ViewGroup {
         // The listener is told about the close before the handler is dropped.
         if (listener != null)
             listener.onADClosed();
-        if (autoHander != null) {
-            autoHander.removeMessages(0);
+        if (autoHandler != null) {
+            autoHandler.removeMessages(0);
             // Nulling the handler also stops the IP callbacks and refresh loop from posting
             // further loads, since every sender checks for null.
-            autoHander = null;
+            autoHandler = null;
         }
         this.removeAllViewsInLayout();// 去除child的view集合，在addview不会重复叠加
         this.invalidate();// 调用onDraw()刷新视图
@@ -216,8 +216,8 @@ public class WMBannerViewGroup extends ViewGroup {
                             //如果请求不到ip就赋值
                             result = "203.0.113.94";
                         }
-                        if (autoHander != null)
-                            autoHander.sendEmptyMessage(1);
+                        if (autoHandler != null)
+                            autoHandler.sendEmptyMessage(1);
                     }
 
                     @Override
@@ -242,8 +242,8 @@ public class WMBannerViewGroup extends ViewGroup {
                                 //如果请求不到ip就赋值
                                 result = "203.0.113.94";
                             }
-                            if (autoHander != null)
-                                autoHander.sendEmptyMessage(1);
+                            if (autoHandler != null)
+                                autoHandler.sendEmptyMessage(1);
                         }
                     }
                 });

@@ -45,7 +45,7 @@ public class NativeTempletProcesser implements NativeExpressIBiz {
     private String downloadUrl;
     private String downloadedUrl;
     //切换主线程
-    private Handler mHanlder = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -235,10 +235,10 @@ public class NativeTempletProcesser implements NativeExpressIBiz {
                 if (TextUtils.isEmpty(result)) {
                     result = "203.0.113.94";
                 }
-                if (mHanlder == null) {
+                if (mHandler == null) {
                     return;
                 }
-                mHanlder.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(0);
             }
 
             @Override
@@ -258,8 +258,8 @@ public class NativeTempletProcesser implements NativeExpressIBiz {
                     if (TextUtils.isEmpty(result)) {
                         result = "203.0.113.94";
                     }
-                    if (mHanlder != null) {
-                        mHanlder.sendEmptyMessage(0);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(0);
                     }
                 }
             }
