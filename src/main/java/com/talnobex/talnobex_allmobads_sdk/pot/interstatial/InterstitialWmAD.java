@@ -426,6 +426,15 @@ public class InterstitialWmAD {
         }
         // The processor receives the app and position ids from the same first SDK entry whose
         // platform id chose it.
+        topupFirstSdk();
+    }
+
+
+    /**
+     * Asks the chosen processor for the ad of the first SDK entry and attaches the report listener
+     * of its platform.
+     */
+    private void topupFirstSdk() {
         if (type == 0) {
             interAd = ((BaiduWMSDKProcesser) this.processor).topup(Constant.getAppId(getHeadData.getSdk().get(0))
                     , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
@@ -436,7 +445,6 @@ public class InterstitialWmAD {
             txReport((TengxunWMSDKProcesser) this.processor);
         }
     }
-
 
     /**
      * 获取下一个广告，按照服务器下发的优先级
@@ -468,15 +476,7 @@ public class InterstitialWmAD {
                 return;
         }
 
-        if (type == 0) {
-            interAd = ((BaiduWMSDKProcesser) this.processor).topup(Constant.getAppId(getHeadData.getSdk().get(0))
-                    , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
-            baiduReport((BaiduWMSDKProcesser) this.processor);
-        } else {
-            iad = ((TengxunWMSDKProcesser) this.processor).topup(Constant.getAppId(getHeadData.getSdk().get(0))
-                    , Constant.getPosId(getHeadData.getSdk().get(0)), listener, requestId);
-            txReport((TengxunWMSDKProcesser) this.processor);
-        }
+        topupFirstSdk();
 
 
     }

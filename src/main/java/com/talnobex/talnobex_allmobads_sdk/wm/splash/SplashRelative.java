@@ -82,17 +82,8 @@ public class SplashRelative extends RelativeLayout implements View.OnClickListen
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                break;
-            case MotionEvent.ACTION_UP:
-                upX = event.getX();
-                upY = event.getY();
-                break;
-        }
-        // Returning false leaves the gesture unconsumed by this view.
+        // dispatchTouchEvent has recorded the coordinates. Returning false leaves the gesture
+        // unconsumed by this view.
         return false;
     }
 
