@@ -209,12 +209,14 @@ public interface Constant {
     String ARTICLE_DETAIL_URL = TopAction.H5_DZGAME_URL + "/appDetails/dist/index.html?type=android";
     String USER_QRCODE = TopAction.H5_DZGAME_URL + "/app_myqrcode/index.html?";
     /**
-     * Built from the SetData invite code, token and user id when Constant is first initialized.
-     * The resulting string does not change afterwards, even if those values do.
+     * Built from the SetData invite code, token and user id on each call, so it follows the user
+     * who is signed in now.
      */
-    String TO_PROMOTE = TopAction.H5_DZGAME_URL + "/activity/toPromote/dist/index.html?appId=6&" +
-            "inviteCode=" + SetData.getUserInviCode() + "&type=android&token=" + SetData.getToken() +
-            "&uid=" + SetData.getUserID();
+    static String toPromote() {
+        return TopAction.H5_DZGAME_URL + "/activity/toPromote/dist/index.html?appId=6&" +
+                "inviteCode=" + SetData.getUserInviCode() + "&type=android&token=" + SetData.getToken() +
+                "&uid=" + SetData.getUserID();
+    }
     String ARTICLE_TOP_AD = "Topadvert/searchsec";
     String ADD_BOOK = "Invitation/addMessageInvi/";
 

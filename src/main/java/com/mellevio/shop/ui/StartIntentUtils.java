@@ -48,7 +48,7 @@ public class StartIntentUtils {
             }
             //跳转页面
             FoundWebViewActivity.goFoundWebView(context
-                    , JsHtmlUrl.INVITATION_FRIEND_URL,"invitationFriend");
+                    , JsHtmlUrl.invitationFriendUrl(),"invitationFriend");
         }
     }
 

@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -25,8 +26,10 @@ import com.mellevio.shop.R;
 import com.mellevio.shop.server.Constant;
 import com.mellevio.shop.server.bean.AddressBookYesBean;
 import com.mellevio.shop.server.bean.ArticleParameterData;
+import com.mellevio.shop.ui.StartIntentUtils;
 import com.mellevio.shop.ui.fragment.addressbook.AddressBookTotalFragment;
 import com.mellevio.shop.utils.SetData;
+import com.mellevio.shop.utils.UserLoginOut;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -87,6 +90,20 @@ public class InvitationTest extends AppTest {
         pager.setCurrentItem(2);
         AppFlow.waitFor(() -> AppFlow.shows(pager, three));
         assertTrue(AppFlow.shows(pager, "（1）"));
+        pager.findViewById(R.id.tv_no_net_work).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(friends).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void promoteAndInvitePagesAreForTheUserSignedInNow() {
+        for (int user = 0; user < 2; user++) {
+            Activity home = Screens.accountTab();
+            Activity promote = Screens.tapTo(home, R.id.ll_to_promote);
+            assertTrue(promote.getIntent().getStringExtra("url").endsWith("&uid=" + SetData.getUserID()));
+            StartIntentUtils.startInvitationFriends(home, "");
+            assertTrue(Screens.started(home).getStringExtra("url").contains("&uid=" + SetData.getUserID() + "&"));
+            UserLoginOut.getInstance().CleanData();
+        }
     }
 
     /** The phone's contacts. */

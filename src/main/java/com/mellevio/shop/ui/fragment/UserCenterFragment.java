@@ -318,7 +318,7 @@ public class UserCenterFragment extends BaseFragment implements OnCheckDoubleCli
                 startActivity(InvitationNumberActivity.class);
                 break;
             case R.id.ll_to_promote:
-                FoundWebViewActivity.goFoundWebView(mContext, Constant.TO_PROMOTE);
+                FoundWebViewActivity.goFoundWebView(mContext, Constant.toPromote());
                 break;
             case R.id.ll_shop_address:
                 startActivity(ShopAddressActivity.class);

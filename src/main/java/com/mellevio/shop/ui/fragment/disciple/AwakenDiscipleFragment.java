@@ -87,6 +87,7 @@ public class AwakenDiscipleFragment extends LazyLoadFragment implements Constant
         // indicator is removed and a pending load-more is marked failed.
         listView.setVisibility(View.GONE);
         view.findViewById(R.id.ll_no_emptyview).setOnClickListener(this);
+        view.findViewById(R.id.tv_no_net_work).setOnClickListener(this);
     }
 
 

@@ -88,6 +88,7 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
         // cleared and a pending load-more is marked failed.
         listView.setVisibility(View.GONE);
         view.findViewById(R.id.ll_no_emptyview).setOnClickListener(this);
+        view.findViewById(R.id.tv_no_net_work).setOnClickListener(this);
     }
 
 

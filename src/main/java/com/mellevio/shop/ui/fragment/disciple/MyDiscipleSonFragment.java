@@ -96,6 +96,7 @@ public class MyDiscipleSonFragment extends LazyLoadFragment implements Constant,
         listView.setVisibility(View.GONE);
 
         view.findViewById(R.id.ll_no_emptyview).setOnClickListener(this);
+        view.findViewById(R.id.tv_no_net_work).setOnClickListener(this);
     }
 
     private void initData() {
