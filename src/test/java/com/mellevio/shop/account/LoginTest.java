@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.AppTest;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Login. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +39,19 @@ public class LoginTest extends AppTest {
         assertFalse(SetData.getUserName().isEmpty());
         home.findViewById(R.id.seal_resident).performClick();
         AppFlow.waitFor(() -> AppFlow.shows(home.findViewById(R.id.contentFra), SetData.getUserName()));
+    }
+
+    @Test
+    public void signInOverAWifiWhoseNameHasASpace() {
+        // the shared request parameters carry the network's name into the captcha's GET path
+        ConnectivityManager connectivity = (ConnectivityManager) AppFlow.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Home WiFi");
+        shadowOf((WifiManager) AppFlow.context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        AppFlow.signIn();
+        assertFalse(SetData.getUserPhone().isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import com.mellevio.shop.utils.SetData;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -119,6 +121,11 @@ public class HeadlinesTest extends AppTest {
         assertEquals("视频 推荐 热点 北京 图片 高额分享 财经 体育", tabs(home));
         assertFalse(savedChannels().contains("科技"));
         AppFlow.waitFor(() -> keptChannels().equals("33,1,2,888,6,1001,8,9"));
+
+        // an open editor that the system recreates (a rotation) gets only its empty constructor: it closes
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ChannelFragmentDialog().show(host.getSupportFragmentManager(), "CHANNEL");
+        AppFlow.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("CHANNEL") == null);
     }
 
     @Test

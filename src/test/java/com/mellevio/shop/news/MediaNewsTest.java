@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +17,7 @@ import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.db.DBManager;
+import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.ui.VideoDetailStandard;
 import com.mellevio.shop.ui.VideoListStandard;
 import com.mellevio.shop.ui.activity.ImagePagerActivity;
@@ -64,6 +68,12 @@ public class MediaNewsTest extends AppTest {
             inFeed = feed.getChildAt(i).findViewById(R.id.item_videoPlayer);
         }
         inFeed.findViewById(R.id.video_share).performClick();
+        // a row bound again for another video follows only that video's player
+        ListAdapter videos = feed.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter() : feed.getAdapter();
+        View row = videos.getView(0, null, feed);
+        videos.getView(1, row, feed);
+        RxBus.getDefault().post("secGone0");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_video_second).getVisibility());
         AppFlow.waitFor(() -> home.getFragmentManager().findFragmentByTag("showShareDialog") != null);
         Activity video = NewsFlow.open(home, feed, "航拍：秋天的山林");
         assertEquals(VideoPlayerActivity.class, video.getClass());

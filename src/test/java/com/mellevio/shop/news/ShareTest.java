@@ -11,6 +11,7 @@ import com.mellevio.shop.AppFlow;
 import com.mellevio.shop.AppTest;
 import com.mellevio.shop.R;
 import com.mellevio.shop.ui.activity.LoginWxActivity;
+import com.mellevio.shop.ui.widget.dialog.ShareFragmentDialog;
 import com.mellevio.shop.utils.SetData;
 
 import org.junit.Test;
@@ -70,5 +71,11 @@ public class ShareTest extends AppTest {
         AppFlow.waitFor(() -> detail.getFragmentManager().findFragmentByTag("showShareDialog") != null);
         detail.findViewById(R.id.fl_share_icon).performClick();
         assertEquals(LoginWxActivity.class, AppFlow.follow(detail).getClass());
+
+        // the shared dialog from getInstance carries no share type: a tap on a platform only closes it
+        ShareFragmentDialog plain = ShareFragmentDialog.getInstance();
+        plain.show(detail.getFragmentManager(), "plain");
+        AppFlow.waitFor(() -> plain.getDialog() != null);
+        plain.getDialog().findViewById(R.id.ll_wx_share).performClick();
     }
 }

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.mellevio.shop.R;
 import com.mellevio.shop.others.rxbus.RxBus;
 import com.mellevio.shop.others.rxbus.RxBusSubscriber;
+import com.mellevio.shop.others.rxbus.RxSubscriptions;
 import com.mellevio.shop.server.bean.TitleBean;
 import com.mellevio.shop.ui.VideoListStandard;
 import com.mellevio.shop.ui.activity.VideoPlayerActivity;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Binds TitleBean rows of two kinds. When i_type is "4" or "5" the row is an ad that shows only a
@@ -208,9 +210,16 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                 }
             });
 
+            // Each row view keeps the bus listeners of its last bind, and they are removed when
+            // the row is bound again, so a recycled row follows only its current position.
+            CompositeSubscription rowSubscriptions = (CompositeSubscription) holder.getConvertView().getTag(R.id.ll_video_second);
+            RxSubscriptions.remove(rowSubscriptions);
+            rowSubscriptions = new CompositeSubscription();
+            holder.getConvertView().setTag(R.id.ll_video_second, rowSubscriptions);
+            RxSubscriptions.add(rowSubscriptions);
             // Messages are matched by position text. For example, "secGone3" hides the duration
             // block of the row bound at position 3, and "secVisible3" shows it again.
-            RxBus.getDefault().toObservable(String.class)
+            rowSubscriptions.add(RxBus.getDefault().toObservable(String.class)
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String msg) {
@@ -220,12 +229,12 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                                 holder.getView(R.id.ll_video_second).setVisibility(View.VISIBLE);
                             }
                         }
-                    });
+                    }));
 
 
             // The map step returns each message unchanged. This subscriber applies the same
             // position rule as the one above and also logs every message.
-            RxBus.getDefault().toObservable(String.class).map(new Func1<String, String>() {
+            rowSubscriptions.add(RxBus.getDefault().toObservable(String.class).map(new Func1<String, String>() {
                 @Override
                 public String call(String s) {
                     return s;
@@ -246,7 +255,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                     super.onError(t);
                     Log.e("RxBus", "onError");
                 }
-            });
+            }));
 
         } catch (NumberFormatException e) {
             // The parse failure is reported to analytics. Everything after the failing line in

@@ -198,8 +198,8 @@ public class ServerControl {
 			StringBuilder segments = new StringBuilder();
 			for (Map.Entry<String, String> e : parms.entrySet()) {
 				// Example: {"id":"5"} appends "id/5/"; segment order follows HashMap iteration and
-				// values are not URL-encoded.
-				segments.append(e.getKey()).append("/").append(e.getValue()).append("/");
+				// each value is percent-encoded, so a slash or space stays inside its segment.
+				segments.append(e.getKey()).append("/").append(ServerControlNew.encodeValue(e.getValue()).replace("+", "%20")).append("/");
 			}
 			url += segments;
 		} else if (mMethod == Request.Method.DELETE && sendJson.length() > 0) {

@@ -58,6 +58,12 @@ public class ChannelFragmentDialog extends AppCompatDialogFragment implements On
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system (a rotation, a restored process): the caller's lists and
+        // listeners were not kept, so the editor closes and is opened again from its icon.
+        if (mSelectedDatas == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_channel, container, false);
         view.findViewById(R.id.tv_channel_close).setOnClickListener(v -> dismiss());
 

@@ -325,9 +325,11 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
      * @param platform
      */
     private void setShareData(SHARE_MEDIA shareMedia, String platform) {
-        // mShareType must be non-null here, because a switch on a null String throws
-        // NullPointerException. Only "img", "web", "hs" and "text" start a share; any other value
-        // does nothing.
+        // Only "img", "web", "hs" and "text" start a share; any other value, or none (a dialog
+        // from getInstance has no arguments), does nothing.
+        if (mShareType == null) {
+            return;
+        }
         switch (mShareType) {
             case "img"://分享图片
                 if(!TextUtils.isEmpty(mShareImageUrl)){
