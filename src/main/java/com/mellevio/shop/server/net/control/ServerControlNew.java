@@ -173,11 +173,11 @@ public class ServerControlNew {
 			innerParams.putAll(upParams);
 			StringBuilder segments = new StringBuilder();
 			for (Map.Entry entry : (Set<Map.Entry>) innerParams.entrySet()) {
-				segments.append(String.valueOf(entry.getKey())).append("/").append(String.valueOf(entry.getValue()))
+				segments.append(String.valueOf(entry.getKey())).append("/").append(encodeValue(String.valueOf(entry.getValue())).replace("+", "%20"))
 						.append("/");
 			}
 			// GET sends its parameters as path segments: url "x/" with {id:"5"} becomes "x/id/5/".
-			// Keys and values are written in their string form.
+			// Keys are written in their string form, values percent-encoded.
 			url = url + segments;
 		}else if(mMethod == Request.Method.DELETE && sendJson.length() > 0){
 			Map innerParams = (Map) JSON.parse(sendJson.toString());
