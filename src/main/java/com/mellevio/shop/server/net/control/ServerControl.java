@@ -199,7 +199,7 @@ public class ServerControl {
 			for (Map.Entry<String, String> e : parms.entrySet()) {
 				// Example: {"id":"5"} appends "id/5/"; segment order follows HashMap iteration and
 				// each value is percent-encoded, so a slash or space stays inside its segment.
-				segments.append(e.getKey()).append("/").append(ServerControlNew.encodeValue(e.getValue()).replace("+", "%20")).append("/");
+				segments.append(e.getKey()).append("/").append(ServerControlNew.encodePathValue(e.getValue())).append("/");
 			}
 			url += segments;
 		} else if (mMethod == Request.Method.DELETE && sendJson.length() > 0) {

@@ -173,7 +173,7 @@ public class ServerControlNew {
 			innerParams.putAll(upParams);
 			StringBuilder segments = new StringBuilder();
 			for (Map.Entry entry : (Set<Map.Entry>) innerParams.entrySet()) {
-				segments.append(String.valueOf(entry.getKey())).append("/").append(encodeValue(String.valueOf(entry.getValue())).replace("+", "%20"))
+				segments.append(String.valueOf(entry.getKey())).append("/").append(encodePathValue(String.valueOf(entry.getValue())))
 						.append("/");
 			}
 			// GET sends its parameters as path segments: url "x/" with {id:"5"} becomes "x/id/5/".
@@ -510,6 +510,11 @@ public class ServerControlNew {
 	        } catch (UnsupportedEncodingException e) {
 	            return String.valueOf(value);
 	        }
+	    }
+
+	   /** A GET path segment: encoded as a query value, but a space is %20, since "+" stays a plus in a path. */
+	   static String encodePathValue(String value) {
+	        return encodeValue(value).replace("+", "%20");
 	    }
 	
 	/**
